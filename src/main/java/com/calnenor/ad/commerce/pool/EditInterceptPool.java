@@ -1,0 +1,59 @@
+package com.calnenor.ad.commerce.pool;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.calnenor.ad.commerce.CommerceEnv;
+import com.calnenor.ad.commerce.source.AdLoadPool;
+import com.calnenor.ad.commerce.source.AdSourceAlpha;
+import com.calnenor.ad.commerce.source.AdSourceCharlie;
+import com.calnenor.ad.commerce.source.AdSourceConfig;
+import com.calnenor.ad.commerce.source.AdSourceEcho;
+import com.calnenor.ad.commerce.source.AdSourceFoxtrot;
+import com.calnenor.ad.commerce.source.AdSourceHotel;
+
+/**
+ * One pool per poolId, created under the class lock, so concurrent callers share one instance.
+ */
+public class EditInterceptPool
+{
+    private static SparseArray<EditInterceptPool> instances = new SparseArray<>();
+
+    /**
+     * Array order is kept as the source order passed to the load pool.
+     */
+    private static final AdSourceConfig[] interceptors = {
+            AdSourceFoxtrot.a,
+            AdSourceHotel.a,
+            AdSourceAlpha.a,
+            AdSourceCharlie.a,
+            AdSourceEcho.a
+    };
+
+    private AdLoadPool pool;
+
+    public static EditInterceptPool getInstance(Context context, int poolId) {
+        synchronized (EditInterceptPool.class) {
+            EditInterceptPool instance = instances.get(poolId);
+            if (instance == null) {
+                instance = new EditInterceptPool(context, poolId);
+                instances.put(poolId, instance);
+            }
+            return instance;
+        }
+    }
+
+
+    private EditInterceptPool(Context context, int poolId) {
+        pool = new AdLoadPool("EditInterceptAdPool", context, CommerceEnv.instance, poolId, interceptors);
+        // Loads time out after 10 000 ms, i.e. 10 seconds.
+        pool.setTimeout(10_000L);
+        pool.setPriority(0);
+    }
+
+    public AdLoadPool getPool() {
+        return pool;
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.cs.bd.effect.portrait.processor;
+
+import android.arch.lifecycle.LiveData;
+import android.graphics.Bitmap;
+
+import com.cs.bd.effect.portrait.processor.result.PortraitResult;
+
+public interface PortraitService {
+
+
+    /**
+     * Runs portrait processing asynchronously and posts one result to the returned LiveData.
+     */
+    LiveData<PortraitResult> process(Bitmap bitmap);
+}

@@ -1,0 +1,139 @@
+package com.hd.wallpaper.backgrounds.category.presenter;
+
+import com.hd.wallpaper.backgrounds.category.model.CategoryModel;
+import com.hd.wallpaper.backgrounds.category.view.CategoryDetailView;
+import com.hd.wallpaper.backgrounds.wallpaperdetial.model.bean.TagResourceResult;
+import com.torvetec.module.common.base.presenter.BasePresenter;
+import com.torvetec.module.common.base.model.bean.ContentInfoBean;
+import com.torvetec.module.common.base.model.bean.TagBean;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads tag results page by page and adds each page's contents to one list shown by the view.
+ */
+public class CategoryPresenter extends BasePresenter<CategoryDetailView> {
+
+    private CategoryModel model;
+
+    private List<ContentInfoBean> contents;
+    private List<TagBean> tags;
+    private boolean loading;
+
+    public CategoryPresenter(CategoryDetailView view, String tagId) {
+        super(view);
+        model = new CategoryModel(getContext(), tagId, 0);
+        contents = new ArrayList<>();
+        tags = new ArrayList<>();
+    }
+
+    @Override
+    public void onStart() {
+        loadData();
+    }
+
+    @Override
+    public void onDestroy() {
+        model.release();
+    }
+
+    public void refresh() {
+        loadData();
+        view.setRefreshing(true);
+    }
+
+    /**
+     * The loading flag keeps a refresh or repeated start from sending a second request while one
+     * is running.
+     */
+    public void loadData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        Observable<TagResourceResult> observable = model.loadNextPage();
+        // A null observable means the last page is already loaded, so only the refresh indicator
+        // is cleared.
+        if (observable != null) {
+            observable.a(io.reactivex.f.a_2.b())
+                    .subscribe(new Observer<TagResourceResult>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+
+                        }
+
+                        @Override
+                        public void onNext(TagResourceResult infoBeans) {
+                            handleResult(infoBeans);
+                        }
+
+                        // Contents from each page are appended, while tags are replaced by the
+                        // newest page's banner tags.
+                        public void handleResult(TagResourceResult result) {
+                            if (result != null && result.getDatas() != null) {
+                                contents.addAll(result.getDatas());
+                                tags = result.getTagBanner();
+                                // rx处理异步消息
+                                x.a(0).a(io.reactivex.a.b.a_2.a()).b((value) -> showResult(result, value));
+                            } else {
+                                // rx处理异步消息
+                                x.a(0).a(io.reactivex.a.b.a_2.a()).b((value) -> showEmpty(value));
+                            }
+                            // loading is cleared here, before the posted view update runs, so a
+                            // new request may start before the view shows this page.
+                            loading = false;
+                        }
+
+                        private void showResult(TagResourceResult result, Integer value) throws Exception {
+                            if (view != null) {
+                                view.setData(contents, tags);
+                                view.setResult(result);
+                                // Paging state changes only after a successful page, so a failed
+                                // request is retried for the same page next time.
+                                if (model.updatePage(result.getPageid(), result.getPages())) {
+                                    view.setNoMore();
+                                }
+                            }
+                        }
+
+                        private void showEmpty(Integer value) throws Exception {
+                            // The empty view appears only when no earlier page gave data, so an
+                            // empty later page leaves the list as it is.
+                            if (contents.isEmpty() && view != null) {
+                                view.showErrorView(2, "empty");
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // rx处理异步消息
+                            x.a(0).a(io.reactivex.a.b.a_2.a()).b((value) -> showError(e, value));
+                            // Clearing the flag on error lets a later refresh try again.
+                            loading = false;
+                        }
+
+                        private void showError(Throwable e, Integer value) throws Exception {
+                            if (view != null) {
+                                view.showErrorView(2, e.getMessage());
+                            }
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        } else {
+            if (view != null) {
+                view.setRefreshing(false);
+            }
+            loading = false;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.torvetec.module.common.ad;
+
+/**
+ * 可销毁
+ */
+
+public interface Destroyable<T extends AdEventListener> {
+    /**
+     * 销毁广告
+     */
+    void destroy();
+
+}

@@ -1,0 +1,90 @@
+package com.torvetec.module.common.base.model.local;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.torvetec.module.framework.base.model.local.database.BaseDao;
+import com.torvetec.module.framework.base.model.local.database.BaseDatabaseHelper;
+
+import io.reactivex.x;
+
+/**
+ * Records which wallpapers have been clicked, sharing the WallPaper database.
+ */
+public class NewWallpaperClickDao extends BaseDao {
+    public static NewWallpaperClickDao instance;
+
+    /**
+     * Double-checked lazy singleton; the field is not volatile, and the first caller's context is
+     * kept for the life of the process.
+     */
+    public static NewWallpaperClickDao getInstance(Context context){
+        if (instance == null){
+            synchronized (NewWallpaperClickDao.class){
+                if (instance == null){
+                    instance = new NewWallpaperClickDao(new WallPaperDbHelper(context));
+                }
+            }
+        }
+        return instance;
+    }
+
+    private NewWallpaperClickDao(BaseDatabaseHelper dbHelper) {
+        super(dbHelper);
+    }
+
+    /**
+     * Runs the write on the scheduler from a_2.b() and delivers the result on a_2.a(); the seed
+     * value 0 only starts the chain.
+     */
+    public x<Boolean> markClicked(final int mapId){
+        return x.a(0)
+                .a(io.reactivex.f.a_2.b())
+                .b(x -> saveClicked(mapId, x))
+                .a(io.reactivex.a.b.a_2.a());
+    }
+
+    /**
+     * Re-clicking a wallpaper refreshes clicked_time instead of adding a row; -1 from
+     * updateOrInsert is taken as failure.
+     */
+    private Boolean saveClicked(int mapId, Integer n){
+        return databaseHelper.updateOrInsert("new_wallpaper_clicked",
+                buildClickedValues(mapId, System.currentTimeMillis()),
+                "map_id=?",
+                new String[]{mapId + ""}) != -1;
+    }
+
+    public x<Boolean> isNotClicked(final int mapId){
+        return x.a(0)
+                .a(io.reactivex.f.a_2.b())
+                .b(x -> queryClicked(mapId, x))
+                .a(io.reactivex.a.b.a_2.a());
+    }
+
+    /**
+     * True when no row exists for mapId; any matching row means the wallpaper was already clicked.
+     */
+    private Boolean queryClicked(int mapId, Integer n){
+        Cursor cursor = null;
+        try {
+            cursor = databaseHelper.query("new_wallpaper_clicked", new String[]{"map_id"},
+                    "map_id=?",
+                    new String[]{mapId + ""}, null);
+            if (null != cursor && cursor.moveToNext()) {
+                return false;
+            }
+        } finally {
+            closeCursor(cursor);
+        }
+        return true;
+    }
+
+    private ContentValues buildClickedValues(int mapId, long time) {
+        ContentValues values = new ContentValues();
+        values.put("map_id", mapId);
+        values.put("clicked_time", time);
+        return values;
+    }
+}

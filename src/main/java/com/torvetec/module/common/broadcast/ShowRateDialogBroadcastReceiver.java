@@ -1,0 +1,6 @@
+package com.torvetec.module.common.broadcast;
+
+import android.content.BroadcastReceiver;
+
+public abstract class ShowRateDialogBroadcastReceiver extends BroadcastReceiver {
+}

@@ -1,0 +1,29 @@
+package com.torvetec.module.common.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torvetec.module.common.R;
+
+/**
+ * 加载弹窗
+ */
+public class LoadingDialog extends DialogHandle {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_loading, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getShowsDialog()) {
+            Dialog dialog = getDialog();
+            dialog.setCanceledOnTouchOutside(false);
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.torvetec.module.framework.image.glide;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * 扩展 Glide 的方法
+ * <p>
+ * {@link RequestOptions} whose methods return {@link GlideOptions}.
+ */
+public final class GlideOptions extends RequestOptions implements Cloneable {
+
+  /**
+   * Every override only narrows the return type to GlideOptions so chained calls keep this type;
+   * behaviour stays in RequestOptions.
+   */
+  @Override
+  public GlideOptions sizeMultiplier(float sizeMultiplier) {
+    // The cast holds because the parent returns this same object, which is a GlideOptions.
+    return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
+  }
+
+  @Override
+  public GlideOptions a(boolean flag) {
+    return (GlideOptions) super.a(flag);
+  }
+
+  @Override
+  public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideOptions) super.diskCacheStrategy(strategy);
+  }
+
+  @Override
+  public GlideOptions priority(Priority priority) {
+    return (GlideOptions) super.priority(priority);
+  }
+
+  @Override
+  public GlideOptions a(int value) {
+    return (GlideOptions) super.a(value);
+  }
+
+  @Override
+  public GlideOptions b(int value) {
+    return (GlideOptions) super.b(value);
+  }
+
+  @Override
+  public GlideOptions b(boolean flag) {
+    return (GlideOptions) super.b(flag);
+  }
+
+  @Override
+  public GlideOptions override(int width, int height) {
+    return (GlideOptions) super.override(width, height);
+  }
+
+  @Override
+  public GlideOptions c(int value) {
+    return (GlideOptions) super.c(value);
+  }
+
+  @Override
+  public GlideOptions signature(Key signature) {
+    return (GlideOptions) super.signature(signature);
+  }
+
+  /**
+   * Cloning keeps the runtime class, so the copy is still a GlideOptions.
+   */
+  @Override
+  public GlideOptions clone() {
+    return (GlideOptions) super.clone();
+  }
+
+  @Override
+  public <Y> GlideOptions set(Option<Y> option, Y value) {
+    return (GlideOptions) super.set(option, value);
+  }
+
+  @Override
+  public GlideOptions decode(Class<?> resourceClass) {
+    return (GlideOptions) super.decode(resourceClass);
+  }
+
+  @Override
+  public GlideOptions format(DecodeFormat format) {
+    return (GlideOptions) super.format(format);
+  }
+
+  @Override
+  public GlideOptions downsample(DownsampleStrategy strategy) {
+    return (GlideOptions) super.downsample(strategy);
+  }
+
+  @Override
+  public GlideOptions g() {
+    return (GlideOptions) super.g();
+  }
+
+  @Override
+  public GlideOptions h() {
+    return (GlideOptions) super.h();
+  }
+
+  @Override
+  public GlideOptions i() {
+    return (GlideOptions) super.i();
+  }
+
+  @Override
+  public GlideOptions j() {
+    return (GlideOptions) super.j();
+  }
+
+  @Override
+  public GlideOptions k() {
+    return (GlideOptions) super.k();
+  }
+
+  @Override
+  public GlideOptions a(Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.a(transformation);
+  }
+
+  /**
+   * SafeVarargs requires a final method, which is why this override is declared final.
+   */
+  @SuppressWarnings({"unchecked", "varargs"})
+  @SafeVarargs
+  @Override
+  public final GlideOptions a(Transformation<Bitmap>... transformations) {
+    return (GlideOptions) super.a(transformations);
+  }
+
+  @Override
+  public <Y> GlideOptions a(Class<Y> resourceClass, Transformation<Y> transformation) {
+    return (GlideOptions) super.a(resourceClass, transformation);
+  }
+
+  @Override
+  public GlideOptions l() {
+    return (GlideOptions) super.l();
+  }
+
+  @Override
+  public GlideOptions m() {
+    return (GlideOptions) super.m();
+  }
+
+  /**
+   * Merges the given options into this one and returns the same GlideOptions for further chaining.
+   */
+  @Override
+  public GlideOptions apply(BaseRequestOptions<?> options) {
+    return (GlideOptions) super.apply(options);
+  }
+
+  @Override
+  public GlideOptions n() {
+    return (GlideOptions) super.n();
+  }
+
+  @Override
+  public GlideOptions o() {
+    return (GlideOptions) super.o();
+  }
+
+}

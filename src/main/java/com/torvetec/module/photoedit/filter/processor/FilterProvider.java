@@ -1,0 +1,5 @@
+package com.torvetec.module.photoedit.filter.processor;
+
+public interface FilterProvider {
+    Filter getFilter();
+}

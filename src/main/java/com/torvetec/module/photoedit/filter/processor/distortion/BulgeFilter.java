@@ -1,0 +1,161 @@
+package com.torvetec.module.photoedit.filter.processor.distortion;
+
+import android.graphics.PointF;
+import android.opengl.GLES20;
+
+import jp.co.cyberagent.android.gpuimage.a.h;
+
+/**
+ * 凸起滤镜
+ */
+public class BulgeFilter extends h {
+
+    /**
+     * The radius of the bulge in normalized texture coordinates. (default 0.85)
+     */
+    private float radius;
+    /**
+     * The amount of distortion to apply. (default 0.25)
+     */
+    private float scale;
+    /**
+     * The center about which to apply the distortion, with a default of (0.5,
+     * 0.5)
+     */
+    private PointF center;
+    /**
+     * Height divided by width, set in a(width, height); stays 0 until that call, so b() before it
+     * uploads 0.
+     */
+    private float aspectRatio;
+
+    private int centerLocation;
+    private int aspectRatioLocation;
+    private int radiusLocation;
+    private int scaleLocation;
+
+    public BulgeFilter() {
+        this(0.85f, 0.25f, new PointF(0.5f, 0.5f));
+    }
+
+    public BulgeFilter(float radius, float scale, PointF center) {
+        super(
+                "attribute vec4 position;\n" +
+                        "attribute vec4 inputTextureCoordinate;\n" +
+                        " \n" +
+                        "varying vec2 textureCoordinate;\n" +
+                        " \n" +
+                        "void main()\n" +
+                        "{\n" +
+                        "    gl_Position = position;\n" +
+                        "    textureCoordinate = inputTextureCoordinate.xy;\n" +
+                        "}",
+                "varying highp vec2 textureCoordinate;\n" +
+                        "\n" +
+                        "uniform sampler2D inputImageTexture;\n" +
+                        "\n" +
+                        "uniform highp float aspectRatio;\n" +
+                        "uniform highp vec2 center;\n" +
+                        "uniform highp float radius;\n" +
+                        "uniform highp float scale;\n" +
+                        "\n" +
+                        "void main()\n" +
+                        "{\n" +
+                        "    highp vec2 textureCoordinateToUse = vec2(textureCoordinate.x, (textureCoordinate.y * aspectRatio + 0.5 - 0.5 * aspectRatio));\n" +
+                        "    highp float dist = distance(center, textureCoordinateToUse);\n" +
+                        "    textureCoordinateToUse = textureCoordinate;\n" +
+                        "    \n" +
+                        "    if (dist < radius)\n" +
+                        "    {\n" +
+                        "        textureCoordinateToUse -= center;\n" +
+                        "        highp float percent = 1.0 + ((0.5 - dist) / 0.5) * scale;\n" +
+                        "        textureCoordinateToUse = textureCoordinateToUse * percent;\n" +
+                        "        textureCoordinateToUse += center;\n" +
+                        "        \n" +
+                        "        gl_FragColor = texture2D(inputImageTexture, textureCoordinateToUse );\n" +
+                        "    }\n" +
+                        "    else\n" +
+                        "    {\n" +
+                        "        gl_FragColor = texture2D(inputImageTexture, textureCoordinate );\n" +
+                        "    }\n" +
+                        "}");
+
+        this.radius = radius;
+        this.scale = scale;
+        this.center = center;
+    }
+
+    /**
+     * Uniform locations must be looked up after super.a() links the program, since k() returns the
+     * program handle.
+     */
+    @Override
+    public void a() {
+        super.a();
+        scaleLocation = GLES20.glGetUniformLocation(k(), "scale");
+        radiusLocation = GLES20.glGetUniformLocation(k(), "radius");
+        centerLocation = GLES20.glGetUniformLocation(k(), "center");
+        aspectRatioLocation = GLES20.glGetUniformLocation(k(), "aspectRatio");
+    }
+
+    /**
+     * Re-uploads all stored values on init so values set before the program existed still reach
+     * the shader.
+     */
+    @Override
+    public void b() {
+        super.b();
+        updateAspectRatio(aspectRatio);
+        setRadius(radius);
+        setScale(scale);
+        setCenter(center);
+    }
+
+    /**
+     * Example: 1080x1920 output gives aspectRatio 1920/1080 = 1.78, which the shader uses to
+     * stretch y so the bulge stays circular.
+     */
+    @Override
+    public void a(int width, int height) {
+        // Integer division is avoided by the float casts; width 0 would give an infinite ratio.
+        aspectRatio = (float) height / (float) width;
+        updateAspectRatio(aspectRatio);
+        super.a(width, height);
+    }
+
+    private void updateAspectRatio(float aspectRatio) {
+        this.aspectRatio = aspectRatio;
+        a(aspectRatioLocation, this.aspectRatio);
+    }
+
+    /**
+     * The radius of the distortion, with a default of 0.85
+     *
+     * @param newValue the new radius
+     */
+    public void setRadius(final float newValue) {
+        radius = newValue;
+        a(radiusLocation, radius);
+    }
+
+    /**
+     * The amount of distortion to apply, with a default of 0.25
+     *
+     * @param newValue the new distortion scale
+     */
+    public void setScale(final float newValue) {
+        scale = newValue;
+        a(scaleLocation, scale);
+    }
+
+    /**
+     * The center of the image (in normalized coordinates from 0 - 1.0) about
+     * which the distortion will be centered. Default is (0.5, 0.5)
+     *
+     * @param newValue the center
+     */
+    public void setCenter(final PointF newValue) {
+        center = newValue;
+        a(centerLocation, center);
+    }
+}

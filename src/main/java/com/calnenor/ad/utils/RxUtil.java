@@ -38,8 +38,8 @@ public class RxUtil {
                 final BreadcrumbException breadcrumb = new BreadcrumbException();
                 // Work runs on a background scheduler, results come on the main thread.
                 return upstream
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(new Function<Throwable, Publisher<? extends T>>() {
                             @Override
                             public Publisher<? extends T> apply(Throwable throwable) throws Exception {

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
 import com.torvetec.module.common.base.toolbar.ToolbarHolder;
@@ -523,12 +523,12 @@ public class InCallActivity extends CommonActivity<BasePresenter> {
                 R.drawable.bg_connecting_default : callInfo.imageUrl;
         // Blurred background, loaded once per activity; Integer.MIN_VALUE is Glide's
         // SIZE_ORIGINAL, so the full image size is decoded before blurring.
-        ImageLoader.with(this).l()
-                .b(model)
-                .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .b(new BlurTransformation(this))
-                .T()
-                .a(backgroundTarget);
+        ImageLoader.with(this).asBitmap()
+                .load(model)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .transform(new BlurTransformation(this))
+                .dontAnimate()
+                .into(backgroundTarget);
     }
 
     private Runnable timerRunnable = new Runnable() {
@@ -583,9 +583,9 @@ public class InCallActivity extends CommonActivity<BasePresenter> {
         }
     };
 
-    private c<Bitmap> backgroundTarget = new c<Bitmap>() {
+    private CustomTarget<Bitmap> backgroundTarget = new CustomTarget<Bitmap>() {
         @Override
-        public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
             previewView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             previewView.setImageBitmap(resource);
             // Semi-transparent black tint darkens the image so white text stays readable.
@@ -593,12 +593,12 @@ public class InCallActivity extends CommonActivity<BasePresenter> {
         }
 
         @Override
-        public void c(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
 
         }
 
         @Override
-        public void a(Drawable placeholder) {
+        public void onLoadStarted(Drawable placeholder) {
 
         }
     };

@@ -84,7 +84,7 @@ public class BannerAdPool extends AbstractAdPool{
     public boolean attachWithParams(LifecycleOwner owner, ViewGroup container, ViewGroup.LayoutParams params) {
         destroyCurrent();
         // The observer releases the whole pool when the owner is destroyed, in either branch.
-        owner.getLifecycle().a(this.observer);
+        owner.getLifecycle().addObserver(this.observer);
         if (this.pool.isLoaded()) {
             currentListener = new BannerLoadListener(owner, container, params, this.viewTemplates);
             addListener(currentListener);

@@ -170,7 +170,7 @@ public class AdViewLoader extends RetryAdRequester {
      */
     public void bindLifecycle(LifecycleOwner lifecycleOwner) {
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
-        lifecycle.a(getLifecycleObserver());
+        lifecycle.addObserver(getLifecycleObserver());
     }
 
 }

@@ -16,10 +16,10 @@ import com.torvetec.module.common.router.RouterHelper;
 import com.torvetec.module.common.router.vip.IVipService;
 import com.qb.quwanptu.camera.R;
 
-import io.reactivex.ab;
-import io.reactivex.c.h;
-import io.reactivex.r;
-import io.reactivex.u;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public class MyLikePresenter extends CommonPresenter<MyLikeActivity> implements 
     public void registerLifecycle() {
         // Registers this presenter so the ON_RESUME handler below runs; it is removed again in
         // onDestroy.
-        view.getLifecycle().a(this);
+        view.getLifecycle().addObserver(this);
     }
 
     /**
@@ -70,13 +70,13 @@ public class MyLikePresenter extends CommonPresenter<MyLikeActivity> implements 
         // download status, gathers them back into a list, then returns to the main thread for the
         // view.
         WallpaperHelper.loadWallpapers(view)
-                .a(io.reactivex.f.a.b())
-                .b()
-                .a((h<List<WallpaperBean>, u<WallpaperBean>>) r::a)
-                .c(this::toDownloadPair)
-                .g()
-                .a(io.reactivex.a.b.a.a())
-                .a(this::onLoaded);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .toObservable()
+                .flatMap((Function<List<WallpaperBean>, ObservableSource<WallpaperBean>>) Observable::fromIterable)
+                .map(this::toDownloadPair)
+                .toList()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLoaded);
     }
 
     /**
@@ -120,7 +120,7 @@ public class MyLikePresenter extends CommonPresenter<MyLikeActivity> implements 
      */
     @Override
     public void onDestroy() {
-        view.getLifecycle().b(this);
+        view.getLifecycle().removeObserver(this);
     }
 
     /**
@@ -129,12 +129,12 @@ public class MyLikePresenter extends CommonPresenter<MyLikeActivity> implements 
     public void deleteItems(List<Integer> selectedPositions) {
         // Positions are mapped to wallpapers before saving, so they must still match the current
         // list; a stale position throws and ends up as a failed delete.
-        r.a(selectedPositions)
-                .c(this::getWallpaperAt)
-                .g()
-                .a(this::deleteWallpapers)
-                .a(io.reactivex.a.b.a.a())
-                .a((success, throwable) -> onDeleteFinished(selectedPositions, success, throwable));
+        Observable.fromIterable(selectedPositions)
+                .map(this::getWallpaperAt)
+                .toList()
+                .flatMap(this::deleteWallpapers)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((success, throwable) -> onDeleteFinished(selectedPositions, success, throwable));
     }
 
     /**
@@ -147,7 +147,7 @@ public class MyLikePresenter extends CommonPresenter<MyLikeActivity> implements 
     /**
      * 删除壁纸数据
      */
-    private ab deleteWallpapers(List<WallpaperBean> list) throws Exception {
+    private SingleSource<Boolean> deleteWallpapers(List<WallpaperBean> list) throws Exception {
         // The wallpapers at the chosen positions are passed on to be saved; the local list is only
         // changed once this reports success.
         return WallpaperHelper.saveWallpapers(getContext(), list);
@@ -201,14 +201,14 @@ public class MyLikePresenter extends CommonPresenter<MyLikeActivity> implements 
         // the download goes ahead without the check.
         if (vipService != null && !vipService.isVip() && currentWallpaper.getChargeType() != 0) {
             WallpaperHelper.requestAccess(getContext(), currentWallpaper.getMapId())
-                    .a((result, throwable) -> onVipChecked(currentPosition, currentWallpaper, result, throwable));
+                    .subscribe((result, throwable) -> onVipChecked(currentPosition, currentWallpaper, result, throwable));
             return;
         }
         view.updateDownloadStatus(currentPosition, DownloadStatus.DOWNLOADING);
         // The view shows the downloading state before the request starts; the callback then sets
         // it to done or not downloaded.
         WallpaperHelper.downloadFile(view, WallpaperHelper.getWallpaperUrl(getContext(), wallpapers.get(currentPosition)))
-                .a((uri, throwable1) -> onDownloadResult(currentPosition, uri, throwable1));
+                .subscribe((uri, throwable1) -> onDownloadResult(currentPosition, uri, throwable1));
     }
 
     /**
@@ -221,7 +221,7 @@ public class MyLikePresenter extends CommonPresenter<MyLikeActivity> implements 
             // Uses the wallpaper captured before the check, not a fresh lookup by position, in
             // case the list changed while waiting.
             WallpaperHelper.downloadFile(view, WallpaperHelper.getWallpaperUrl(getContext(), currentWallpaper))
-                    .a((uri, throwable2) -> onDownloadComplete(currentPosition, uri, throwable2));
+                    .subscribe((uri, throwable2) -> onDownloadComplete(currentPosition, uri, throwable2));
         } else {
             pendingPosition = currentPosition;
         }

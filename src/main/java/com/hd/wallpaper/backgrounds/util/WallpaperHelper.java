@@ -14,7 +14,7 @@ import com.torvetec.module.common.util.ImageSaveUtils;
 import com.torvetec.module.framework.base.BaseApplication;
 import com.torvetec.module.framework.d.a.LogUtil;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -80,7 +80,7 @@ public class WallpaperHelper {
         }
     }
 
-    public static x<Uri> downloadFile(Context context, String resUrl) {
+    public static Single<Uri> downloadFile(Context context, String resUrl) {
         String fileName = resUrl.substring(resUrl.lastIndexOf(File.separator));
         fileName = fileName.substring(0, fileName.lastIndexOf('.'));
         return ImageSaveUtils.saveImage(context, StoragePaths.DOWNLOAD_DIR, fileName, resUrl);
@@ -190,24 +190,24 @@ public class WallpaperHelper {
         return "_w720." + format;
     }
 
-    public static x<Boolean> requestAccess(Context context, int AdPosId) {
+    public static Single<Boolean> requestAccess(Context context, int AdPosId) {
         if (isReady(context)) {
-            return x.a(true);
+            return Single.just(true);
         }
         return AdModelFactory.getModel(context, 1).load(AdPosId);
     }
 
-    public static x<List<WallpaperBean>> loadWallpapers(Context context) {
+    public static Single<List<WallpaperBean>> loadWallpapers(Context context) {
         WallPaperDetailModel wallPaperDetailModel = new WallPaperDetailModel(context,"",0);
         return wallPaperDetailModel.queryWallpapers();
     }
 
-    public static x<Boolean> markWallpaper(Context context, int wallpaperId) {
+    public static Single<Boolean> markWallpaper(Context context, int wallpaperId) {
         WallPaperDetailModel wallPaperDetailModel = new WallPaperDetailModel(context,"",0);
         return wallPaperDetailModel.markWallpaper(wallpaperId);
     }
 
-    public static x<Boolean> saveWallpapers(Context context, List<WallpaperBean> wallpaperBeans) {
+    public static Single<Boolean> saveWallpapers(Context context, List<WallpaperBean> wallpaperBeans) {
         WallPaperDetailModel wallPaperDetailModel = new WallPaperDetailModel(context,"",0);
         return wallPaperDetailModel.saveWallpapers(wallpaperBeans);
     }
@@ -217,11 +217,11 @@ public class WallpaperHelper {
         wallPaperDetailModel.clearWallpapers();
     }
 
-    public static x<Boolean> updateLocalStatus(int wallpaperId) {
+    public static Single<Boolean> updateLocalStatus(int wallpaperId) {
         return NewWallpaperClickDao.getInstance(BaseApplication.getApplication()).updateClickStatus(wallpaperId);
     }
 
-    public static x<Boolean> queryLocalStatus(int wallpaperId) {
+    public static Single<Boolean> queryLocalStatus(int wallpaperId) {
         return NewWallpaperClickDao.getInstance(BaseApplication.getApplication()).queryClickStatus(wallpaperId);
     }
 }

@@ -16,7 +16,7 @@ import com.torvetec.module.framework.c.ThreadHelper;
 import com.qb.quwanptu.camera.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,12 +126,12 @@ public class VersionChecker {
                 // The dialog is shown only when the context is an Activity; on other contexts the
                 // update result is dropped.
                 if (info != null && context instanceof Activity) {
-                    x.a(new VersionDialog((Activity) context, info, source))
-                            .a(AndroidSchedulers.mainThread())
-                            .a(dialog -> {
+                    Single.just(new VersionDialog((Activity) context, info, source))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSuccess(dialog -> {
                                 onDialogShown(dialog);
                             })
-                            .b(VersionDialog::show);
+                            .subscribe(VersionDialog::show);
                 }
             }
 
@@ -140,9 +140,9 @@ public class VersionChecker {
                 sChecking = false;
                 // The toasts are sent to the main thread because the callbacks may come from a
                 // network thread.
-                x.a(R.string.version_update_newest)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(integer1 -> {
+                Single.just(R.string.version_update_newest)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(integer1 -> {
                             Toast.makeText(context, integer1, Toast.LENGTH_SHORT).show();
                         });
             }
@@ -150,18 +150,18 @@ public class VersionChecker {
             @Override
             public void onCheckFailed() {
                 sChecking = false;
-                x.a(R.string.version_update_error)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(integer -> {
+                Single.just(R.string.version_update_error)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(integer -> {
                             Toast.makeText(context, integer, Toast.LENGTH_SHORT).show();
                         });
             }
 
             @Override
             public void onCheckStart() {
-                x.a(R.string.version_update_begin)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(integer -> {
+                Single.just(R.string.version_update_begin)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(integer -> {
                             Toast.makeText(context, integer, Toast.LENGTH_SHORT).show();
                         });
             }

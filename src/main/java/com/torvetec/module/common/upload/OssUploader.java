@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.b_2;
-import com.alibaba.sdk.android.oss.common.a.c;
-import com.alibaba.sdk.android.oss.internal.e;
-import com.alibaba.sdk.android.oss.model.i;
-import com.alibaba.sdk.android.oss.model.j;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.cs.bd.commerce.util.LogUtils;
 
 import java.io.File;
@@ -18,7 +18,7 @@ public class OssUploader {
     public static final String TAG = OssUploader.class.getSimpleName();
 
     private Context context;
-    private b_2 ossClient;
+    private OSS ossClient;
 
     private static volatile OssUploader INSTANCE;
 
@@ -37,12 +37,12 @@ public class OssUploader {
     private OssUploader(Context context) {
         this.context = context;
 
-        c credentialProvider = new c() {
+        OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
             @Override
-            public String a(String s) {
+            public String signContent(String s) {
                 String signature;
                 try {
-                    signature = (new com.alibaba.sdk.android.oss.common.a.a_2()).a("", s).trim();
+                    signature = (new com.alibaba.sdk.android.oss.common.auth.HmacSHA1Signature()).computeSignature("", s).trim();
                 } catch (Exception ex) {
                     throw new IllegalStateException("Compute signature failed!", ex);
                 }
@@ -51,13 +51,13 @@ public class OssUploader {
         };
 
         // configuration is built but not passed to the client
-        com.alibaba.sdk.android.oss.a_2 conf = new com.alibaba.sdk.android.oss.a_2();
-        conf.c(15 * 1000);
-        conf.b(15 * 1000);
-        conf.a(5);
-        conf.d(2);
+        com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
 
-        ossClient = new com.alibaba.sdk.android.oss.c(context,
+        ossClient = new com.alibaba.sdk.android.oss.OSSClient(context,
                 "http://oss-cn-shenzhen.aliyuncs.com",
                 credentialProvider);
     }
@@ -65,7 +65,7 @@ public class OssUploader {
     /**
      * 上传到阿里云
      */
-    public e uploadFile(String objectKey, String uploadFilePath, com.alibaba.sdk.android.oss.a.a_2<i, j> listener) {
+    public OSSAsyncTask uploadFile(String objectKey, String uploadFilePath, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> listener) {
         // 构造上传请求
         File uploadFile = new File(uploadFilePath);
 
@@ -74,28 +74,28 @@ public class OssUploader {
 
         LogUtils.i(TAG, " is file exist : " +isExist + ", can read : " + canRead);
 
-        i put = new i("effectcam-studio", objectKey, uploadFilePath);
+        PutObjectRequest put = new PutObjectRequest("effectcam-studio", objectKey, uploadFilePath);
 
         // 异步上传时可以设置进度回调
-        put.a((request, currentSize, totalSize) -> {
+        put.setProgressCallback((request, currentSize, totalSize) -> {
             onUploadProgress(request, currentSize, totalSize);
         });
 
-        e task = ossClient.a(put, new com.alibaba.sdk.android.oss.a.a_2<i, j>() {
+        OSSAsyncTask task = ossClient.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(i request, j result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 LogUtils.i(TAG, "PutObject ", "UploadSuccess");
 
-                LogUtils.i(TAG, "ETag ", result.d());
-                LogUtils.i(TAG, "RequestId ", result.a());
+                LogUtils.i(TAG, "ETag ", result.getETag());
+                LogUtils.i(TAG, "RequestId ", result.getRequestId());
 
                 if (listener != null) {
-                    listener.a(request, result);
+                    listener.onSuccess(request, result);
                 }
             }
 
             @Override
-            public void a(i request, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 if (clientException != null) { // 本地异常如网络异常等
                     clientException.printStackTrace();
@@ -108,7 +108,7 @@ public class OssUploader {
                 }
 
                 if (listener != null) {
-                    listener.a(request, clientException, serviceException);
+                    listener.onFailure(request, clientException, serviceException);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class OssUploader {
         return task;
     }
 
-    private static void onUploadProgress(i request, long currentSize, long totalSize) {
+    private static void onUploadProgress(PutObjectRequest request, long currentSize, long totalSize) {
         LogUtils.i(TAG, "PutObject ", "currentSize: " + currentSize + " totalSize: " + totalSize);
     }
 

@@ -15,7 +15,7 @@ import com.torvetec.module.common.storage.StorageConfig;
 import com.torvetec.module.common.util.FileNameHasher;
 import com.torvetec.module.figureedit.util.FigureCacheUtil;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Iterator;
@@ -135,7 +135,7 @@ public class MouldDownloadManager {
         if (lifecycleOwner != null) {
             // Ties the callback to the owner's lifetime, so it is removed on ON_DESTROY and no
             // destroyed screen gets notified.
-            lifecycleOwner.getLifecycle().a(new LifecycleObserver() {
+            lifecycleOwner.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 private void onDestroy() {
                     removeCallback(callback);
@@ -271,7 +271,7 @@ public class MouldDownloadManager {
         public void onComplete(long downloadId) {
             // 解压等文件操作不在主线程执行
             if (MouldDownloadManager.isMainThread()) {
-                r.a(0).a(io.reactivex.f.a_2.b()).b(integer -> {
+                Observable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(integer -> {
                     notifyComplete(downloadId, integer);
                 });
                 return;

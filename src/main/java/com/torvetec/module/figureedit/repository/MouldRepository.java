@@ -19,8 +19,8 @@ import com.torvetec.module.framework.base.model.local.database.BaseDatabaseModel
 import com.torvetec.module.framework.base.model.local.sp.SharedPrefsBase;
 import com.torvetec.module.framework.base.model.remote.net.BaseNetModel;
 
-import io.reactivex.c.g;
-import io.reactivex.r;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 public class MouldRepository extends BaseRepository {
 
@@ -51,12 +51,12 @@ public class MouldRepository extends BaseRepository {
         return new MouldRemoteSource(context, (MouldLocalSource) spModel);
     }
 
-    public r<ModuleDataBean> fetchMainPages() {
+    public Observable<ModuleDataBean> fetchMainPages() {
         AdLog.infoWithTag("MouldModule", "获取模板分页");
         return ((MouldRemoteSource) netModel).fetchPage(mainModuleId);
     }
 
-    public r<ModuleDataBean> fetchPage(int pageId) {
+    public Observable<ModuleDataBean> fetchPage(int pageId) {
         AdLog.infoWithTag("MouldModule", "获取模板分页内容 : " + pageId);
         return ((MouldRemoteSource) netModel).fetchPage(pageId);
     }
@@ -66,20 +66,20 @@ public class MouldRepository extends BaseRepository {
         MouldRepository repo = new MouldRepository(context);
         // The fetch and both mappers run on a background scheduler. Each category the mappers emit
         // starts its own page fetch, and every error is only logged.
-        r r = repo.fetchMainPages();
+        Observable r = repo.fetchMainPages();
 
-        r.a(io.reactivex.f.a_2.b()).b(new FigureResponseMapper()).c(new FigureResultMapper()).a((g<FigureCategory>) category -> {
+        r.subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMapIterable(new FigureResponseMapper()).map(new FigureResultMapper()).subscribe((Consumer<FigureCategory>) category -> {
             preloadModules(repo, category);
-        }, (g<Throwable>) e -> onPreloadError(e));
+        }, (Consumer<Throwable>) e -> onPreloadError(e));
 
     }
 
     private static void preloadModules(MouldRepository repo, FigureCategory category) throws Exception {
         AdLog.infoWithTag("MouldModule", "数据预加载: 加载模块 :" + category.moduleId);
 
-        repo.fetchPage(category.moduleId).a((g<ModuleDataBean>) cmsBean -> {
+        repo.fetchPage(category.moduleId).subscribe((Consumer<ModuleDataBean>) cmsBean -> {
             onModuleLoaded(cmsBean);
-        }, (g<Throwable>) e -> onChildModuleError(e));
+        }, (Consumer<Throwable>) e -> onChildModuleError(e));
     }
 
     private static void onModuleLoaded(ModuleDataBean cmsBean) throws Exception {
@@ -173,19 +173,19 @@ public class MouldRepository extends BaseRepository {
             cacheResponse(pageId, jsonCache);
         }
 
-        r<ModuleDataBean> fetchPage(int pageId) {
+        Observable<ModuleDataBean> fetchPage(int pageId) {
 
             String cacheJson = getCachedJson(pageId);
-            r cache = null;
+            Observable cache = null;
             if (!TextUtils.isEmpty(cacheJson)) {
                 // The cached JSON is parsed on a background scheduler, not at the time of this
                 // call.
-                cache = r.a(0).a(io.reactivex.f.a_2.b()).c(i -> parseCachedBean(pageId, cacheJson, i));
+                cache = Observable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(i -> parseCachedBean(pageId, cacheJson, i));
             }
 
             // A cache younger than 24 hours, 86400000 ms, is returned alone without any network
             // call. An older cache is emitted first and the network result follows it through
-            // r.a(cache, remote).
+            // Observable.concat(cache, remote).
             if (cache != null && isCacheFresh(pageId)) {
                 return cache;
             }
@@ -193,13 +193,13 @@ public class MouldRepository extends BaseRepository {
             boolean isMainModule = isMainModule(pageId);
             // The main module's response clears the other modules' caches only when it has child
             // modules.
-            r remote = fetchModuleData(pageId, 0, isMainModule).a(io.reactivex.f.a_2.b()).c(cmsBean -> refreshCache(isMainModule, cmsBean));
+            Observable remote = fetchModuleData(pageId, 0, isMainModule).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(cmsBean -> refreshCache(isMainModule, cmsBean));
 
             if (cache == null) {
                 return remote;
             }
 
-            return r.a(cache, remote);
+            return Observable.concat(cache, remote);
         }
 
         private ModuleDataBean parseCachedBean(int pageId, String jsonCache, Integer integer) throws Exception {

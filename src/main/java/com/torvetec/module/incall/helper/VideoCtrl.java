@@ -25,7 +25,7 @@ public class VideoCtrl implements LifecycleObserver {
         view.setLooping(true);
         view.setMuted(true);
 
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -158,10 +158,10 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
         final LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.setCancelable(false);
         Single.just(previewContainer)
-                .b(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(EmojiContainerLayout::getDrawBitmap)
                 .flatMap(this::saveBitmap)
-                .a(loadingDialog::dismissDialog)
+                .doFinally(loadingDialog::dismissDialog)
                 .subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -231,7 +231,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
      */
     private void cleanExpiredCacheAsync() {
         Single.just(getEmojiCacheDir().getPath())
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -494,9 +494,9 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
                 .asBitmap()
                 .load(customModel)
                 .submit())
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(Future::get)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -519,7 +519,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
                             AdFacade.showAd(videoId);
                             EventReporter.reportEditStickerVip(emoji.getMapid());
                             viewModel.confirmUnlock(EmojiActivity.this)
-                                    .b(new Function() {
+                                    .map(new Function() {
                                         @Override
                                         public Object apply(Object result) throws Exception {
                                             return checkUnlockResult((Integer) result);
@@ -539,7 +539,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
                                             }
                                         }
                                     })
-                                    .b(new Consumer() {
+                                    .subscribe(new Consumer() {
                                         @Override
                                         public void accept(Object result) throws Exception {
                                             showVideoPreparing((Integer) result);
@@ -705,7 +705,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
                 CustomModel customModel = new CustomModel(image, getFilesDir().getPath() + "/emoji_resource_cache");
                 ImageLoader.with(EmojiActivity.this)
                         .load(customModel)
-                        .d(R.mipmap.stricker_default)
+                        .placeholder(R.mipmap.stricker_default)
                         .into(new ImageViewTarget<Drawable>(this.image) {
                             @Override
                             protected void setResource(Drawable resource) {
@@ -801,7 +801,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
             void bindImage(String url, boolean isSelected) {
                 ImageLoader.with(EmojiActivity.this)
                         .load(new CustomModel(url, getFilesDir().getPath() + "/emoji_resource_cache"))
-                        .d(R.mipmap.stricker_default)
+                        .placeholder(R.mipmap.stricker_default)
                         .into(image);
 
                 if (isSelected) {

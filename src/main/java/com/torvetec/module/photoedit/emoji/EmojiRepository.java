@@ -71,30 +71,30 @@ public class EmojiRepository extends BaseModel<EmojiRepository.EmojiLocalCache,
                 // 有缓存
                 Observable<ModuleDataBean> cacheObservable = Observable.just(remoteModel.
                                 decodeModule(125747, localModel.getModuleJson(125747)))
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 // The root module 125747 is fetched fresh; the response is stored by
                 // onResponseReceived, not by this chain.
                 Observable<ModuleDataBean> networkObservable = remoteModel.fetchModule(125747, 0)
-                        .a(Schedulers.b())
-                        .c(data -> cacheModule(data))
-                        .a(AndroidSchedulers.mainThread());
+                        .observeOn(Schedulers.io())
+                        .map(data -> cacheModule(data))
+                        .observeOn(AndroidSchedulers.mainThread());
                 // Cached data is emitted first so the list shows at once, then the network result
                 // follows as a second onNext; the caller must handle more than one emission.
-                return Observable.a(cacheObservable, networkObservable);
+                return Observable.concat(cacheObservable, networkObservable);
             } else {
                 // 没有缓存
                 return remoteModel.fetchModule(125747, 0)
-                        .a(Schedulers.b())
-                        .c(data -> cacheModule(data))
-                        .a(AndroidSchedulers.mainThread());
+                        .observeOn(Schedulers.io())
+                        .map(data -> cacheModule(data))
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         } else {
             // 若缓存数据未超过一天，则不重新从网络刷新，直接读取缓存数据
             return Observable.just(remoteModel.
                             decodeModule(125747, localModel.getModuleJson(125747)))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -123,10 +123,10 @@ public class EmojiRepository extends BaseModel<EmojiRepository.EmojiLocalCache,
         // The dummy value 0 only starts the chain on a background thread so the cache lookup and
         // decryption run off the main thread.
         return Observable.just(0)
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(o -> fetchModule(moduleId, o))
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(o -> fetchModule(moduleId, o))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

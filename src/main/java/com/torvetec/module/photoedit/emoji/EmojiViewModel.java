@@ -2,7 +2,7 @@ package com.torvetec.module.photoedit.emoji;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 import android.view.View;
@@ -22,15 +22,15 @@ import io.reactivex.disposables.Disposable;
 public class EmojiViewModel extends BaseViewModel<EmojiActivity> {
     private EmojiRepository repository;
     private SparseArray<ModuleDataBean> moduleCache = new SparseArray<>();
-    public j<Integer> selectedTabIndex = new j<>();
-    public j<ModuleDataBean> moduleData = new j<>();
-    public j<Integer> loadState = new j<>();
-    public j<Integer> selectedModuleId = new j<>();
+    public MutableLiveData<Integer> selectedTabIndex = new MutableLiveData<>();
+    public MutableLiveData<ModuleDataBean> moduleData = new MutableLiveData<>();
+    public MutableLiveData<Integer> loadState = new MutableLiveData<>();
+    public MutableLiveData<Integer> selectedModuleId = new MutableLiveData<>();
     /**
      * Each new selectedModuleId value builds a fresh LiveData, so setting the same id again
      * re-runs the lookup.
      */
-    public LiveData<ModuleDataBean> selectedModuleData = Transformations.a(selectedModuleId, moduleId ->
+    public LiveData<ModuleDataBean> selectedModuleData = Transformations.switchMap(selectedModuleId, moduleId ->
             getModuleLiveData(moduleId));
 
     EmojiViewModel(EmojiActivity view) {
@@ -43,15 +43,15 @@ public class EmojiViewModel extends BaseViewModel<EmojiActivity> {
      * its id for later tab switches.
      */
     private LiveData getModuleLiveData(Integer moduleId) {
-        j result = new j();
+        MutableLiveData result = new MutableLiveData();
         if (moduleCache.get(moduleId) != null) {
             // State 1 marks loaded, 4 loading and 3 failed, as used in these observers.
             loadState.setValue(1);
             result.setValue(moduleCache.get(moduleId));
         } else {
             repository.getModule(moduleId)
-                    .e()
-                    .a(new SingleObserver<ModuleDataBean>() {
+                    .firstOrError()
+                    .subscribe(new SingleObserver<ModuleDataBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             loadState.setValue(4);

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calnenor.ad.utils.AdLog;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.s;
-import com.bumptech.glide.request.a.d;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.torvetec.module.common.AnimationHelper;
 import com.torvetec.module.common.ad.loader.model.AdModelFactory;
 import com.torvetec.module.common.base.activity.CommonActivity;
@@ -82,7 +82,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
     private boolean adLoading = false;
     private boolean filterProcessing = false;
     private boolean processSucceeded = true;
-    private d<ImageView, Drawable> processTarget = null;
+    private CustomViewTarget<ImageView, Drawable> processTarget = null;
     private Drawable processedDrawable = null;
 
 
@@ -821,9 +821,9 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
             // The start callback sets processSucceeded to true and clears the cached drawable. The
             // failure callback stores the error drawable and sets processSucceeded to false, so
             // onFilterProcessed takes the failure branch.
-            processTarget = new d<ImageView, Drawable>(backgroundImage) {
+            processTarget = new CustomViewTarget<ImageView, Drawable>(backgroundImage) {
                 @Override
-                protected void e(Drawable placeholder) {
+                protected void onResourceLoading(Drawable placeholder) {
                     AdLog.infoWithTag("Filter", "滤镜处理开始");
                     FilterActivity.this.processedDrawable = null;
                     loadingView.setVisibility(View.VISIBLE);
@@ -832,12 +832,12 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
                 }
 
                 @Override
-                protected void d(Drawable errorDrawable) {
+                protected void onResourceCleared(Drawable errorDrawable) {
 
                 }
 
                 @Override
-                public void c(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     // processTarget is cleared before onFilterProcessed runs, so a later
                     // cancelProcessing does not try to clear a request that has already finished.
                     FilterActivity.this.processTarget = null;
@@ -850,7 +850,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
                 }
 
                 @Override
-                public void a(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     AdLog.infoWithTag("Filter", "滤镜处理完成: 生成图片: " + resource);
                     FilterActivity.this.processTarget = null;
                     FilterActivity.this.processedDrawable = resource;
@@ -1083,7 +1083,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
                     imageView.setVisibility(View.VISIBLE);
                     ImageLoader.with(FilterActivity.this)
                             .load(url)
-                            .apply(new com.bumptech.glide.request.h().a(com.bumptech.glide.f.a_2.a(FilterActivity.this.context)))
+                            .apply(new com.bumptech.glide.request.RequestOptions().signature(com.bumptech.glide.signature.ApplicationVersionSignature.obtain(FilterActivity.this.context)))
                             .optionalCenterCrop()
                             .optionalFitCenter()
                             .into(imageView);
@@ -1099,7 +1099,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
 
     private class FilterAdapter extends RecyclerView.Adapter {
 
-        private s roundedTransform;
+        private RoundedCorners roundedTransform;
 
         FilterAdapter() {
             float solidCornerInPixel = TypedValue.applyDimension(
@@ -1107,7 +1107,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
                     4.2F,
                     getResources().getDisplayMetrics()
             );
-            roundedTransform = new s((int) solidCornerInPixel);
+            roundedTransform = new RoundedCorners((int) solidCornerInPixel);
         }
 
         @Override
@@ -1208,19 +1208,19 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
 
                 GlideRequest<android.graphics.drawable.Drawable> request = ImageLoader.with(FilterActivity.this)
                         .load(filter.getUri())
-                        .apply(new com.bumptech.glide.request.h().a(com.bumptech.glide.f.a_2.a(FilterActivity.this.context)))
+                        .apply(new com.bumptech.glide.request.RequestOptions().signature(com.bumptech.glide.signature.ApplicationVersionSignature.obtain(FilterActivity.this.context)))
                         .optionalFitCenter();
                 // A FilterProvider thumbnail is rendered through its inner filter. When the
                 // provider returns null, the thumbnail is left unfiltered.
                 if (filter instanceof FilterProvider) {
                     Filter actualFilter = ((FilterProvider) filter).getFilter();
                     if (actualFilter != null) {
-                        request.transforms(new g(), roundedTransform, new FilterTransformation(actualFilter))
+                        request.transforms(new CenterCrop(), roundedTransform, new FilterTransformation(actualFilter))
                                 .into(previewView);
                         return;
                     }
                 }
-                request.transforms(new g(), roundedTransform)
+                request.transforms(new CenterCrop(), roundedTransform)
                         .into(previewView);
             }
 

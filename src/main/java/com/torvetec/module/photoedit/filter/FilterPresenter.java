@@ -34,9 +34,9 @@ import flow.frame.ad.requester.LoadedAd;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.r;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,14 +86,14 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
     public void loadCatalog() {
         LogUtils.i("Filter", "获取滤镜分页");
         filterHelper.loadCatalogModules()
-            .a(Schedulers.b())
-            .b(new BuiltinModuleInjector())
-            .a(new FilterModuleFilter())
-            .c(new CatalogMapper())
-            .g()
-            .b(new CatalogSorter())
-            .a(AndroidSchedulers.mainThread())
-            .a(this::onCatalogLoaded,
+            .observeOn(Schedulers.io())
+            .flatMapIterable(new BuiltinModuleInjector())
+            .filter(new FilterModuleFilter())
+            .map(new CatalogMapper())
+            .toList()
+            .map(new CatalogSorter())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onCatalogLoaded,
                 this::onCatalogLoadFailed);
     }
 
@@ -115,35 +115,35 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
         Context context = getContext();
         if (catalog == null || context == null) return;
         int id = catalog.getId();
-        r<List<Filter>> contentSingle;
+        Observable<List<Filter>> contentSingle;
         // The three built-in catalog ids build their filters locally from the repository on the
         // subscribing thread. Any other id is loaded as a module on a background scheduler.
         switch (id) {
             case 6791:
-                contentSingle = r.a(context)
-                    .c(this::loadSketchFilters);
+                contentSingle = Observable.just(context)
+                    .map(this::loadSketchFilters);
                 break;
             case 6792:
-                contentSingle = r.a(context)
-                    .c(this::loadBabyFaceFilters);
+                contentSingle = Observable.just(context)
+                    .map(this::loadBabyFaceFilters);
                 break;
             case 6793:
-                contentSingle = r.a(context)
-                    .c(this::loadGenderSwapFilters);
+                contentSingle = Observable.just(context)
+                    .map(this::loadGenderSwapFilters);
                 break;
             default:
                 contentSingle = filterHelper.loadModule(id)
-                    .a(Schedulers.b())
-                    .c(new FilterItemLoader());
+                    .observeOn(Schedulers.io())
+                    .map(new FilterItemLoader());
                 break;
         }
         LogUtils.i("Filter", "获取滤镜分页内容 : " + catalog.getName());
         // Unlock state is applied after switching to the main thread, so unlockManager is always
         // queried there.
         contentSingle
-            .a(AndroidSchedulers.mainThread())
-            .c(new UnlockFilterApplier(id))
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(new UnlockFilterApplier(id))
+            .subscribe(
                 list -> this.onContentLoaded(catalog, list),
                 e -> this.onContentLoadFailed(e));
     }
@@ -232,8 +232,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
         String directory = view.getFilesDir() + "/filter";
         String filename = "FilterImg_" + System.currentTimeMillis();
         ImageSaveUtils.saveImage(view, directory, filename, bitmap)
-            .a(() -> dismissDialogIfShowing(loadingDialog))
-            .a(this::onImageSaved, e -> this.onImageSaveFailed(e));
+            .doFinally(() -> dismissDialogIfShowing(loadingDialog))
+            .subscribe(this::onImageSaved, e -> this.onImageSaveFailed(e));
     }
 
     private static void dismissDialogIfShowing(LoadingDialog loadingDialog) throws Exception {
@@ -286,7 +286,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
     private void deleteTempFolder() {
         // Deletion runs on a background scheduler, so releaseAds returns without waiting for it.
-        x.a(0).a(Schedulers.b()).b(FilterPresenter::deleteTempFiles);
+        Single.just(0).observeOn(Schedulers.io()).subscribe(FilterPresenter::deleteTempFiles);
     }
 
     private static void deleteTempFiles(Integer ignore) throws Exception {

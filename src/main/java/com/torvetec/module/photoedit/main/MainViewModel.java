@@ -3,7 +3,7 @@ package com.torvetec.module.photoedit.main;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.net.Uri;
 
 import com.torvetec.module.common.router.RouterHelper;
@@ -13,11 +13,11 @@ import com.torvetec.module.framework.base.presenter.ActivityPresenter;
 
 public class MainViewModel extends ActivityPresenter<MainActivity> {
 
-    public j<Uri> imageUri = new j<>();
+    public MutableLiveData<Uri> imageUri = new MutableLiveData<>();
 
-    public j<Boolean> readyState = new j<>();
+    public MutableLiveData<Boolean> readyState = new MutableLiveData<>();
 
-    public j<Boolean> vipState = new j<>();
+    public MutableLiveData<Boolean> vipState = new MutableLiveData<>();
 
     private boolean autoUnlockOnExit = true;
 
@@ -30,7 +30,7 @@ public class MainViewModel extends ActivityPresenter<MainActivity> {
             vipState.setValue(false);
         }
         Lifecycle lifecycle = activity.getLifecycle();
-        lifecycle.a(new LifecycleObserver() {
+        lifecycle.addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             public void maybeVipStatusChanged() {
                 boolean isVip = vipService == null || vipService.isVip();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.calnenor.ad.commerce.CommonInterstitialManager;
 import com.calnenor.ad.commerce.ab.AdConfig;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
 import com.torvetec.module.common.base.navigation.ToolbarHolder;
@@ -96,8 +96,8 @@ public class SaveActivity extends CommonActivity {
 
         //删除未被使用的临时文件，一天没用就删除
         Single.just(exportPath)
-                .b(Schedulers.b())
-                .b(SaveActivity::keepForOneDay);
+                .subscribeOn(Schedulers.io())
+                .subscribe(SaveActivity::keepForOneDay);
     }
 
     private void onSaveClick(View view) {
@@ -115,7 +115,7 @@ public class SaveActivity extends CommonActivity {
                 .load(((SaveViewModel) presenter).imageUri.getValue());
         if (enableWatermark) {
             // gravity 10: bottom right corner
-            request = request.transforms(new o(),
+            request = request.transforms(new FitCenter(),
                     new WatermarkTransformation(PhotoEditResources.Labels.watermark_torvetec, 10, new Rect(0, 0, 30, 30)));
         }
         request.into(previewImage);
@@ -172,9 +172,9 @@ public class SaveActivity extends CommonActivity {
     private void shareImage() {
         LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.show(this);
-        createBitmapSingle().a(this::saveBitmapForShare)
-                .a((Action) loadingDialog::dismiss)
-                .a(this::onShareFinished);
+        createBitmapSingle().flatMap(this::saveBitmapForShare)
+                .doFinally((Action) loadingDialog::dismiss)
+                .subscribe(this::onShareFinished);
     }
 
     private SingleSource<Uri> saveBitmapForShare(Bitmap bitmap) throws Exception {
@@ -202,9 +202,9 @@ public class SaveActivity extends CommonActivity {
         LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.show(this);
         createBitmapSingle()
-                .a(this::saveBitmapForSave)
-                .a((Action) loadingDialog::dismiss)
-                .a(this::onSaveFinished);
+                .flatMap(this::saveBitmapForSave)
+                .doFinally((Action) loadingDialog::dismiss)
+                .subscribe(this::onSaveFinished);
 
     }
 
@@ -227,8 +227,8 @@ public class SaveActivity extends CommonActivity {
 
     private Single<Bitmap> createBitmapSingle() {
         return Single.just(((SaveViewModel) presenter).imageUri.getValue())
-                .a(Schedulers.b())
-                .b(this::decodeBitmap);
+                .observeOn(Schedulers.io())
+                .map(this::decodeBitmap);
     }
 
     private Bitmap decodeBitmap(Uri path) throws Exception {

@@ -1,6 +1,6 @@
 package com.torvetec.module.photoedit.main;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.net.Uri;
 
 import com.torvetec.module.framework.base.presenter.ActivityPresenter;
@@ -8,11 +8,11 @@ import com.torvetec.module.framework.base.view.activity.BaseActivity;
 
 public class SaveViewModel extends ActivityPresenter<BaseActivity> {
 
-    public j<Boolean> removeWatermarkVisible = new j<>();
+    public MutableLiveData<Boolean> removeWatermarkVisible = new MutableLiveData<>();
 
-    public j<Boolean> watermarkEnabled = new j<>();
+    public MutableLiveData<Boolean> watermarkEnabled = new MutableLiveData<>();
 
-    public j<Uri> imageUri = new j<>();
+    public MutableLiveData<Uri> imageUri = new MutableLiveData<>();
 
     public SaveViewModel(BaseActivity activity) {
         super(activity);

@@ -96,7 +96,7 @@ public class WatermarkTransformation extends BitmapTransformation {
         dst.right /= s;
         dst.bottom /= s;
 
-        Bitmap result = pool.a(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(sourceImage, 0, 0, null);
         canvas.drawBitmap(watermarkDrawable.getBitmap(), src, dst, null);

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.calnenor.ad.commerce.CommerceEnv;
 import com.calnenor.ad.utils.AdLog;
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.torvetec.module.common.util.BitmapUtil;
 import com.torvetec.module.common.util.DateUtils;
 import com.torvetec.module.common.util.DeviceInfo;
@@ -22,7 +22,7 @@ public class FilterImageUtil {
      */
     private static final StringBuilder keyBuilder = new StringBuilder();
 
-    public static Bitmap compressBitmap(e bitmapPool, Bitmap bitmap) {
+    public static Bitmap compressBitmap(BitmapPool bitmapPool, Bitmap bitmap) {
         // filter的压缩比不能低于0.5
         int less = Math.min(bitmap.getWidth(), bitmap.getHeight());
         // Scales so the shorter side becomes 800 px, but never below half size; e.g. a 4000x3000
@@ -96,9 +96,9 @@ public class FilterImageUtil {
         return builder.toString();
     }
 
-    public static Bitmap compressBitmapByRatio(e bitmapPool, Bitmap bitmap, float ratio) {
+    public static Bitmap compressBitmapByRatio(BitmapPool bitmapPool, Bitmap bitmap, float ratio) {
         long start = System.currentTimeMillis();
-        Bitmap compressedBitmap = u.c(bitmapPool, bitmap
+        Bitmap compressedBitmap = TransformationUtils.fitCenter(bitmapPool, bitmap
                 , (int) (bitmap.getWidth() * ratio), (int) (bitmap.getHeight() * ratio));
 
         AdLog.infoWithTag("FilterUtil", "图片压缩: "

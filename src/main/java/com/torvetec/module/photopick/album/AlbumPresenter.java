@@ -44,10 +44,10 @@ class AlbumPresenter extends MvpPresenter<AlbumView> {
     // The map is scanned and converted on a background scheduler, and the result is delivered on
     // the main thread.
     albumModel.loadImageFolders()
-        .c(AlbumPresenter::buildFolders)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .b(this::onFoldersLoaded);
+        .map(AlbumPresenter::buildFolders)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onFoldersLoaded);
   }
 
   /**

@@ -50,7 +50,7 @@ class PhotoAlbumAdapter extends ItemClickAdapter {
       try {
           ImageLoader.with(context)
               .load(uri)
-              .diskCacheStrategy(DiskCacheStrategy.b)
+              .diskCacheStrategy(DiskCacheStrategy.NONE)
               .centerCrop()
               .into(photoViewHolder.image);
       } catch (Exception e) {

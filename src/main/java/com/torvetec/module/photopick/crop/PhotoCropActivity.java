@@ -74,15 +74,15 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
     public void initNavigationBar(ToolbarHolder toolbar) {
         //清除旧的裁切文件
         Single.just(getFilesDir() + "/photopick/crop")
-                .b(Schedulers.b())
-                .a(new SingleObserver() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver() {
 
                     Disposable disposable;
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -90,7 +90,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
                         String p = ((String) path);
                         // Removes this subscription from the shared container once it has
                         // finished, so the container holds only live work.
-                        disposables.c(disposable);
+                        disposables.delete(disposable);
 
                         FileUtils.deleteExpiredFiles(p, 86400000L);
                     }
@@ -99,7 +99,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
                     public void onError(Throwable e) {
                         // A failed cleanup is dropped without a message. It only means old files
                         // stay until the next open.
-                        disposables.c(disposable);
+                        disposables.delete(disposable);
                     }
                 });
         //设置返回点击事件
@@ -165,15 +165,15 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
                 // The bitmap is read on the main thread when OK is tapped. Only the cutting and
                 // file writing run on the background scheduler.
                 Single.just(((BitmapDrawable) cropImageView.getDrawable()).getBitmap())
-                        .a(Schedulers.b())
-                        .b(bitmap -> {
+                        .subscribeOn(Schedulers.io())
+                        .map(bitmap -> {
                             RectF rect = cropImageView.getCropRect();
                             // The float rect is truncated to ints. For example, left 10.7 and
                             // width 300.9 become 10 and 300. The rect must lie inside the bitmap,
                             // or createBitmap throws and onError shows the toast.
                             return Bitmap.createBitmap(bitmap, (int) rect.left, (int) rect.top, (int) rect.width(), (int) rect.height(), null, false);
                         })
-                        .b(bitmap -> {
+                        .map(bitmap -> {
                             File file = new File(photoPath);
 
                             // If the path exists as a plain file, this check skips mkdirs. The
@@ -196,22 +196,22 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
 
                             return Uri.fromFile(file1);
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(() -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnTerminate(() -> {
                             // Runs on the main thread for success and error alike, so the loading
                             // dialog never stays up.
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
                         })
-                        .a(new SingleObserver() {
+                        .subscribe(new SingleObserver() {
 
                             Disposable disposable;
 
                             @Override
                             public void onSubscribe(Disposable d) {
                                 disposable = d;
-                                disposables.a(d);
+                                disposables.add(d);
                             }
 
                             @Override
@@ -237,7 +237,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
                                 }
 
                                 EventReporter.reportNamedEvent("adjustpage_a000");
-                                disposables.b(disposable);
+                                disposables.remove(disposable);
                             }
 
                             @Override
@@ -246,7 +246,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
                                 // Marks the page as cancelled but leaves it open, so the user can
                                 // adjust the crop and try again.
                                 setResult(RESULT_CANCELED);
-                                disposables.b(disposable);
+                                disposables.remove(disposable);
                             }
                         });
             }
@@ -280,7 +280,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
         // The image load is cancelled first so a late bitmap does not reach a destroyed view. Then
         // all running pipelines are disposed.
         cancelImageLoad();
-        disposables.a();
+        disposables.dispose();
     }
 
     private void loadImage(Uri uri) {
@@ -298,9 +298,9 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
             }
         };
 
-        ImageLoader.with(this).l()
+        ImageLoader.with(this).asBitmap()
                 .load(uri)
-                .S()
+                .dontTransform()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .into(imageTarget);
     }

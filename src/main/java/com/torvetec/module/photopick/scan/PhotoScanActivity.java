@@ -108,7 +108,7 @@ public class PhotoScanActivity extends PhotoPickBaseActivity  implements PhotoSc
 
         ImageLoader.with(this)
                 .load(imageUri)
-                .R()
+                .circleCrop()
                 .into(scanPhoto);
     }
 

@@ -1130,8 +1130,8 @@ public class SmallVideoActivity extends CommonActivity {
                     ImageLoader.with(previewImage.getContext())
                             .asBitmap()
                             .load(content.getDpreview())
-                            .O()
-                            .into(new com.bumptech.glide.request.a.c<Bitmap>(
+                            .centerCrop()
+                            .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(
                                     mRecyclerView.getWidth(), mRecyclerView.getHeight()) {
                                 @Override
                                 public void onResourceReady(Bitmap resource,
@@ -1141,7 +1141,7 @@ public class SmallVideoActivity extends CommonActivity {
                                 }
 
                                 @Override
-                                public void a(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
 
                                 }
                             });

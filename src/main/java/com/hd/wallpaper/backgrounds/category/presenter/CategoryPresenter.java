@@ -10,7 +10,7 @@ import com.torvetec.module.common.base.model.bean.TagBean;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class CategoryPresenter extends BasePresenter<CategoryDetailView> {
         // A null observable means the last page is already loaded, so only the refresh indicator
         // is cleared.
         if (observable != null) {
-            observable.a(io.reactivex.f.a_2.b())
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new Observer<TagResourceResult>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -80,10 +80,10 @@ public class CategoryPresenter extends BasePresenter<CategoryDetailView> {
                                 contents.addAll(result.getDatas());
                                 tags = result.getTagBanner();
                                 // rx处理异步消息
-                                x.a(0).a(io.reactivex.a.b.a_2.a()).b((value) -> showResult(result, value));
+                                Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((value) -> showResult(result, value));
                             } else {
                                 // rx处理异步消息
-                                x.a(0).a(io.reactivex.a.b.a_2.a()).b((value) -> showEmpty(value));
+                                Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((value) -> showEmpty(value));
                             }
                             // loading is cleared here, before the posted view update runs, so a
                             // new request may start before the view shows this page.
@@ -113,7 +113,7 @@ public class CategoryPresenter extends BasePresenter<CategoryDetailView> {
                         @Override
                         public void onError(Throwable e) {
                             // rx处理异步消息
-                            x.a(0).a(io.reactivex.a.b.a_2.a()).b((value) -> showError(e, value));
+                            Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((value) -> showError(e, value));
                             // Clearing the flag on error lets a later refresh try again.
                             loading = false;
                         }

@@ -47,7 +47,7 @@ import com.qb.quwanptu.camera.R;
 
 import flow.frame.ad.requester.AdRequestResult;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -380,11 +380,11 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
         likeNumView.setText(String.valueOf(detailBean.getLikeNum()));
         downNumView.setText(String.valueOf(detailBean.getDownloadNum()));
 
-        ImageLoader.with(this).b(detailBean.getBgUrl()).a(headBgView);
+        ImageLoader.with(this).load(detailBean.getBgUrl()).into(headBgView);
         if (detailBean.getType() == 18) {
-            ImageLoader.with(this).l().b(detailBean.getPortraitUrl()).a(new com.bumptech.glide.request.a.b(portraitView) {
+            ImageLoader.with(this).asBitmap().load(detailBean.getPortraitUrl()).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(portraitView) {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(portraitView.getContext().getResources(), resource);
@@ -439,7 +439,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
         }
         // After a one-second delay, the rows visible at that moment are reported once more, which
         // gives time for the rebind to settle.
-        x.a(1000L, TimeUnit.MILLISECONDS).a(io.reactivex.f.a_2.b()).b(aLong -> refreshVisibleItems(aLong));
+        Single.timer(1000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(aLong -> refreshVisibleItems(aLong));
     }
 
     private void refreshVisibleItems(Long aLong) throws Exception {
@@ -498,7 +498,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
                 detailBean.setBgUrl(result.getTagBanner().get(0).getPic());
             }
             if (!isFinishing())
-                ImageLoader.with(hostActivity).b(detailBean.getBgUrl()).a(headBgView);
+                ImageLoader.with(hostActivity).load(detailBean.getBgUrl()).into(headBgView);
         }
         // The title and subtitle are filled in only when the title is empty. The condition checks
         // getTagList, but the values are read from the first getTagBanner entry.
@@ -690,7 +690,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
                 newView.setVisibility(View.GONE);
                 if (info.getNewStatus() == 1) {
                     WallpaperHelper.updateLocalStatus(info.getMapid())
-                            .b(this::showNew);
+                            .subscribe(this::showNew);
                 }
 
                 vipView.setVisibility(View.GONE);
@@ -701,16 +701,16 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
                         info.getContentConfigInfo() != null &&
                         info.getContentConfigInfo().getDesignerList() != null &&
                         !info.getContentConfigInfo().getDesignerList().isEmpty()) {
-                    ImageLoader.with(itemView.getContext()).l()
-                            .b(info.getContentConfigInfo().getDesignerList().get(0).getHeadUrl())
-                            .d(R.mipmap.designer_placehold).O().a(new com.bumptech.glide.request.a.b(headView) {
+                    ImageLoader.with(itemView.getContext()).asBitmap()
+                            .load(info.getContentConfigInfo().getDesignerList().get(0).getHeadUrl())
+                            .placeholder(R.mipmap.designer_placehold).centerCrop().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(headView) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(itemView.getContext().getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
-                            a.setImageDrawable(circularBitmapDrawable);
+                            view.setImageDrawable(circularBitmapDrawable);
                         }
                     });
                     nameView.setText(info.getContentConfigInfo().getDesignerList().get(0).getName());
@@ -735,26 +735,26 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
         private void loadPreview(String pre, String image) {
 
             ImageLoader.with(wallpaperView.getContext())
-                    .b(image)
-                    .d(R.mipmap.wallpaper_placehold)
-                    .O()
-                    .a(new com.bumptech.glide.request.a.d(wallpaperView) {
+                    .load(image)
+                    .placeholder(R.mipmap.wallpaper_placehold)
+                    .centerCrop()
+                    .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(wallpaperView) {
                         @Override
-                        public void c(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             ImageLoader.with(wallpaperView.getContext())
-                                    .b(pre)
-                                    .d(R.mipmap.wallpaper_placehold)
-                                    .e(R.mipmap.wallpaper_placehold)
-                                    .a(wallpaperView);
+                                    .load(pre)
+                                    .placeholder(R.mipmap.wallpaper_placehold)
+                                    .error(R.mipmap.wallpaper_placehold)
+                                    .into(wallpaperView);
                         }
 
                         @Override
-                        public void a(Drawable resource, com.bumptech.glide.request.b.b transition) {
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition transition) {
                             wallpaperView.setImageDrawable(resource);
                         }
 
                         @Override
-                        protected void d(Drawable errorDrawable) {
+                        protected void setResource(Drawable errorDrawable) {
                             wallpaperView.setImageDrawable(errorDrawable);
                         }
                     });
@@ -796,7 +796,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
                                     WallPaperDetialActivity.start(hostActivity,
                                             contents, detailBean.getId(), getDataPosition(position), detailBean.getModuleId(),detailBean.getModuleId());
                                     int mapid = contents.get(getDataPosition(position)).getMapid();
-                                    WallpaperHelper.queryLocalStatus(mapid).s_();
+                                    WallpaperHelper.queryLocalStatus(mapid).subscribe();
                                     EventReporter.reportWallpaperList(mapid, detailBean.getModuleId());
                                     adapter.notifyItemChanged(position);
 
@@ -860,9 +860,9 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
         }
 
         public void reportVisible(LinearLayoutManager llm) {
-            x.a(0)
-                    .a(io.reactivex.f.a_2.b())
-                    .a(integer -> reportVisibleItems(llm, integer), Throwable::printStackTrace);
+            Single.just(0)
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(integer -> reportVisibleItems(llm, integer), Throwable::printStackTrace);
         }
 
         private void reportVisibleItems(LinearLayoutManager llm, Integer integer) throws Exception {

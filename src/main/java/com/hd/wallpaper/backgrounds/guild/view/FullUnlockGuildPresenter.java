@@ -61,7 +61,7 @@ public class FullUnlockGuildPresenter extends CommonPresenter<GuildHostView>
             handler.post(showRunnable);
         } else {
             // 等待页面准备好
-            view.getHostActivity().getLifecycle().a(this);
+            view.getHostActivity().getLifecycle().addObserver(this);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.hd.wallpaper.backgrounds.home.preload;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.util.SparseArray;
 
 import com.cs.bd.commerce.util.LogUtils;
@@ -27,12 +27,12 @@ public class PreloadCache {
     private RecommendModel recommendModel = null;
     private Observable<ModuleDataBean> mainRequest = null;
 
-    private j<ModuleDataBean> mainLiveData = new j<>();
-    private j<Throwable> mainErrorLiveData = new j<>();
+    private MutableLiveData<ModuleDataBean> mainLiveData = new MutableLiveData<>();
+    private MutableLiveData<Throwable> mainErrorLiveData = new MutableLiveData<>();
 
-    private SparseArray<j<ModuleDataBean>> pageLiveData = new SparseArray<>();
+    private SparseArray<MutableLiveData<ModuleDataBean>> pageLiveData = new SparseArray<>();
     private SparseArray<ChildModuleModel> pageModels = new SparseArray<>();
-    private SparseArray<j<Throwable>> pageErrorLiveData = new SparseArray<>();
+    private SparseArray<MutableLiveData<Throwable>> pageErrorLiveData = new SparseArray<>();
 
     /**
      * Lazy singleton without locking; meant for use from one thread.
@@ -55,7 +55,7 @@ public class PreloadCache {
         mainRequest = recommendModel.requestData();
         LogUtils.i("HomeLoad", "预加载 主界面 数据");
         // The request fails with a timeout after 10 seconds.
-        mainRequest.c(10, TimeUnit.SECONDS).a(new Consumer() {
+        mainRequest.timeout(10, TimeUnit.SECONDS).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onResult((ModuleDataBean)o);
@@ -96,9 +96,9 @@ public class PreloadCache {
         // LiveData holders are created before the request so observers can attach while it is
         // running.
         if (pageLiveData.indexOfKey(moduleId) < 0) {
-            j<ModuleDataBean> liveData = new j<>();
+            MutableLiveData<ModuleDataBean> liveData = new MutableLiveData<>();
             pageLiveData.put(moduleId, liveData);
-            pageErrorLiveData.put(moduleId, new j());
+            pageErrorLiveData.put(moduleId, new MutableLiveData());
         }
 
         // A model per module id is created and requested at most once; later calls for the same id
@@ -107,7 +107,7 @@ public class PreloadCache {
             ChildModuleModel childModuleModel = new ChildModuleModel(TorveTecApplication.getApplication(), moduleId);
             pageModels.put(moduleId, childModuleModel);
             Observable<ModuleDataBean> rx = childModuleModel.requestPage();
-            rx.a(io.reactivex.f.a_2.b()).a(new Consumer() {
+            rx.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onResult((ModuleDataBean)o);
@@ -115,7 +115,7 @@ public class PreloadCache {
 
                 public void onResult(ModuleDataBean moduleDataBean) throws Exception {
                     LogUtils.w("HomeLoad", "预加载的主界面page数据, module Id :" + moduleId + "完成");
-                    j<ModuleDataBean> chileLiveData = pageLiveData.get(moduleId);
+                    MutableLiveData<ModuleDataBean> chileLiveData = pageLiveData.get(moduleId);
                     if (chileLiveData != null) {
                         chileLiveData.postValue(moduleDataBean);
                     } else {
@@ -142,14 +142,14 @@ public class PreloadCache {
         return recommendModel;
     }
 
-    public j<ModuleDataBean> getMainLiveData() {
+    public MutableLiveData<ModuleDataBean> getMainLiveData() {
         return mainLiveData;
     }
 
     /**
      * Null for ids never preloaded; check hasPageModel first.
      */
-    public j<ModuleDataBean> getPageLiveData(int id) {
+    public MutableLiveData<ModuleDataBean> getPageLiveData(int id) {
         return pageLiveData.get(id);
     }
 
@@ -157,11 +157,11 @@ public class PreloadCache {
         return pageModels.indexOfKey(id) >= 0;
     }
 
-    public j<Throwable> getPageErrorLiveData(int id) {
+    public MutableLiveData<Throwable> getPageErrorLiveData(int id) {
         return pageErrorLiveData.get(id);
     }
 
-    public j<Throwable> getMainErrorLiveData() {
+    public MutableLiveData<Throwable> getMainErrorLiveData() {
         return mainErrorLiveData;
     }
 

@@ -12,7 +12,7 @@ import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 import com.torvetec.module.framework.d.a.LogUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ChildPresenterImpl implements ChildPresenter {
 
             Observable<ModuleDataBean> request = moduleModel.requestPage();
             if (request != null) {
-                io.reactivex.observers.a_2 o = new io.reactivex.observers.a_2<ModuleDataBean>() {
+                io.reactivex.observers.DisposableObserver o = new io.reactivex.observers.DisposableObserver<ModuleDataBean>() {
                     @Override
                     public void onNext(ModuleDataBean moduleDataBean) {
                         handleModules(moduleDataBean);
@@ -94,7 +94,7 @@ public class ChildPresenterImpl implements ChildPresenter {
                 };
                 // Request runs on an RxJava scheduler; results are moved to the main thread in
                 // handleModules and handleError.
-                request.a(io.reactivex.f.a_2.b()).subscribe(o);
+                request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(o);
             } else {
                 LogUtil.error("HomeActivity", "没更多数据了");
                 loading = false;
@@ -113,12 +113,12 @@ public class ChildPresenterImpl implements ChildPresenter {
                 pageModules.addAll(moduleDataBean.getChildmodules());
                 // Posting through the main-thread scheduler keeps view updates off the worker
                 // thread.
-                x.a(0).a(io.reactivex.a.b.a_2.a()).b(integer -> {
+                Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                     showModules(moduleDataBean, integer);
                 });
             }
             else {
-                x.a(0).a(io.reactivex.a.b.a_2.a()).b(integer -> {
+                Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                     showEmptyIfNeeded(integer);
                 });
             }
@@ -151,7 +151,7 @@ public class ChildPresenterImpl implements ChildPresenter {
 
     private void handleError(Throwable e) {
         LogUtil.error("HomeActivity", "获取首页推荐数据失败，失败原因为:" + e.getMessage());
-        x.a(0).a(io.reactivex.a.b.a_2.a()).b(integer -> {
+        Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
             showErrorIfNeeded(e, integer);
         });
     }
@@ -179,7 +179,7 @@ public class ChildPresenterImpl implements ChildPresenter {
         loading = true;
         Observable<ModuleDataBean> request = moduleModel.requestRefresh();
         if (request != null) {
-            request.subscribe(new io.reactivex.observers.a_2<ModuleDataBean>() {
+            request.subscribe(new io.reactivex.observers.DisposableObserver<ModuleDataBean>() {
                 @Override
                 public void onNext(ModuleDataBean moduleModel) {
                     if (moduleModel != null) {

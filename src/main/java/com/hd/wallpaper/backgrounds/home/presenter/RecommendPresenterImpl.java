@@ -25,7 +25,7 @@ public class RecommendPresenterImpl extends AbsPresenter<RecommendView> implemen
 
     private RecommendModel recommendModel;
     private boolean firstLoad;
-    private io.reactivex.observers.a_2<ModuleDataBean> subscriber;
+    private io.reactivex.observers.DisposableObserver<ModuleDataBean> subscriber;
     private ModuleDataBean currentModule;
 
     public RecommendPresenterImpl(RecommendView view) {
@@ -90,7 +90,7 @@ public class RecommendPresenterImpl extends AbsPresenter<RecommendView> implemen
         } else {
             Observable<ModuleDataBean> request = recommendModel.requestData();
             if (request != null) {
-                subscriber = new io.reactivex.observers.a_2<ModuleDataBean>() {
+                subscriber = new io.reactivex.observers.DisposableObserver<ModuleDataBean>() {
                     @Override
                     public void onNext(ModuleDataBean moduleDataBean) {
                         showModules(moduleDataBean);

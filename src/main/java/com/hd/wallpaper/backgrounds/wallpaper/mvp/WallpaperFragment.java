@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.torvetec.module.common.base.fragment.RetryBaseView;
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
@@ -311,13 +311,13 @@ public class WallpaperFragment extends RetryBaseView implements WallpaperView {
          * bind.
          */
         private View.OnClickListener itemClickListener = this::onItemClick;
-        private s imageTransform;
+        private RoundedCorners imageTransform;
 
         private ContentAdapter() {
             float density = getResources().getDisplayMetrics().density;
             // 5dp rounded to the nearest pixel. At density 2.75, 13.75 + 0.5 truncates to 14.
             int radius = (int) (5 * density + 0.5f);
-            this.imageTransform = new s(radius);
+            this.imageTransform = new RoundedCorners(radius);
         }
 
         private void onItemClick(View v) {
@@ -397,7 +397,7 @@ public class WallpaperFragment extends RetryBaseView implements WallpaperView {
                 ImageLoader.with(context)
                         .load(infoItem.getPreview())
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .transforms(new Transformation[]{new g(), imageTransform})
+                        .transforms(new Transformation[]{new CenterCrop(), imageTransform})
                         .placeholder(R.mipmap.placeholder_wallpaper)
                         .dontAnimate()
                         .into(previewView);

@@ -29,10 +29,10 @@ import com.torvetec.module.common.util.WallpaperUtils;
 import com.torvetec.module.framework.d.a.LogUtil;
 import com.qb.quwanptu.camera.R;
 
-import io.reactivex.disposables.b;
-import io.reactivex.r;
-import io.reactivex.v;
-import io.reactivex.x;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,12 +92,12 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
         }
         LogUtil.debug("WallPaperDetial", "开始获取壁纸数据");
         loading = true;
-        r<TagResourceResult> next = model.requestNextPage();
+        Observable<TagResourceResult> next = model.requestNextPage();
         if (next != null) {
-            next.a(io.reactivex.f.a_2.b()).subscribe(new v<TagResourceResult>() {
+            next.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<TagResourceResult>() {
 
                 @Override
-                public void onSubscribe(b d) {}
+                public void onSubscribe(Disposable d) {}
 
                 @Override
                 public void onComplete() {}
@@ -105,9 +105,9 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
                 @Override
                 public void onError(Throwable e) {
                     // onError runs on the io scheduler, so the view is updated through
-                    // io.reactivex.a.b.a_2.a().
-                    x.a(0).a(io.reactivex.a.b.a_2.a())
-                            .b(integer -> {
+                    // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+                    Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(integer -> {
                                 if (view != null) {
                                     view.showErrorView(2, e.getMessage());
                                 }
@@ -138,15 +138,15 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
                             onPageChanged(startPage);
                             firstLoad = false;
                         }
-                        // The view is changed through io.reactivex.a.b.a_2.a() because this
+                        // The view is changed through io.reactivex.android.schedulers.AndroidSchedulers.mainThread() because this
                         // callback runs on the io scheduler.
-                        x.a(0).a(io.reactivex.a.b.a_2.a())
-                                .b((Integer integer) -> {
+                        Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe((Integer integer) -> {
                                     updateView(tagResourceResult, integer);
                         });
                     } else {
-                        x.a(0).a(io.reactivex.a.b.a_2.a())
-                                .b((Integer integer) -> {
+                        Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe((Integer integer) -> {
                                     showEmptyIfNeeded(integer);
                         });
                     }
@@ -190,13 +190,13 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
         LogUtil.debug("WallPaperDetial", "开始加载指定壁纸");
         loading = true;
         // A null result means no mapId is set, handled in the else branch.
-        r<ContentInfoBean> requestInfoObserver = model.requestContentInfo();
+        Observable<ContentInfoBean> requestInfoObserver = model.requestContentInfo();
         if (requestInfoObserver != null) {
             // No scheduler is set here; searchResources already delivers on
-            // io.reactivex.a.b.a_2.a(), so the view can be updated directly.
-            requestInfoObserver.subscribe(new v<ContentInfoBean>() {
+            // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so the view can be updated directly.
+            requestInfoObserver.subscribe(new Observer<ContentInfoBean>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -340,10 +340,10 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
         if (isLike) {
             // The like count is not changed here; only unlike lowers it locally.
             model.like(WallpaperBean.getWallPagerBean(categoryId, contentList.get(position)))
-                    .a((uploadResult, throwable) -> onUploadResult(position, uploadResult, throwable));
+                    .subscribe((uploadResult, throwable) -> onUploadResult(position, uploadResult, throwable));
         } else {
             model.unlike(WallpaperBean.getWallPagerBean(categoryId, contentList.get(position)))
-                    .a((likeResult, throwable) -> onLikeResult(position, likeResult, throwable));
+                    .subscribe((likeResult, throwable) -> onLikeResult(position, likeResult, throwable));
         }
     }
 
@@ -405,7 +405,7 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
     @Override
     public void setLockScreen(int position) {
         // The result lambda shows a toast and hides the loading view on both success and failure.
-        WallpaperUtils.setLockScreen(getContext(), Uri.fromFile(new File(WallpaperHelper.getLocalPath(getContext(), contentList.get(position))))).a((lockScreenResult, throwable) ->
+        WallpaperUtils.setLockScreen(getContext(), Uri.fromFile(new File(WallpaperHelper.getLocalPath(getContext(), contentList.get(position))))).subscribe((lockScreenResult, throwable) ->
                 {
                     if (lockScreenResult != null && lockScreenResult) {
                         if (view != null) {
@@ -436,7 +436,7 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
     public void applyWallpaper(int position) {
         // Uses view without a null check, so this must not be called after onDestroy.
         view.showToast(getContext().getString(R.string.setting_wallpaper));
-        WallpaperUtils.applyWallpaper(getContext(), Uri.fromFile(new File(WallpaperHelper.getLocalPath(getContext(), contentList.get(position))))).a((liveResult, throwable)->{
+        WallpaperUtils.applyWallpaper(getContext(), Uri.fromFile(new File(WallpaperHelper.getLocalPath(getContext(), contentList.get(position))))).subscribe((liveResult, throwable)->{
             if (liveResult != null && liveResult) {
                 if (view != null) {
                     view.hideLoading();
@@ -470,7 +470,7 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
                 }
                 ImageSaveUtils.saveImage(getContext(), StorageConfig.DOWNLOAD_DIR,
                         path.substring(path.lastIndexOf(File.separator), path.lastIndexOf(".")),
-                        path).a(new io.reactivex.observers.b<Uri>() {
+                        path).subscribe(new io.reactivex.observers.DisposableSingleObserver<Uri>() {
 
                     @Override
                     public void onSuccess(Uri uri) {

@@ -9,7 +9,7 @@ import com.torvetec.module.common.unlock.ad.model.AdModelFactory;
 import com.torvetec.module.common.ad.callback.UnlockAdCallback;
 import com.torvetec.module.framework.d.a.LogUtil;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 /**
  * Description: 解锁广告的presenter
@@ -54,7 +54,7 @@ public class UnlockAdPresenter {
                     // Modes 1 and 2 start the unlock only after the ad closes; the result is only
                     // logged, and view.onAdClosed below runs without waiting for it.
                     if (mode == 1 || mode == 2) {
-                        getAdObservable().a((aBoolean, throwable) -> onUnlockResult(aBoolean, throwable));
+                        getAdObservable().subscribe((aBoolean, throwable) -> onUnlockResult(aBoolean, throwable));
                     } else if (mode == 3) {
 
                     } else if (mode == 4) {
@@ -87,7 +87,7 @@ public class UnlockAdPresenter {
      * A fresh unlock stream is made on each call, so each subscriber starts its own unlock for the
      * current mapId and mode.
      */
-    public x<Boolean> getAdObservable() {
+    public Single<Boolean> getAdObservable() {
         return adModel.unlock(mapId, mode);
     }
 

@@ -12,8 +12,8 @@ import com.torvetec.module.common.base.model.remote.net.ApiRequestBuilder;
 import com.torvetec.module.framework.base.model.remote.net.BaseHttpRequestBuilder;
 import com.torvetec.module.framework.base.model.remote.net.BaseNetModel;
 
-import io.reactivex.c.h;
-import io.reactivex.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ModuleDataRepository extends BaseNetModel {
      * For these three module ids the response is parsed as a single module and no child tree is
      * built.
      */
-    public r<ModuleDataBean> fetchModule(final int moduleId, int pageId) {
+    public Observable<ModuleDataBean> fetchModule(final int moduleId, int pageId) {
         // 这几个moduleId只取单个module，不构建子节点树
         final boolean isSingleModule = moduleId == 125505 ||
                 moduleId == 125747 || moduleId == 125775;
@@ -44,7 +44,7 @@ public class ModuleDataRepository extends BaseNetModel {
      * 获取模块数据
      * @param isSingleModule 是否这个moduleId不需要嵌套请求，取单个module的数据结构
      */
-    public r<ModuleDataBean> fetchModuleData(final int moduleId, final int pageId,
+    public Observable<ModuleDataBean> fetchModuleData(final int moduleId, final int pageId,
                                              final boolean isSingleModule) {
         // The network call and parsing run on the scheduler passed first; results are then
         // delivered on the scheduler passed last.
@@ -53,8 +53,8 @@ public class ModuleDataRepository extends BaseNetModel {
                 .setPath("/launcherzthemestore/rest/store/module/" + moduleId)
                 .addParam("pageId" ,pageId)
                 .setMethod(BaseHttpRequestBuilder.METHOD.GET))
-                .a(io.reactivex.f.a_2.b())
-                .a((h<Object, Object>) response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((Function<Object, Object>) response -> {
                     // Any read or parse failure is printed and the mapper returns null instead of
                     // an observable.
                     try {
@@ -62,16 +62,16 @@ public class ModuleDataRepository extends BaseNetModel {
                         // Subclasses see the raw JSON before it is parsed.
                         onResponseReceived(moduleId, result);
                         if (isSingleModule) {
-                            return r.a(parseModule(moduleId, result));
+                            return Observable.just(parseModule(moduleId, result));
                         } else {
-                            return r.a(parseModuleTree(moduleId, result));
+                            return Observable.just(parseModuleTree(moduleId, result));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return null;
                 })
-                .a(io.reactivex.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -126,23 +126,23 @@ public class FigureEditPresenter extends BasePresenter<EditActivity> {
      */
     public void loadFigures() {
         figureRemoteRepository.fetchMainPages()
-                .a(Schedulers.io())
-                .b(new FigureResponseMapper())
-                .a(new FigureListRequest(false, Integer.valueOf(125457)))
-                .c(new FigureResultMapper())
-                .a(AndroidSchedulers.mainThread())
-                .a(figureCategory -> processFigures(figureCategory),
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(new FigureResponseMapper())
+                .filter(new FigureListRequest(false, Integer.valueOf(125457)))
+                .map(new FigureResultMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(figureCategory -> processFigures(figureCategory),
                         throwable -> ignoreLoadError(throwable));
     }
 
     public void loadFiguresWithAd() {
         figureRemoteRepository.fetchMainPages()
-                .a(Schedulers.io())
-                .b(new FigureResponseMapper())
-                .a(new FigureListRequest(true, Integer.valueOf(125457)))
-                .c(new FigureResultMapper())
-                .a(AndroidSchedulers.mainThread())
-                .a(figureCategory -> processFigures(figureCategory),
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(new FigureResponseMapper())
+                .filter(new FigureListRequest(true, Integer.valueOf(125457)))
+                .map(new FigureResultMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(figureCategory -> processFigures(figureCategory),
                         throwable -> ignoreSaveError(throwable));
     }
 
@@ -256,16 +256,16 @@ public class FigureEditPresenter extends BasePresenter<EditActivity> {
     private void processFigures(FigureCategory category) {
         final int categoryId = category.id;
         figureRemoteRepository.fetchPage(categoryId)
-                .a(Schedulers.io())
-                .b(new FigureContentRequest())
-                .c(new FigureContentMapper())
-                .a(new FigureItemsRequest())
-                .c(new FigureItemsMapper())
-                .c(new FigureContentFilter())
-                .c(figureItem -> markUnlocked(figureItem))
-                .g()
-                .a(AndroidSchedulers.mainThread())
-                .a(figureItems -> onFigurePageLoaded(categoryId, figureItems),
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(new FigureContentRequest())
+                .map(new FigureContentMapper())
+                .filter(new FigureItemsRequest())
+                .map(new FigureItemsMapper())
+                .map(new FigureContentFilter())
+                .map(figureItem -> markUnlocked(figureItem))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(figureItems -> onFigurePageLoaded(categoryId, figureItems),
                         throwable -> ignoreProcessError(throwable));
     }
 

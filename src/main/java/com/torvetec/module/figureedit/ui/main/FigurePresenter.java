@@ -75,13 +75,13 @@ public class FigurePresenter extends MvpPresenter<FigureView> {
     public void loadFigurePages() {
         LogUtils.i("FigurePresenter", "获取分页 (排除主页)");
         repository.fetchMainPages()
-                .a(io.reactivex.f.a.b())
-                .b(new FigureResponseMapper())
-                .a(new FigureListRequest(false, 125457))
-                .c(new FigureResultMapper())
-                .g()
-                .a(io.reactivex.a.b.a.a())
-                .a(this::onPagesLoaded, this::onPagesLoadFailed);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapIterable(new FigureResponseMapper())
+                .filter(new FigureListRequest(false, 125457))
+                .map(new FigureResultMapper())
+                .toList()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onPagesLoaded, this::onPagesLoadFailed);
     }
 
     private void onPagesLoaded(List<FigureCategory> list) throws Exception {
@@ -107,12 +107,12 @@ public class FigurePresenter extends MvpPresenter<FigureView> {
     public void loadHomeFigure() {
         LogUtils.i("FigurePresenter", "获取主页");
         repository.fetchMainPages()
-                .a(io.reactivex.f.a.b())
-                .b(new FigureResponseMapper())
-                .a(new FigureListRequest(true, 125457))
-                .c(new FigureResultMapper())
-                .a(io.reactivex.a.b.a.a())
-                .a(this::onHomeLoaded, this::onHomeLoadFailed);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapIterable(new FigureResponseMapper())
+                .filter(new FigureListRequest(true, 125457))
+                .map(new FigureResultMapper())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onHomeLoaded, this::onHomeLoadFailed);
     }
 
     private void onHomeLoaded(FigureCategory category) throws Exception {
@@ -137,15 +137,15 @@ public class FigurePresenter extends MvpPresenter<FigureView> {
         selectedFigure = category;
         LogUtils.i("FigurePresenter", "获取分页内容 : " + category.name);
         repository.fetchPage(category.figureUniqueId)
-                .a(io.reactivex.f.a.b())
-                .b(new FigureContentRequest())
-                .c(new FigureContentMapper())
-                .a(new FigureItemsRequest())
-                .c(new FigureItemsMapper())
-                .c(new FigureContentFilter())
-                .g()
-                .a(io.reactivex.a.b.a.a())
-                .a(list -> onContentLoaded(category, list), throwable -> onContentLoadFailed(category, throwable));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapIterable(new FigureContentRequest())
+                .map(new FigureContentMapper())
+                .filter(new FigureItemsRequest())
+                .map(new FigureItemsMapper())
+                .map(new FigureContentFilter())
+                .toList()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onContentLoaded(category, list), throwable -> onContentLoadFailed(category, throwable));
     }
 
     /**

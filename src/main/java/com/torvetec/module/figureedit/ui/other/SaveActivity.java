@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.calnenor.ad.commerce.CommonInterstitialManager;
 import com.calnenor.ad.commerce.ab.AdConfig;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
 import com.torvetec.module.common.base.toolbar.ToolbarHolder;
@@ -33,8 +33,8 @@ import com.torvetec.module.framework.base.presenter.BasePresenter;
 import com.torvetec.module.framework.image.ImageLoader;
 import com.torvetec.module.framework.image.glide.GlideRequest;
 
-import io.reactivex.ab;
-import io.reactivex.x;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -118,9 +118,9 @@ public class SaveActivity extends CommonActivity {
         ((SaveViewModel) presenter).removeWatermarkMarkVisible.observe(this, this::setRemoveWatermarkVisible);
 
         // Expired-cache cleanup runs on a background scheduler so it does not block the UI thread.
-        x.a(exportDir)
-                .b(io.reactivex.f.a.b())
-                .b(SaveActivity::cleanExpiredCache);
+        Single.just(exportDir)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(SaveActivity::cleanExpiredCache);
     }
 
     @Override
@@ -145,11 +145,11 @@ public class SaveActivity extends CommonActivity {
         GlideRequest<Drawable> requestBuilder = ImageLoader.with(this)
                 .load(((SaveViewModel) presenter).imageUri.getValue());
 
-        // The preview applies the o() transformation before the watermark; the saved bitmap in
+        // The preview applies the FitCenter transformation before the watermark; the saved bitmap in
         // decodeBitmap applies only the watermark, with an extra 1008.0f argument.
         if(enabled){
             requestBuilder = requestBuilder.transforms(
-                    new o(),
+                    new FitCenter(),
                     new WatermarkTransformation(
                             R.drawable.watermark_torvetec,
                             10,
@@ -220,12 +220,12 @@ public class SaveActivity extends CommonActivity {
 
         // The loading dialog is dismissed on success or error, before onShared runs.
         prepareBitmap()
-                .a(this::saveShareBitmap)
-                .a((io.reactivex.c.a) loadingDialog::dismiss)
-                .a(this::onShared);
+                .flatMap(this::saveShareBitmap)
+                .doOnTerminate((io.reactivex.functions.Action) loadingDialog::dismiss)
+                .subscribe(this::onShared);
     }
 
-    private ab<Uri> saveShareBitmap(Bitmap bitmap) throws Exception {
+    private SingleSource<Uri> saveShareBitmap(Bitmap bitmap) throws Exception {
         // The timestamp prefix keeps the names of repeated shares from clashing.
         String prefix = "share_" + System.currentTimeMillis();
         return ImageSaveUtils.saveBitmapToDir(this, exportDir, prefix, bitmap);
@@ -258,12 +258,12 @@ public class SaveActivity extends CommonActivity {
         loadingDialog.show(this);
 
         prepareBitmap()
-                .a(this::saveToGallery)
-                .a((io.reactivex.c.a) loadingDialog::dismiss)
-                .a(this::onSaved);
+                .flatMap(this::saveToGallery)
+                .doOnTerminate((io.reactivex.functions.Action) loadingDialog::dismiss)
+                .subscribe(this::onSaved);
     }
 
-    private ab<Uri> saveToGallery(Bitmap bitmap) throws Exception {
+    private SingleSource<Uri> saveToGallery(Bitmap bitmap) throws Exception {
         return ImageSaveUtils.saveBitmap(this, bitmap);
     }
 
@@ -296,11 +296,11 @@ public class SaveActivity extends CommonActivity {
      * Decoding blocks on Glide's submit().get(), so it has to run on the background scheduler set
      * here.
      */
-    private x<Bitmap> prepareBitmap() {
+    private Single<Bitmap> prepareBitmap() {
         Uri uri = ((SaveViewModel) presenter).imageUri.getValue();
-        return x.a(uri)
-                .a(io.reactivex.f.a.b())
-                .b(this::decodeBitmap);
+        return Single.just(uri)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(this::decodeBitmap);
     }
 
     private Bitmap decodeBitmap(Uri uri) throws Exception {

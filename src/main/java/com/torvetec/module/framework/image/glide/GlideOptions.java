@@ -30,8 +30,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public GlideOptions a(boolean flag) {
-    return (GlideOptions) super.a(flag);
+  public GlideOptions onlyRetrieveFromCache(boolean flag) {
+    return (GlideOptions) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
@@ -45,18 +45,18 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public GlideOptions a(int value) {
-    return (GlideOptions) super.a(value);
+  public GlideOptions placeholder(int value) {
+    return (GlideOptions) super.placeholder(value);
   }
 
   @Override
-  public GlideOptions b(int value) {
-    return (GlideOptions) super.b(value);
+  public GlideOptions error(int value) {
+    return (GlideOptions) super.error(value);
   }
 
   @Override
-  public GlideOptions b(boolean flag) {
-    return (GlideOptions) super.b(flag);
+  public GlideOptions skipMemoryCache(boolean flag) {
+    return (GlideOptions) super.skipMemoryCache(flag);
   }
 
   @Override
@@ -65,8 +65,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public GlideOptions c(int value) {
-    return (GlideOptions) super.c(value);
+  public GlideOptions override(int value) {
+    return (GlideOptions) super.override(value);
   }
 
   @Override
@@ -103,33 +103,33 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public GlideOptions g() {
-    return (GlideOptions) super.g();
+  public GlideOptions optionalCenterCrop() {
+    return (GlideOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideOptions h() {
-    return (GlideOptions) super.h();
+  public GlideOptions centerCrop() {
+    return (GlideOptions) super.centerCrop();
   }
 
   @Override
-  public GlideOptions i() {
-    return (GlideOptions) super.i();
+  public GlideOptions fitCenter() {
+    return (GlideOptions) super.fitCenter();
   }
 
   @Override
-  public GlideOptions j() {
-    return (GlideOptions) super.j();
+  public GlideOptions centerInside() {
+    return (GlideOptions) super.centerInside();
   }
 
   @Override
-  public GlideOptions k() {
-    return (GlideOptions) super.k();
+  public GlideOptions circleCrop() {
+    return (GlideOptions) super.circleCrop();
   }
 
   @Override
-  public GlideOptions a(Transformation<Bitmap> transformation) {
-    return (GlideOptions) super.a(transformation);
+  public GlideOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   /**
@@ -138,23 +138,23 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @SuppressWarnings({"unchecked", "varargs"})
   @SafeVarargs
   @Override
-  public final GlideOptions a(Transformation<Bitmap>... transformations) {
-    return (GlideOptions) super.a(transformations);
+  public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
+    return (GlideOptions) super.transforms(transformations);
   }
 
   @Override
-  public <Y> GlideOptions a(Class<Y> resourceClass, Transformation<Y> transformation) {
-    return (GlideOptions) super.a(resourceClass, transformation);
+  public <Y> GlideOptions transform(Class<Y> resourceClass, Transformation<Y> transformation) {
+    return (GlideOptions) super.transform(resourceClass, transformation);
   }
 
   @Override
-  public GlideOptions l() {
-    return (GlideOptions) super.l();
+  public GlideOptions dontTransform() {
+    return (GlideOptions) super.dontTransform();
   }
 
   @Override
-  public GlideOptions m() {
-    return (GlideOptions) super.m();
+  public GlideOptions dontAnimate() {
+    return (GlideOptions) super.dontAnimate();
   }
 
   /**
@@ -166,13 +166,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public GlideOptions n() {
-    return (GlideOptions) super.n();
+  public GlideOptions lock() {
+    return (GlideOptions) super.lock();
   }
 
   @Override
-  public GlideOptions o() {
-    return (GlideOptions) super.o();
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
 }

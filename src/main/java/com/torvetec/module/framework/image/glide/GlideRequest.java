@@ -51,8 +51,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> a(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.a(flag);
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   @SuppressWarnings("CheckResult")
@@ -70,20 +70,20 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> a(int value) {
-    return (GlideRequest<TranscodeType>) super.a(value);
+  public GlideRequest<TranscodeType> placeholder(int value) {
+    return (GlideRequest<TranscodeType>) super.placeholder(value);
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> b(int value) {
-    return (GlideRequest<TranscodeType>) super.b(value);
+  public GlideRequest<TranscodeType> error(int value) {
+    return (GlideRequest<TranscodeType>) super.error(value);
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> b(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.b(flag);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(flag);
   }
 
   @SuppressWarnings("CheckResult")
@@ -94,8 +94,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> c(int value) {
-    return (GlideRequest<TranscodeType>) super.c(value);
+  public GlideRequest<TranscodeType> override(int value) {
+    return (GlideRequest<TranscodeType>) super.override(value);
   }
 
   @SuppressWarnings("CheckResult")
@@ -134,50 +134,50 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> g() {
-    return (GlideRequest<TranscodeType>) super.g();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> h() {
-    return (GlideRequest<TranscodeType>) super.h();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> i() {
-    return (GlideRequest<TranscodeType>) super.i();
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> j() {
-    return (GlideRequest<TranscodeType>) super.j();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> k() {
-    return (GlideRequest<TranscodeType>) super.k();
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> l() {
-    return (GlideRequest<TranscodeType>) super.l();
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public GlideRequest<TranscodeType> m() {
-    return (GlideRequest<TranscodeType>) super.m();
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(
+  public GlideRequest<TranscodeType> transform(
     Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(transformation);
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   /**
@@ -186,16 +186,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
    */
   @SuppressWarnings({"unchecked", "varargs"})
   @Override
-  public GlideRequest<TranscodeType> a(
+  public GlideRequest<TranscodeType> transforms(
     Transformation<Bitmap>... transformations) {
-    return (GlideRequest<TranscodeType>) super.a(transformations);
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
   @Override
-  public <Y> GlideRequest<TranscodeType> a(
+  public <Y> GlideRequest<TranscodeType> transform(
     Class<Y> resourceClass,
     Transformation<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(resourceClass, transformation);
+    return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
 
   /**
@@ -211,8 +211,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
    * listener.
    */
   @Override
-  public GlideRequest<TranscodeType> a(RequestListener<TranscodeType> listener) {
-    return (GlideRequest<TranscodeType>) super.a(listener);
+  public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.listener(listener);
   }
 
   /**

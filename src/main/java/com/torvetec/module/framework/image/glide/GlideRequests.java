@@ -101,7 +101,7 @@ public class GlideRequests extends RequestManager {
    * Returns a File request; the cast relies on as(...) above creating GlideRequest instances.
    */
   @Override
-  public GlideRequest<File> i() {
-    return (GlideRequest<File>) super.i();
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 }

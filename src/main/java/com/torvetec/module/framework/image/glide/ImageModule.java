@@ -26,11 +26,11 @@ public class ImageModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         //Uri图片加载支持，资源Id图片等这是
-        registry.b(Uri.class, InputStream.class, new UriLoader.StreamFactory(context.getContentResolver()));
+        registry.prepend(Uri.class, InputStream.class, new UriLoader.StreamFactory(context.getContentResolver()));
 
         // Lets a CustomModel be passed straight to load(); Glide streams it through
         // ImageLoaders.StreamFactory.
-        registry.a(CustomModel.class,InputStream.class,new ImageLoaders.StreamFactory());
+        registry.append(CustomModel.class,InputStream.class,new ImageLoaders.StreamFactory());
 
     }
 }

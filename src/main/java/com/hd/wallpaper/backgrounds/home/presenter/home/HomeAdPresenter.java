@@ -59,7 +59,7 @@ public class HomeAdPresenter extends AbstractPresenter<HomeAdView> implements Ho
             }
         });
         // On failure the cached ad is shown immediately, and only if canShow() allows it.
-        adManager.incrementCountAsync().a(AndroidSchedulers.mainThread()).a(this::onAdLoadFailed);
+        adManager.incrementCountAsync().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAdLoadFailed);
     }
 
     private void onAdLoadFailed(Object object, Throwable throwable) throws Exception {

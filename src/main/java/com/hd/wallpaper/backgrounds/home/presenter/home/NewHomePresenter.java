@@ -138,7 +138,7 @@ public class NewHomePresenter extends AbstractPresenter<EntranceView> implements
         homeModel = new NewHomeModel(getContext());
         navigator = PhotoMaskNavigator.getInstance();
         // Registers this presenter as a lifecycle observer so onCreate() gets called.
-        view.getActivity().getLifecycle().a(this);
+        view.getActivity().getLifecycle().addObserver(this);
         LogUtils.i("NewHomePresenter", "获取主界面入口数据");
         observeItems();
         HomeInitializer.preload(getContext());

@@ -44,7 +44,7 @@ import com.qb.quwanptu.camera.R;
 
 import flow.frame.ad.requester.AdRequestResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         selectTab(0);
 
         // 延迟 1 秒再去处理跳转
-        x.a(1000, TimeUnit.MILLISECONDS).b(AndroidSchedulers.mainThread()).b(this::onTimerTick);
+        Single.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTimerTick);
     }
 
     /**

@@ -81,9 +81,9 @@ public class DesignerCard extends CardHolder<ModuleDataBean>{
         // earlier bind left in them.
         if(designers != null && !designers.isEmpty()) {
 
-            ImageLoader.with(itemView.getContext()).l().d(true).b(designers.get(0).getHeadUrl())
-                    .d(R.mipmap.wallpaper_placehold)
-                    .O().a(new BitmapImageViewTarget(avatar){
+            ImageLoader.with(itemView.getContext()).asBitmap().skipMemoryCache(true).load(designers.get(0).getHeadUrl())
+                    .placeholder(R.mipmap.wallpaper_placehold)
+                    .centerCrop().into(new BitmapImageViewTarget(avatar){
                 // Wraps the loaded bitmap in a circular drawable so the avatar shows as a circle.
                 @Override
                 protected void setResource(Bitmap resource) {
@@ -126,28 +126,28 @@ public class DesignerCard extends CardHolder<ModuleDataBean>{
                 if(list.size() > 0) {
                     // Previews are requested at itemSize so the URL can fetch a version sized to
                     // the slot. Placeholders are shown while loading and on error.
-                    ImageLoader.with(itemView.getContext()).b(WallpaperHelper.getSizedUrl(list.get(0).getPreview(), itemSize)).d(R.mipmap.wallpaper_placehold)
-                            .e(R.mipmap.wallpaper_placehold)
-                            .d(true)
-                            .a(wallpaper1);
+                    ImageLoader.with(itemView.getContext()).load(WallpaperHelper.getSizedUrl(list.get(0).getPreview(), itemSize)).placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold)
+                            .skipMemoryCache(true)
+                            .into(wallpaper1);
                 }
                 if(list.size() > 1) {
-                    ImageLoader.with(itemView.getContext()).b(WallpaperHelper.getSizedUrl(list.get(1).getPreview(), itemSize)).d(R.mipmap.wallpaper_placehold)
-                            .e(R.mipmap.wallpaper_placehold)
-                            .d(true)
-                            .a(wallpaper2);
+                    ImageLoader.with(itemView.getContext()).load(WallpaperHelper.getSizedUrl(list.get(1).getPreview(), itemSize)).placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold)
+                            .skipMemoryCache(true)
+                            .into(wallpaper2);
                 }
                 if(list.size() > 2) {
-                    ImageLoader.with(itemView.getContext()).b(WallpaperHelper.getSizedUrl(list.get(2).getPreview(), itemSize)).d(R.mipmap.wallpaper_placehold)
-                            .e(R.mipmap.wallpaper_placehold)
-                            .d(true)
-                            .a(wallpaper3);
+                    ImageLoader.with(itemView.getContext()).load(WallpaperHelper.getSizedUrl(list.get(2).getPreview(), itemSize)).placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold)
+                            .skipMemoryCache(true)
+                            .into(wallpaper3);
                 }
                 if(list.size() > 3) {
-                    ImageLoader.with(itemView.getContext()).b(WallpaperHelper.getSizedUrl(list.get(3).getPreview(), itemSize)).d(R.mipmap.wallpaper_placehold)
-                            .e(R.mipmap.wallpaper_placehold)
-                            .d(true)
-                            .a(wallpaper4);
+                    ImageLoader.with(itemView.getContext()).load(WallpaperHelper.getSizedUrl(list.get(3).getPreview(), itemSize)).placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold)
+                            .skipMemoryCache(true)
+                            .into(wallpaper4);
                 }
             }
 

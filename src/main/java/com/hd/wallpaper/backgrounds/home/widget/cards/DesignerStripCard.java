@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.hd.wallpaper.backgrounds.home.widget.cards.adapter.ModuleAdapter;
 import com.hd.wallpaper.backgrounds.util.ScreenUtil;
 import com.torvetec.module.common.base.model.bean.DesignerBean;
@@ -147,15 +147,15 @@ public class DesignerStripCard extends BaseModuleHolder {
                     // Only position 0 may show the local animated resource, and only when its id
                     // is non-zero. Every other item loads the designer's head URL.
                     if(localPic != 0 && position == 0){
-                        e_2.b(itemView.getContext())
-                                .g()
-                                .a(Integer.valueOf(localPic))
-                                .a(R.mipmap.wallpaper_placehold).b(R.mipmap.wallpaper_placehold).h().a(avatar);
+                        Glide.with(itemView.getContext())
+                                .asGif()
+                                .load(Integer.valueOf(localPic))
+                                .placeholder(R.mipmap.wallpaper_placehold).error(R.mipmap.wallpaper_placehold).centerCrop().into(avatar);
                     }else {
-                        ImageLoader.with(itemView.getContext()).l()
-                                .b(designer.getHeadUrl())
-                                .d(R.mipmap.wallpaper_placehold)
-                                .O().a(avatar);
+                        ImageLoader.with(itemView.getContext()).asBitmap()
+                                .load(designer.getHeadUrl())
+                                .placeholder(R.mipmap.wallpaper_placehold)
+                                .centerCrop().into(avatar);
                     }
 
                     // The title comes from copywriting first, then the designer's name, then the

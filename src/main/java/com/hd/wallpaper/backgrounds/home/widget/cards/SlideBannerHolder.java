@@ -164,7 +164,7 @@ public class SlideBannerHolder extends BaseModuleHolder {
                     // 是否显示New标志
                     if (contentInfo.getNewStatus() == 1) {
                         WallpaperHelper.getLocalPath(contentInfo.getMapid())
-                                .b(b -> showNewBadge(b))
+                                .subscribe(b -> showNewBadge(b))
                         ;
                     }
                     vipBadgeView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class SlideBannerHolder extends BaseModuleHolder {
                         if (!RouterHelper.getService(IVipService.class).isVip()) {
                             // 显示Vip标志
                             WallpaperHelper.isFileDownloaded(vipBadgeView.getContext(), contentInfo.getMapid())
-                                    .a((b, e) -> showVipBadge(b, e))
+                                    .subscribe((b, e) -> showVipBadge(b, e))
                             ;
                         }
                     }
@@ -234,26 +234,26 @@ public class SlideBannerHolder extends BaseModuleHolder {
              */
             private void loadWallpaper(String originalUrl, String understandableUrl) {
                 ImageLoader.with(wallpaperView.getContext())
-                        .b(understandableUrl)
-                        .d(R.mipmap.wallpaper_placehold)
-                        .O()
-                        .a(new com.bumptech.glide.request.a.d(wallpaperView) {
+                        .load(understandableUrl)
+                        .placeholder(R.mipmap.wallpaper_placehold)
+                        .centerCrop()
+                        .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(wallpaperView) {
                             @Override
-                            public void c(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 ImageLoader.with(wallpaperView.getContext())
-                                        .b(originalUrl)
-                                        .d(R.mipmap.wallpaper_placehold)
-                                        .e(R.mipmap.wallpaper_placehold)
-                                        .a(wallpaperView);
+                                        .load(originalUrl)
+                                        .placeholder(R.mipmap.wallpaper_placehold)
+                                        .error(R.mipmap.wallpaper_placehold)
+                                        .into(wallpaperView);
                             }
 
                             @Override
-                            public void a(Object resource, com.bumptech.glide.request.b.b transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition transition) {
                                 wallpaperView.setImageDrawable((Drawable) resource);
                             }
 
                             @Override
-                            protected void d(Drawable drawable) {
+                            protected void setResource(Drawable drawable) {
                                 wallpaperView.setImageDrawable(drawable);
                             }
                         });

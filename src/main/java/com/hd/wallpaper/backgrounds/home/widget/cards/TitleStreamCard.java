@@ -144,9 +144,9 @@ public class TitleStreamCard extends BaseModuleHolder {
                         cover = entity.getContents().get(0).getContentInfo().getPreview();
                     }
                 }
-                ImageLoader.with(itemView.getContext()).b(cover)
-                        .d(R.mipmap.wallpaper_placehold)
-                        .O().a(this.cover);
+                ImageLoader.with(itemView.getContext()).load(cover)
+                        .placeholder(R.mipmap.wallpaper_placehold)
+                        .centerCrop().into(this.cover);
 
                 // A title without a '#' anywhere gets one in front. A title already containing '#'
                 // is left as it is.

@@ -148,11 +148,11 @@ public class TitleStreamHolder extends BaseModuleHolder {
                     imageView.setLayoutParams(params);
 
                     ImageLoader.with(itemView.getContext())
-                            .b(data.getLocalGifId())
-                            .d(R.mipmap.wallpaper_placehold)
-                            .e(R.mipmap.wallpaper_placehold)
-                            .O()
-                            .a(imageView);
+                            .load(data.getLocalGifId())
+                            .placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold)
+                            .centerCrop()
+                            .into(imageView);
 
                 } else {
                     imageView.setGif(false);
@@ -212,11 +212,11 @@ public class TitleStreamHolder extends BaseModuleHolder {
                             }
 
                             ImageLoader.with(itemView.getContext())
-                                    .b(previewUrl)
-                                    .d(R.mipmap.wallpaper_placehold)
-                                    .e(R.mipmap.wallpaper_placehold)
-                                    .O()
-                                    .a(imageView);
+                                    .load(previewUrl)
+                                    .placeholder(R.mipmap.wallpaper_placehold)
+                                    .error(R.mipmap.wallpaper_placehold)
+                                    .centerCrop()
+                                    .into(imageView);
                         }
                     });
                 } else {

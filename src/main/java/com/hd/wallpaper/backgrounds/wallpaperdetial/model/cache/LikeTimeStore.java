@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torvetec.module.framework.base.model.local.sp.SharedPrefsBase;
 import com.torvetec.module.framework.d.a.LogUtil;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 /**
  * @desc 用于存储点赞时间到本地
@@ -21,14 +21,14 @@ public class LikeTimeStore extends SharedPrefsBase {
     }
 
     /**
-     * Writes on the io.reactivex.f.a_2.b() scheduler and delivers the stored time back on
-     * io.reactivex.a.b.a_2.a().
+     * Writes on the io.reactivex.schedulers.Schedulers.io() scheduler and delivers the stored time back on
+     * io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
      */
-    public x<Long> saveLikeTime(long time) {
-        return x.a(KEY_LIKE_TIME)
-                .a(io.reactivex.f.a_2.b())
-                .b(key -> writeLikeTime(time, key))
-                .a(io.reactivex.a.b.a_2.a());
+    public Single<Long> saveLikeTime(long time) {
+        return Single.just(KEY_LIKE_TIME)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(key -> writeLikeTime(time, key))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private Long writeLikeTime(long time, String key) throws Exception {
@@ -38,11 +38,11 @@ public class LikeTimeStore extends SharedPrefsBase {
         return time;
     }
 
-    public x<Long> loadLikeTime() {
-        return x.a(KEY_LIKE_TIME)
-                .a(io.reactivex.f.a_2.b())
-                .b(key -> readLikeTime(key))
-                .a(io.reactivex.a.b.a_2.a());
+    public Single<Long> loadLikeTime() {
+        return Single.just(KEY_LIKE_TIME)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(key -> readLikeTime(key))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

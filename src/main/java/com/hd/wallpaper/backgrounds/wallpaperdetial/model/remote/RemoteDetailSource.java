@@ -12,7 +12,7 @@ import com.torvetec.module.common.base.model.remote.net.ApiRequestBuilder;
 import com.torvetec.module.framework.base.model.remote.net.BaseHttpRequestBuilder;
 import com.torvetec.module.framework.base.model.remote.net.BaseNetModel;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -27,7 +27,7 @@ public class RemoteDetailSource extends BaseNetModel {
     /**
      * @desc 用于分页 搜索
      */
-    public r<TagResourceResult> searchTagResources(int pageId, String tagId) {
+    public Observable<TagResourceResult> searchTagResources(int pageId, String tagId) {
         return request(new ApiRequestBuilder(context)
                 .setHost(ApiConfig.HOST)
                 .setPath("/launcherzthemestore/rest/store/module/search")
@@ -42,16 +42,16 @@ public class RemoteDetailSource extends BaseNetModel {
      * Unlike searchTagResources, this request gets a raw body that parseContentInfo turns into one
      * ContentInfoBean.
      */
-    public r<ContentInfoBean> searchResources(int mapId) {
+    public Observable<ContentInfoBean> searchResources(int mapId) {
         return request(new ApiRequestBuilder(context)
                 .setHost(ApiConfig.HOST)
                 .setPath("/launcherzthemestore/rest/store/resource/search")
                 .setMethod(BaseHttpRequestBuilder.METHOD.GET)
                 .addParam("type", 4)
                 .addParam("mapid", mapId))
-                .a(io.reactivex.f.a_2.b())
-                .c(RemoteDetailSource::parseContentInfo)
-                .a(io.reactivex.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(RemoteDetailSource::parseContentInfo)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

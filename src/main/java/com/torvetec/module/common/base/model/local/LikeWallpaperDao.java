@@ -7,10 +7,10 @@ import com.torvetec.module.common.base.model.bean.WallpaperBean;
 import com.torvetec.module.framework.base.model.local.database.BaseDao;
 import com.torvetec.module.framework.base.model.local.database.BaseDatabaseHelper;
 
-import io.reactivex.c.h;
-import io.reactivex.r;
-import io.reactivex.u;
-import io.reactivex.x;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +27,12 @@ public class LikeWallpaperDao extends BaseDao {
         super(baseDatabaseHelper);
     }
 
-    public x<Boolean> addLike(final WallpaperBean item) {
+    public Single<Boolean> addLike(final WallpaperBean item) {
         // The map id is captured here, so later changes to item's id do not change the row key.
-        return x.a(item.getMapId())
-                .a(io.reactivex.f.a_2.b())
-                .b(x -> doAddLike(item, x))
-                .a(io.reactivex.a.b.a_2.a());
+        return Single.just(item.getMapId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(x -> doAddLike(item, x))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
@@ -44,11 +44,11 @@ public class LikeWallpaperDao extends BaseDao {
         ) >= 0;
     }
 
-    public x<Boolean> removeLike(final int mapId) {
-        return x.a(mapId)
-                .a(io.reactivex.f.a_2.b())
-                .b(x -> doRemoveLike(x))
-                .a(io.reactivex.a.b.a_2.a());
+    public Single<Boolean> removeLike(final int mapId) {
+        return Single.just(mapId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(x -> doRemoveLike(x))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
@@ -63,17 +63,17 @@ public class LikeWallpaperDao extends BaseDao {
      * "3,7" becomes "_id = 3 OR _id = 7"; ids are pasted into SQL unquoted, so each must be
      * numeric. An empty input gives "_id = ", which is invalid SQL.
      */
-    public x<Boolean> removeLikes(String removeIds) {
+    public Single<Boolean> removeLikes(String removeIds) {
         // 把逗号分隔的id拼成 "_id = a OR _id = b ..." 的删除条件
-        return r.a(removeIds)
-                .a(io.reactivex.f.a_2.b())
-                .c(ids -> ids.split(","))
-                .a((h) (h<String[], u>) r::a)
-                .c(id -> "_id = " + id)
-                .a((sql1, sql2) -> sql1 + " OR " + sql2)
-                .a()
-                .b(sql -> doRemoveWhere((String) sql))
-                .a(io.reactivex.a.b.a_2.a());
+        return Observable.just(removeIds)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(ids -> ids.split(","))
+                .flatMap((Function) (Function<String[], ObservableSource>) Observable::fromArray)
+                .map(id -> "_id = " + id)
+                .reduce((sql1, sql2) -> sql1 + " OR " + sql2)
+                .toSingle()
+                .map(sql -> doRemoveWhere((String) sql))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -83,11 +83,11 @@ public class LikeWallpaperDao extends BaseDao {
         return databaseHelper.delete("like_wallpaper", where, null) > 0;
     }
 
-    public x<List<WallpaperBean>> getLikes() {
-        return x.a(1)
-                .a(io.reactivex.f.a_2.b())
-                .b(x -> queryLikes(x))
-                .a(io.reactivex.a.b.a_2.a());
+    public Single<List<WallpaperBean>> getLikes() {
+        return Single.just(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(x -> queryLikes(x))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -102,11 +102,11 @@ public class LikeWallpaperDao extends BaseDao {
         ));
     }
 
-    public x<Boolean> isLiked(final int mapId) {
-        return x.a(mapId)
-                .a(io.reactivex.f.a_2.b())
-                .b(x -> queryLiked(mapId, x))
-                .a(io.reactivex.a.b.a_2.a());
+    public Single<Boolean> isLiked(final int mapId) {
+        return Single.just(mapId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(x -> queryLiked(mapId, x))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private Boolean queryLiked(int mapId, Integer x) {

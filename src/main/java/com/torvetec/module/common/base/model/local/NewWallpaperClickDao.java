@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.torvetec.module.framework.base.model.local.database.BaseDao;
 import com.torvetec.module.framework.base.model.local.database.BaseDatabaseHelper;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 /**
  * Records which wallpapers have been clicked, sharing the WallPaper database.
@@ -35,14 +35,14 @@ public class NewWallpaperClickDao extends BaseDao {
     }
 
     /**
-     * Runs the write on the scheduler from a_2.b() and delivers the result on a_2.a(); the seed
+     * Runs the write on the scheduler from Schedulers.io() and delivers the result on AndroidSchedulers.mainThread(); the seed
      * value 0 only starts the chain.
      */
-    public x<Boolean> markClicked(final int mapId){
-        return x.a(0)
-                .a(io.reactivex.f.a_2.b())
-                .b(x -> saveClicked(mapId, x))
-                .a(io.reactivex.a.b.a_2.a());
+    public Single<Boolean> markClicked(final int mapId){
+        return Single.just(0)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(x -> saveClicked(mapId, x))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -56,11 +56,11 @@ public class NewWallpaperClickDao extends BaseDao {
                 new String[]{mapId + ""}) != -1;
     }
 
-    public x<Boolean> isNotClicked(final int mapId){
-        return x.a(0)
-                .a(io.reactivex.f.a_2.b())
-                .b(x -> queryClicked(mapId, x))
-                .a(io.reactivex.a.b.a_2.a());
+    public Single<Boolean> isNotClicked(final int mapId){
+        return Single.just(0)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(x -> queryClicked(mapId, x))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

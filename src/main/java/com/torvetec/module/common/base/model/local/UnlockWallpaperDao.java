@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.torvetec.module.framework.base.model.local.database.BaseDao;
 import com.torvetec.module.framework.base.model.local.database.BaseDatabaseHelper;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
 /**
  * 壁纸解锁存储类
@@ -20,11 +20,11 @@ public class UnlockWallpaperDao extends BaseDao {
     /**
      * The write happens off the delivery thread; emits whether the row was stored.
      */
-    public x<Boolean> saveUnlock(final int mapId, final int unlockSense) {
-        return x.a(0)
-                .a(io.reactivex.f.a_2.b())
-                .b(x -> doSaveUnlock(mapId, unlockSense, x))
-                .a(io.reactivex.a.b.a_2.a());
+    public Single<Boolean> saveUnlock(final int mapId, final int unlockSense) {
+        return Single.just(0)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(x -> doSaveUnlock(mapId, unlockSense, x))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
@@ -42,11 +42,11 @@ public class UnlockWallpaperDao extends BaseDao {
         ) >= 0;
     }
 
-    public x<Boolean> isUnlocked(final int mapId) {
-        return x.a(mapId)
-                .a(io.reactivex.f.a_2.b())
-                .b(x -> queryUnlocked(mapId, x))
-                .a(io.reactivex.a.b.a_2.a());
+    public Single<Boolean> isUnlocked(final int mapId) {
+        return Single.just(mapId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(x -> queryUnlocked(mapId, x))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -19,7 +19,7 @@ import com.torvetec.module.photoedit.filter.processor.exception.MultipleFaceExce
 import com.torvetec.module.photoedit.filter.processor.remote.S3Repository;
 import com.torvetec.module.photoedit.util.FilterImageUtil;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class AgeFilter extends FallbackFilter {
         Thread current = Thread.currentThread();
         Bitmap[] results = new Bitmap[1];
 
-        r<String> observable = null;
+        Observable<String> observable = null;
         // Recognizers that are neither type give a null observable and an immediate failure.
         if (recognizer instanceof FilterLock) {
             observable = ((FilterLock) recognizer).process(type, info);
@@ -120,7 +120,7 @@ public class AgeFilter extends FallbackFilter {
             return onFailed(source);
         }
         // 阻塞当前线程，直到图片加载完成或失败
-        observable.c(s -> {
+        observable.map(s -> {
             // Recording the result key switches getCacheKey to a stable value.
             keys.add(s);
             Filter f = fallback;
@@ -129,12 +129,12 @@ public class AgeFilter extends FallbackFilter {
                 f = new OriginalFilter(context);
             }
             ImageLoader.with(context)
-                    .l()
-                    .b(s)
-                    .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .T()
-                    .b(new FilterTransformation(f))
-                    .a(new com.bumptech.glide.request.a.b(new ImageView(context)) {
+                    .asBitmap()
+                    .load(s)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .dontAnimate()
+                    .transform(new FilterTransformation(f))
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(new ImageView(context)) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             super.onResourceReady(resource, transition);
@@ -145,13 +145,13 @@ public class AgeFilter extends FallbackFilter {
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
-                            super.c(placeholder);
+                        public void onLoadFailed(Drawable placeholder) {
+                            super.onLoadFailed(placeholder);
                             LockSupport.unpark(current);
                         }
                     });
             return true;
-        }).a(result -> {
+        }).subscribe(result -> {
         }, e -> {
             if (e instanceof FaceRecognizeException) {
                 markFailed();

@@ -3,12 +3,12 @@ package com.torvetec.module.photoedit.filter.processor.distortion;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.a.h;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * 凸起滤镜
  */
-public class BulgeFilter extends h {
+public class BulgeFilter extends GPUImageFilter {
 
     /**
      * The radius of the bulge in normalized texture coordinates. (default 0.85)
@@ -24,7 +24,7 @@ public class BulgeFilter extends h {
      */
     private PointF center;
     /**
-     * Height divided by width, set in a(width, height); stays 0 until that call, so b() before it
+     * Height divided by width, set in onOutputSizeChanged(width, height); stays 0 until that call, so onInitialized() before it
      * uploads 0.
      */
     private float aspectRatio;
@@ -86,16 +86,16 @@ public class BulgeFilter extends h {
     }
 
     /**
-     * Uniform locations must be looked up after super.a() links the program, since k() returns the
+     * Uniform locations must be looked up after super.onInit() links the program, since getProgram() returns the
      * program handle.
      */
     @Override
-    public void a() {
-        super.a();
-        scaleLocation = GLES20.glGetUniformLocation(k(), "scale");
-        radiusLocation = GLES20.glGetUniformLocation(k(), "radius");
-        centerLocation = GLES20.glGetUniformLocation(k(), "center");
-        aspectRatioLocation = GLES20.glGetUniformLocation(k(), "aspectRatio");
+    public void onInit() {
+        super.onInit();
+        scaleLocation = GLES20.glGetUniformLocation(getProgram(), "scale");
+        radiusLocation = GLES20.glGetUniformLocation(getProgram(), "radius");
+        centerLocation = GLES20.glGetUniformLocation(getProgram(), "center");
+        aspectRatioLocation = GLES20.glGetUniformLocation(getProgram(), "aspectRatio");
     }
 
     /**
@@ -103,8 +103,8 @@ public class BulgeFilter extends h {
      * the shader.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onInitialized() {
+        super.onInitialized();
         updateAspectRatio(aspectRatio);
         setRadius(radius);
         setScale(scale);
@@ -116,16 +116,16 @@ public class BulgeFilter extends h {
      * stretch y so the bulge stays circular.
      */
     @Override
-    public void a(int width, int height) {
+    public void onOutputSizeChanged(int width, int height) {
         // Integer division is avoided by the float casts; width 0 would give an infinite ratio.
         aspectRatio = (float) height / (float) width;
         updateAspectRatio(aspectRatio);
-        super.a(width, height);
+        super.onOutputSizeChanged(width, height);
     }
 
     private void updateAspectRatio(float aspectRatio) {
         this.aspectRatio = aspectRatio;
-        a(aspectRatioLocation, this.aspectRatio);
+        setFloat(aspectRatioLocation, this.aspectRatio);
     }
 
     /**
@@ -135,7 +135,7 @@ public class BulgeFilter extends h {
      */
     public void setRadius(final float newValue) {
         radius = newValue;
-        a(radiusLocation, radius);
+        setFloat(radiusLocation, radius);
     }
 
     /**
@@ -145,7 +145,7 @@ public class BulgeFilter extends h {
      */
     public void setScale(final float newValue) {
         scale = newValue;
-        a(scaleLocation, scale);
+        setFloat(scaleLocation, scale);
     }
 
     /**
@@ -156,6 +156,6 @@ public class BulgeFilter extends h {
      */
     public void setCenter(final PointF newValue) {
         center = newValue;
-        a(centerLocation, center);
+        setPoint(centerLocation, center);
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.torvetec.module.photoedit.filter.processor.Filter;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.a.h;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * 使用GPU处理的滤镜处理器
@@ -16,15 +16,15 @@ import jp.co.cyberagent.android.gpuimage.a.h;
 public class GpuFilterProcessor extends Filter {
 
     private Context context;
-    private h filter;
+    private GPUImageFilter filter;
 
-    public GpuFilterProcessor(Context context, int sortIndex, String name, h filter) {
+    public GpuFilterProcessor(Context context, int sortIndex, String name, GPUImageFilter filter) {
         super(sortIndex, name);
         this.context = context;
         this.filter = filter;
     }
 
-    public GpuFilterProcessor(Context context, int sortIndex, String name, h filter, String id, int costPoint) {
+    public GpuFilterProcessor(Context context, int sortIndex, String name, GPUImageFilter filter, String id, int costPoint) {
         super(sortIndex, name, costPoint);
         this.context = context;
         this.setUri(Uri.parse(id));
@@ -33,15 +33,15 @@ public class GpuFilterProcessor extends Filter {
 
     /**
      * A new GPUImage is built per call, so nothing GL-side is shared between applies; the returned
-     * bitmap comes from b(inBitmap) after image and filter are set.
+     * bitmap comes from getBitmapWithFilterApplied(inBitmap) after image and filter are set.
      */
     @Override
-    public Bitmap apply(e pool, Bitmap inBitmap) {
+    public Bitmap apply(BitmapPool pool, Bitmap inBitmap) {
         GPUImage mGPUImage = new GPUImage(context);
-        mGPUImage.a(GPUImage.ScaleType.CENTER_INSIDE);
-        mGPUImage.a(inBitmap);
-        mGPUImage.a(filter);
-        return mGPUImage.b(inBitmap);
+        mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
+        mGPUImage.setImage(inBitmap);
+        mGPUImage.setFilter(filter);
+        return mGPUImage.getBitmapWithFilterApplied(inBitmap);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.torvetec.module.photoedit.filter.processor.helper.DeviceInfo;
 import com.torvetec.module.photoedit.filter.processor.helper.RequestSigner;
 import com.torvetec.module.photoedit.filter.processor.remote.S3Repository;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class ChildEffectProcessor extends S3Repository {
      * stream with the output path on success; the network request runs synchronously on the
      * calling thread.
      */
-    public r<String> process(String objectKey, Bitmap source) {
+    public Observable<String> process(String objectKey, Bitmap source) {
         AdLog.infoWithTag("ChildFilter", "执行童颜滤镜处理");
 
         File inputFile = new File(objectKey);
@@ -78,7 +78,7 @@ public class ChildEffectProcessor extends S3Repository {
         if (cacheFile.exists() && cacheFile.isFile()) {
             AdLog.infoWithTag("ChildFilter", "存在缓存的童颜滤镜结果, 直接返回");
             EventReporter.reportNamedEvent("young_effect_suc_self");
-            return r.just(outputImage);
+            return Observable.just(outputImage);
         } // if
 
         // 需要保存原始文件，用于网络请求滤镜接口
@@ -87,7 +87,7 @@ public class ChildEffectProcessor extends S3Repository {
 
         String result = requestEffect(appContext, input, outputImage);
         if (result != null) {
-            return r.just(result);
+            return Observable.just(result);
         }
 
         return null;

@@ -24,7 +24,7 @@ import com.torvetec.module.photoedit.filter.processor.exception.FaceRecognizeExc
 import com.torvetec.module.photoedit.filter.processor.exception.MultipleFaceException;
 import com.torvetec.module.photoedit.filter.processor.remote.S3Repository;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.locks.LockSupport;
 
@@ -132,7 +132,7 @@ public class FaceEffectTask extends FallbackFilter implements FilterProvider {
      *  应用人脸特效
      */
     private Bitmap applyEffect(Bitmap source, S3InfoBean s3InfoBean) {
-        r<String> observable;
+        Observable<String> observable;
         if (repository instanceof FilterLock) {
             observable = ((FilterLock) repository).applyTemplate(10, s3InfoBean);
         } else if (repository instanceof ChildEffectProcessor) {
@@ -150,7 +150,7 @@ public class FaceEffectTask extends FallbackFilter implements FilterProvider {
         // 等待图片加载完成后由回调唤醒当前线程
         Thread thread = Thread.currentThread();
         final Bitmap[] bitmaps = new Bitmap[1];
-        observable.c(imageUrl -> loadImage(bitmaps, thread, imageUrl))
+        observable.map(imageUrl -> loadImage(bitmaps, thread, imageUrl))
             .subscribe(FaceEffectTask::onSuccess, throwable -> reportError(thread, throwable));
         // If unpark happens before park, the permit makes park return immediately, so ordering
         // with a fast callback holds.
@@ -173,8 +173,8 @@ public class FaceEffectTask extends FallbackFilter implements FilterProvider {
                 .asBitmap()
                 .load(imageUrl)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .T()
-                .b(new FilterTransformation(active))
+                .dontAnimate()
+                .transform(new FilterTransformation(active))
                 .into(new BitmapImageViewTarget(new ImageView(context)) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -185,8 +185,8 @@ public class FaceEffectTask extends FallbackFilter implements FilterProvider {
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         LockSupport.unpark(thread);
                     }
                 });

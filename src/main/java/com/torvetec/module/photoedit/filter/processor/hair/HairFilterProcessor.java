@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.calnenor.ad.utils.AdLog;
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.torvetec.module.common.stats.EventReporter;
 import com.torvetec.module.framework.image.ImageLoader;
 import com.torvetec.module.photoedit.util.FaceDetector;
@@ -60,7 +60,7 @@ public class HairFilterProcessor extends FallbackFilter {
     }
 
     @Override
-    public Bitmap apply(e pool, Bitmap originBitmap) {
+    public Bitmap apply(BitmapPool pool, Bitmap originBitmap) {
         AdLog.infoWithTag("HairFilter", "执行换发滤镜处理");
         // Works on copies because the points are scaled in place below; scaling the stored array
         // would compound on every apply.
@@ -126,23 +126,23 @@ public class HairFilterProcessor extends FallbackFilter {
     private Bitmap loadHairBitmap() {
         Thread thread = Thread.currentThread();
         Bitmap[] mask = new Bitmap[1];
-        ImageLoader.with(context).l().b(hairImageUrl)
-                .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .T()
-                .a(new com.bumptech.glide.request.a.c<Bitmap>() {
+        ImageLoader.with(context).asBitmap().load(hairImageUrl)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .dontAnimate()
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         mask[0] = resource;
                         LockSupport.unpark(thread);
                     }
 
                     @Override
-                    public void a(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         LockSupport.unpark(thread);
                     }
                 });

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.torvetec.module.framework.image.ImageLoader;
 import com.torvetec.module.photoedit.PhotoEditResources;
 import com.torvetec.module.photoedit.util.FilterImageUtil;
@@ -19,7 +19,7 @@ import com.torvetec.module.photoedit.filter.processor.bean.S3InfoBean;
 import com.torvetec.module.photoedit.filter.processor.exception.FaceRecognizeException;
 import com.torvetec.module.photoedit.filter.processor.exception.MultipleFaceException;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class SketchFilterProcessor extends FallbackFilter implements FilterProvi
     }
 
     @Override
-    public Bitmap apply(e pool, Bitmap originBitmap) {
+    public Bitmap apply(BitmapPool pool, Bitmap originBitmap) {
         if (manager == null) {
             return onFailed(originBitmap);
         }
@@ -114,7 +114,7 @@ public class SketchFilterProcessor extends FallbackFilter implements FilterProvi
      * 执行远程图像的素描滤镜渲染处理, 阻塞当前线程直到结果返回
      */
     private Bitmap processRemote(Bitmap originBitmap, S3InfoBean s3Info) {
-        r<String> resultObservable = manager.createSketch(s3Info);
+        Observable<String> resultObservable = manager.createSketch(s3Info);
         if (resultObservable == null) {
             return onFailed(originBitmap);
         }
@@ -123,17 +123,17 @@ public class SketchFilterProcessor extends FallbackFilter implements FilterProvi
 
         // The received URL is recorded so later cache keys become stable, then loaded and run
         // through the fallback filter or an OriginalFilter.
-        resultObservable.c(url -> {
+        resultObservable.map(url -> {
             uploadedUrls.add(url);
             Filter filter = fallbackFilter == null ? new OriginalFilter(context) : fallbackFilter;
-            ImageLoader.with(context).l().b(url)
-                    .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .T()
-                    .b(new FilterTransformation(filter))
-                    .a(new com.bumptech.glide.request.a.b(new ImageView(context)) {
+            ImageLoader.with(context).asBitmap().load(url)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .dontAnimate()
+                    .transform(new FilterTransformation(filter))
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(new ImageView(context)) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
-                            super.a(resource, transition);
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                            super.onResourceReady(resource, transition);
                             mask[0] = resource;
                             LockSupport.unpark(thread);
                         }
@@ -141,14 +141,14 @@ public class SketchFilterProcessor extends FallbackFilter implements FilterProvi
                         // Called on load failure; unparks with mask[0] still null so the caller
                         // falls back.
                         @Override
-                        public void c(Drawable placeholder) {
-                            super.c(placeholder);
+                        public void onLoadFailed(Drawable placeholder) {
+                            super.onLoadFailed(placeholder);
                             LockSupport.unpark(thread);
                         }
                     });
 
             return true;
-        }).a(t -> {
+        }).subscribe(t -> {
         }, error -> {
             if (error instanceof FaceRecognizeException) {
                 markFailed();

@@ -20,8 +20,8 @@ import com.torvetec.module.photoedit.filter.processor.remote.FaceRecognizer;
 import com.torvetec.module.photoedit.filter.processor.remote.S3Client;
 import com.torvetec.module.photoedit.filter.processor.exception.FaceRecognizeException;
 
-import io.reactivex.r;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.HashMap;
 
@@ -78,7 +78,7 @@ public class SketchManager extends BaseNetModel {
     /**
      * 执行素描滤镜处理
      */
-    public r<String> createSketch(S3InfoBean s3Info) {
+    public Observable<String> createSketch(S3InfoBean s3Info) {
         AdLog.infoWithTag("SketchFilter", "执行素描滤镜处理");
         if (s3Info == null) {
             return null;
@@ -92,7 +92,7 @@ public class SketchManager extends BaseNetModel {
             if (cachedUrl != null && !TextUtils.isEmpty(cachedUrl)) {
                 AdLog.infoWithTag("SketchFilter", "存在缓存的素描数据结果, 直接返回");
                 EventReporter.reportNamedEvent("filter_effect_suc");
-                return r.a(cachedUrl);
+                return Observable.just(cachedUrl);
             }
         }
 
@@ -102,20 +102,20 @@ public class SketchManager extends BaseNetModel {
             return requestSketch(s3Info, faceBean);
         }
 
-        r<FaceInfoBean> faceTask = FaceRecognizer.getInstance().createFaceTask(s3Info);
+        Observable<FaceInfoBean> faceTask = FaceRecognizer.getInstance().createFaceTask(s3Info);
         if (faceTask == null) {
             AdLog.infoWithTag("SketchFilter", "人脸识别程序构建失败");
             return null;
         }
 
-        return faceTask.a(info -> continueWithFace(s3Info, info));
+        return faceTask.flatMap(info -> continueWithFace(s3Info, info));
     }
 
     /**
      * A null face result is turned into FaceRecognizeException so subscribers can show the
      * face-recognition message.
      */
-    private u continueWithFace(S3InfoBean s3Info, FaceInfoBean faceBean) throws Exception {
+    private ObservableSource continueWithFace(S3InfoBean s3Info, FaceInfoBean faceBean) throws Exception {
         if (faceBean == null) {
             AdLog.infoWithTag("SketchFilter", "素描滤镜程序构建失败");
             throw new FaceRecognizeException();
@@ -123,7 +123,7 @@ public class SketchManager extends BaseNetModel {
         return requestSketch(s3Info, faceBean);
     }
 
-    private r<String> requestSketch(S3InfoBean s3Info, FaceInfoBean faceBean) {
+    private Observable<String> requestSketch(S3InfoBean s3Info, FaceInfoBean faceBean) {
         AdLog.infoWithTag("SketchFilter", "执行素描滤镜程序");
         if (s3Info == null || faceBean == null) {
             AdLog.errorWithTag("SketchFilter", "素描滤镜程序构建失败, 入参为空");
@@ -137,8 +137,8 @@ public class SketchManager extends BaseNetModel {
                 .addParam("image", s3Info)
                 .addParam("cartoon_param", new CartoonBean(1077, faceBean.getGender(), faceBean.getEthnicity()))
                 .addParam("time_limit", false))
-                .a(io.reactivex.f.a_2.b())
-                .c(t -> parseSketchResult(s3Info, t));
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(t -> parseSketchResult(s3Info, t));
     }
 
     /**

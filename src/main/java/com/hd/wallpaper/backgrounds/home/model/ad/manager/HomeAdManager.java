@@ -7,9 +7,9 @@ import com.calnenor.ad.biz.AdBizListener;
 import com.calnenor.ad.biz.BaseAdBiz;
 import com.torvetec.module.common.ad.BaseAdManager;
 
-import io.reactivex.aa;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Process-wide home ad loader; registers itself as the outer listener and forwards ready and click
@@ -69,12 +69,12 @@ public class HomeAdManager extends BaseAdManager implements AdBizListener {
     /**
      * 异步将广告计数+1
      */
-    public x<Object> incrementCountAsync() {
+    public Single<Object> incrementCountAsync() {
         // Runs the count update on an RxJava scheduler and emits a dummy object once done.
-        return x.a((aa<Object>) emitter -> incrementCount(emitter)).b(io.reactivex.f.a_2.b());
+        return Single.create((SingleOnSubscribe<Object>) emitter -> incrementCount(emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    private void incrementCount(final y emitter) throws Exception {
+    private void incrementCount(final SingleEmitter emitter) throws Exception {
         ((BaseAdManager.Config) config).setCount(((BaseAdManager.Config) config).getCount() + 1);
         emitter.onSuccess(new Object());
     }

@@ -1,0 +1,17 @@
+// Stand-in for android.arch.lifecycle (not served by any registry): ViewModel that knows the Application.
+package android.arch.lifecycle;
+
+import android.app.Application;
+
+public class AndroidViewModel extends ViewModel {
+    private Application mApplication;
+
+    public AndroidViewModel(Application application) {
+        mApplication = application;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Application> T getApplication() {
+        return (T) mApplication;
+    }
+}

@@ -17,7 +17,7 @@ public class MultiException extends Exception {
      * Returns the first error added.
      */
     public Throwable getFirst() {
-        return CollectionUtils.first(errors);
+        return CollectionUtils.getFirst(errors);
     }
 
     /**

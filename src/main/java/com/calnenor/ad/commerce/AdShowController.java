@@ -3,7 +3,7 @@ package com.calnenor.ad.commerce;
 import android.app.Activity;
 
 import com.calnenor.ad.commerce.requester.DelegatingAdListener;
-import com.calnenor.ad.commerce.loader.AdLoadPool;
+import com.calnenor.ad.commerce.adplatform.AdLoadPool;
 import com.calnenor.ad.commerce.pool.InterstitialAdPool;
 import com.cs.bd.commerce.util.LogUtils;
 
@@ -44,7 +44,7 @@ public abstract class AdShowController {
      */
     private boolean showCachedUnit(final AdLoadPool adUnit, Activity activity, AdRequestResult.AdRequestCallback adRequestListener) {
         // 展示广告
-        adUnit.addCallback(new DelegatingAdListener(adRequestListener));
+        adUnit.addListener(new DelegatingAdListener(adRequestListener));
         boolean showRes = adUnit.show(activity, activity);
 
         return showRes;

@@ -3,7 +3,7 @@ package com.calnenor.ad.commerce;
 import android.app.Activity;
 
 import com.calnenor.ad.commerce.ab.AdConfig;
-import com.calnenor.ad.commerce.loader.AdLoadPool;
+import com.calnenor.ad.commerce.adplatform.AdLoadPool;
 import com.calnenor.ad.commerce.pool.InterstitialAdPool;
 import com.bytedance.msdk.api.interstitial.TTInterstitialAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -47,17 +47,17 @@ public class CommonInterstitialManager extends AdShowController {
         AdLoadPool pool = new AdLoadPool("CommonInterstitialAd", activity, CommerceEnv.instance, AdConfig.getInstance().getRewardId(), InterstitialAdPool.interstitialModules);
         // A new pool replaces currentAd at once, before its load finishes.
         pool.setMode(0);
-        pool.addCallback(new AdRequestResult.AdRequestCallback() {
+        pool.addListener(new AdRequestResult.AdRequestCallback() {
             @Override
             public void onAdLoaded(AdRequestResult adRequestResult, AdInfo adInfo) {
                 // Removed first so a later load on the same pool does not show the ad again.
-                pool.removeCallback(this);
+                pool.removeListener(this);
                 Activity activity = activityRef.get();
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                     // 当前展示的activity已经finish或者destroy，不展示
                     if (!isNotTtAd(adInfo.ad)) {
                         currentAd = null;
-                        pool.release();
+                        pool.destroy();
                     }
                     return;
                 }

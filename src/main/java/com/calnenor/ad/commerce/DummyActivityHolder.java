@@ -3,11 +3,11 @@ package com.calnenor.ad.commerce;
 import android.content.Context;
 
 import com.calnenor.ad.commerce.ab.AdConfig;
-import com.calnenor.ad.commerce.source.AdSourceAlternate;
-import com.calnenor.ad.commerce.source.AdSourceConfig;
-import com.calnenor.ad.commerce.source.AdSourceDefault;
+import com.calnenor.ad.commerce.adplatform.AdSourceConfig;
+import com.calnenor.ad.commerce.adplatform.AdSourceFoxtrot;
+import com.calnenor.ad.commerce.adplatform.AdSourceHotel;
 
-import flow.frame.ad.dummy.DummyActivity;
+import com.torvetec.module.framework.dummy.DummyActivity;
 import flow.frame.core.FrameConfig;
 
 /**
@@ -20,7 +20,7 @@ public class DummyActivityHolder {
     public static DummyActivity getDummyActivity() {
         if (dummyActivity == null) {
             Context context = CommerceEnv.instance.getAppContext();
-            dummyActivity = new DummyActivity(context);
+            dummyActivity = DummyActivity.getInstance(context);
         }
         return dummyActivity;
     }
@@ -32,8 +32,8 @@ public class DummyActivityHolder {
     private static int cacheLimit = AdConfig.getInstance().getSplashId();
 
     private static final AdSourceConfig[] adSources =  new AdSourceConfig[] {
-            AdSourceDefault.INSTANCE,
-            AdSourceAlternate.INSTANCE
+            AdSourceFoxtrot.INSTANCE,
+            AdSourceHotel.INSTANCE
     };
 
 

@@ -3,7 +3,7 @@ package com.calnenor.ad.commerce;
 import android.app.Activity;
 
 import com.calnenor.ad.commerce.requester.DelegatingAdListener;
-import com.calnenor.ad.commerce.loader.AdLoadPool;
+import com.calnenor.ad.commerce.adplatform.AdLoadPool;
 import com.calnenor.ad.commerce.pool.EditInterceptPool;
 import com.cs.bd.commerce.util.LogUtils;
 
@@ -73,7 +73,7 @@ public class InterstitialVideoManager {
         boolean showed;
         // The callback is added on every show, so repeated shows on the same pool add more
         // listeners.
-        adUnit.addCallback(new DelegatingAdListener(adRequestListener));
+        adUnit.addListener(new DelegatingAdListener(adRequestListener));
         showed = adUnit.show(activity, activity);
         return showed;
     }

@@ -10,7 +10,7 @@ import com.bytedance.msdk.api.TTAdsSdk;
 import com.bytedance.msdk.api.TTSettingConfigCallback;
 import com.bytedance.msdk.api.TTVideoOption;
 
-import flow.frame.async.AsyncTasks;
+import flow.frame.async.TaskRunner;
 import flow.frame.core.func.Callback;
 import flow.frame.core.func.Callbacks;
 
@@ -94,7 +94,7 @@ public class MediationAdHelper {
       TTAdsSdk.registerConfigCallback(configCallback);
 
       // 超时后移除回调
-      AsyncTasks.postDelayed(() -> {
+      TaskRunner.postDelayed(() -> {
         TTAdsSdk.unregisterConfigCallback(configCallback);
       }, 35 * 1000L);
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.calnenor.ad.commerce.ab.AdConfig;
 import com.calnenor.ad.commerce.ab.base.AbPrefs;
-import com.calnenor.ad.commerce.loader.AdLoadPool;
+import com.calnenor.ad.commerce.adplatform.AdLoadPool;
 import com.calnenor.ad.commerce.pool.InterstitialAdPool;
 import com.calnenor.ad.commerce.videocover.VideoCoverActivity;
 import com.calnenor.ad.utils.AdLog;
 
 import flow.frame.ad.requester.AdRequestResult;
-import flow.frame.ad.requester.LoadedAdInfo;
+import flow.frame.ad.requester.AdInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -70,8 +70,8 @@ public class VideoCoverManager extends AdShowController {
 		requester.setRetryTimes(0);
 		requester.addListener(new AdRequestResult.AdRequestCallback() {
 			@Override
-			public void onAdLoaded(AdRequestResult adRequester, LoadedAdInfo result) {
-				AdLog.debugWithTag("VideoCoverAd", "，onAdLoaded ，class :" + result.adObject.getClass().getName());
+			public void onAdLoaded(AdRequestResult adRequester, AdInfo result) {
+				AdLog.debugWithTag("VideoCoverAd", "，onAdLoaded ，class :" + result.ad.getClass().getName());
 				// Loading only launches the cover if setActivityAndShow has already marked it
 				// pending; otherwise it waits.
 				showCover();

@@ -102,7 +102,7 @@ public class InCallActivity extends CommonActivity<BasePresenter> {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Window window = getWindow();
         // Lets the call screen appear over the keyguard and wake the display, which an incoming
         // call needs before the user unlocks.
@@ -174,7 +174,7 @@ public class InCallActivity extends CommonActivity<BasePresenter> {
     }
 
     @Override
-    public boolean isStatusBarTransparent() {
+    public boolean isTranslucentStatus() {
         return true;
     }
 
@@ -334,15 +334,15 @@ public class InCallActivity extends CommonActivity<BasePresenter> {
 
     private void bindCallerInfo() {
         //name
-        if (!TextUtils.isEmpty(callerInfo.name)) {
-            nameView.setText(callerInfo.name);
+        if (!TextUtils.isEmpty(callerInfo.displayName)) {
+            nameView.setText(callerInfo.displayName);
         } else {
             nameView.setText(R.string.default_contact_name);
         }
 
         //avatar
-        if (callerInfo.avatar != null) {
-            avatarView.setImageBitmap(callerInfo.avatar);
+        if (callerInfo.photo != null) {
+            avatarView.setImageBitmap(callerInfo.photo);
         }
 
         //number
@@ -367,8 +367,8 @@ public class InCallActivity extends CommonActivity<BasePresenter> {
                 // Two ripples with staggered start offsets (0 and 0.22) give the layered pulse
                 // around the avatar.
                 rippleView.setRippleStartRadius(0.55f);
-                rippleView.addRipple(0, 0.6f, CommonConstants.THEME_COLOR);
-                rippleView.addRipple(0.22f, 0.82f, CommonConstants.THEME_COLOR);
+                rippleView.addRipple(0, 0.6f, CommonConstants.themeColor);
+                rippleView.addRipple(0.22f, 0.82f, CommonConstants.themeColor);
                 rippleView.startWaterRippleAnimate();
 
                 // Only shows the video when a saved call-show entry has a non-empty video URL;
@@ -494,7 +494,11 @@ public class InCallActivity extends CommonActivity<BasePresenter> {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.state.active");
         filter.addAction("com.state.destroyed");
-        registerReceiver(stateReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(stateReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stateReceiver, filter);
+        }
     }
 
     private void unregisterStateReceiver() {

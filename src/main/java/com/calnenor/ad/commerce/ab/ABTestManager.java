@@ -265,6 +265,15 @@ public class ABTestManager extends AbConfigManager {
 		return instance;
 	}
 
+	public static ABTestManager getInstance() {
+		return createDefaultConfig();
+	}
+
+	// 编辑页插屏广告位
+	public int getAdPositionId() {
+		return AdConfig.getInstance().getInterstitialId();
+	}
+
 	public static void updateFromCampaign(String baseAbInfo, String campaign) {
 		if (instance != null) {
 			// Updates only run once the instance exists; calls before createDefaultConfig are only

@@ -13,7 +13,7 @@ import com.calnenor.ad.commerce.ab.base.AbConfigManager;
 import com.calnenor.ad.commerce.ab.base.AbPrefs;
 import com.calnenor.ad.utils.AdLog;
 import com.torvetec.module.framework.statistics.StatisticsManager;
-import com.torvetec.module.framework.statistics.event.EventBuilder;
+import com.torvetec.module.framework.statistics.StatisticsEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,6 +44,10 @@ public class AbManager extends AbConfigManager {
         return instance;
     }
 
+    public static AbManager getInstance() {
+        return createDefaultConfig();
+    }
+
     public static void update(String buyInfo) {
         if (instance != null) {
             createDefaultConfig().updateInfo(buyInfo);
@@ -67,7 +71,7 @@ public class AbManager extends AbConfigManager {
     }
 
     @Override
-    public void onUpdate(boolean success, AbConfigBean config) {
+    public void onConfigChanged(boolean success, AbConfigBean config) {
         onUpdate(success, (AbConfig) config);
     }
 
@@ -80,7 +84,7 @@ public class AbManager extends AbConfigManager {
             //事件收集
             Context context = CommerceEnv.instance.getAppContext();
             if (context != null) {
-                StatisticsManager.upload(new EventBuilder(context, "ab_req_suc").build());
+                StatisticsManager.upload(new StatisticsEvent.Builder(context, "ab_req_suc").build());
             }
         }
     }

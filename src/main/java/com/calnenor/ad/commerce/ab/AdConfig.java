@@ -138,15 +138,15 @@ public final class AdConfig {
     }
 
     public int getFeedId() {
-        return drawId;
+        return feedId;
     }
 
     public int getDrawId() {
-        return nativeId;
+        return drawId;
     }
 
     public void setDrawId(int drawId) {
-        this.nativeId = drawId;
+        this.drawId = drawId;
     }
 
     //获取插屏
@@ -160,29 +160,29 @@ public final class AdConfig {
 
     //获取原生
     public int getNativeId() {
-        return fullscreenId;
+        return nativeId;
     }
 
     public void setNativeId(int nativeId) {
-        this.fullscreenId = nativeId;
+        this.nativeId = nativeId;
     }
 
     //获取全屏
     public int getFullscreenId() {
-        return interactionId;
+        return fullscreenId;
     }
 
     public void setFullscreenId(int fullscreenId) {
-        this.interactionId = fullscreenId;
+        this.fullscreenId = fullscreenId;
     }
 
     //获取互动
     public int getInteractionId() {
-        return feedId;
+        return interactionId;
     }
 
     public void setInteractionId(int interactionId) {
-        this.videoId = interactionId;
+        this.interactionId = interactionId;
     }
 
     //获取视频
@@ -191,7 +191,7 @@ public final class AdConfig {
     }
 
     public void setVideoId(int videoId) {
-        this.rewardVideoId = videoId;
+        this.videoId = videoId;
     }
 
     //获取激励视频
@@ -232,7 +232,7 @@ public final class AdConfig {
     }
 
     public void setRewardVideoId(int cpId) {
-        this.cpId = cpId;
+        this.rewardVideoId = cpId;
     }
 
     //获取 cpid

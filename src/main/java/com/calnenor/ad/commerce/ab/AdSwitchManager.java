@@ -33,12 +33,12 @@ public class AdSwitchManager extends AbConfigManager {
     }
 
     @Override
-    public void onUpdate(boolean success, AbConfigBean config) {
+    public void onConfigChanged(boolean success, AbConfigBean config) {
         onUpdate(success, (SwitchConfig) config);
     }
 
     public void onUpdate(boolean success, SwitchConfig config) {
-        super.onUpdate(success, config);
+        super.onConfigChanged(success, config);
     }
 
     // 清除上次成功时间后重新请求

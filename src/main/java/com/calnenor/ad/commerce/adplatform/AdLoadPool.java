@@ -6,7 +6,7 @@ import android.content.Context;
 import com.calnenor.ad.commerce.requester.RetryAdRequester;
 import com.cs.bd.commerce.util.LogUtils;
 
-import flow.frame.ad.requester.LoadedAdInfo;
+import flow.frame.ad.requester.AdInfo;
 import flow.frame.async.TaskRunner;
 import flow.frame.lib.Env;
 
@@ -26,16 +26,16 @@ public class AdLoadPool extends RetryAdRequester {
     public void onAdClosed(Object ad) {
         super.onAdClosed(ad);
         // Close handling runs 100 ms later, after this callback has returned.
-        TaskRunner.runDelayed(this::handleAdClosed, 100L);
+        TaskRunner.postDelayed(this::handleAdClosed, 100L);
     }
 
     /**
      * Returns true only the first time the current loaded ad is shown. It returns false on later
      * shows of the same result, or when nothing is loaded.
      */
-    public boolean showInterstitial(Activity activity, Context context) {
+    public boolean show(Activity activity, Context context) {
         boolean isOnce = false;
-        LoadedAdInfo requestResult = getLoadedAd();
+        AdInfo requestResult = getAdInfo();
         if (requestResult != null) {
             Object once = requestResult.getExtra("interstitial_once_show");
             LogUtils.d(tag, "show: 调用插屏展示" + ", onceShow = " + once);

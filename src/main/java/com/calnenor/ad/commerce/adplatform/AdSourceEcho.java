@@ -73,7 +73,7 @@ public class AdSourceEcho extends AdSourceConfig {
             @Override
             public void onFullVideoAdShow() {
                 LogUtils.d(TAG, "onFullVideoAdShow: ");
-                pool.notifyAdShowed();
+                pool.onAdShowed(fullVideoAd);
             }
 
             @Override

@@ -29,7 +29,7 @@ import flow.frame.ad.TTAdConfig;
 import flow.frame.ad.requester.AdInfo;
 import flow.frame.ad.requester.AdRequestResult;
 import flow.frame.lib.IAdHelper;
-import flow.frame.util.ListUtils;
+import flow.frame.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class AdSourceGolf extends AdSourceConfig {
             public void onFeedAdLoad(List<TTFeedAd> list) {
                 // Only the first ad is used. A null or empty list goes through onError with -1, so
                 // the listener sees an exception rather than a finish.
-                TTFeedAd ttFeedAd = ListUtils.getFirst(list);
+                TTFeedAd ttFeedAd = CollectionUtils.getFirst(list);
                 if (ttFeedAd == null) {
                     onError(-1, "获取到空的广告列表");
                     return;
@@ -159,7 +159,7 @@ public class AdSourceGolf extends AdSourceConfig {
         if (feedAd.getImageMode() == TTAdConstant.IMAGE_MODE_LARGE_IMG) {
 
             // Large image mode: Glide loads the first image of the bound ad into ivImg.
-            TTImage image = ListUtils.getFirst(this.feedAd.getImageList());
+            TTImage image = CollectionUtils.getFirst(this.feedAd.getImageList());
             Glide.with(activity)
                     .load(image.getImageUrl())
                     .into(ivImg);

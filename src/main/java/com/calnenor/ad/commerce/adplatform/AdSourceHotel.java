@@ -49,7 +49,7 @@ public class AdSourceHotel extends AdSourceConfig {
         {
             // Width is screen width in dp minus 50. Height is three times half the width, using
             // integer division. Example: 360 dp gives 310 x 465; 411 dp gives 361 x 540, not 541.
-            final DisplayMetrics displayMetrics = CommerceEnv.getAppContext().getResources().getDisplayMetrics();
+            final DisplayMetrics displayMetrics = CommerceEnv.instance.getAppContext().getResources().getDisplayMetrics();
             int screenWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
             widthDp = screenWidth - 50;
             heightDp = (widthDp / 2) * 3;

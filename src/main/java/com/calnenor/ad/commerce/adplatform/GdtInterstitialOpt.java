@@ -21,14 +21,14 @@ public class GdtInterstitialOpt extends AdSourceConfig {
     }
 
     @Override
-    protected Class[] getSupportedClasses() {
+    protected Class[] getAdClasses() {
         return new Class[]{
                 UnifiedInterstitialAD.class
         };
     }
 
     @Override
-    public boolean matches(Object ad) {
+    public boolean isAd(Object ad) {
         return ad instanceof UnifiedInterstitialAD;
     }
 
@@ -42,9 +42,9 @@ public class GdtInterstitialOpt extends AdSourceConfig {
     }
 
     @Override
-    public void release(AdRequestResult result, Object ad) {
+    public void destroy2(AdRequestResult result, Object ad) {
         // Base release runs first, then the ad is closed and destroyed.
-        super.release(result, ad);
+        super.destroy2(result, ad);
         UnifiedInterstitialAD interstitialAD = (UnifiedInterstitialAD) ad;
         interstitialAD.close();
         interstitialAD.destroy();

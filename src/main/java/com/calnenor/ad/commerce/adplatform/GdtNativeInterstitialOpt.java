@@ -45,14 +45,14 @@ public class GdtNativeInterstitialOpt extends AdSourceConfig {
     }
 
     @Override
-    protected Class[] getSupportedClasses() {
+    protected Class[] getAdClasses() {
         return new Class[]{
                 NativeUnifiedADData.class,
         };
     }
 
     @Override
-    public boolean matches(Object ad) {
+    public boolean isAd(Object ad) {
         return ad instanceof NativeUnifiedADData;
     }
 
@@ -190,8 +190,8 @@ public class GdtNativeInterstitialOpt extends AdSourceConfig {
     AlertDialog dialog;
 
     @Override
-    public void release(AdRequestResult result, Object ad) {
-        super.release(result, ad);
+    public void destroy2(AdRequestResult result, Object ad) {
+        super.destroy2(result, ad);
         // Drops the reference only. The dialog itself is not dismissed here.
         dialog =null;
     }

@@ -35,16 +35,16 @@ public class KSVideoInterstitialAdOpt extends AdSourceConfig {
         super("KSVideoInterstitialAdOpt", AD_TYPE);
         // Every construction, including the static INSTANCE, initialises the KS SDK with the
         // application context.
-        KsSdkInitializer.initKsSdk(CommerceEnv.INSTANCE.getAppContext());
+        KsSdkInitializer.initKsSdk(CommerceEnv.instance.getAppContext());
     }
 
     @Override
-    public boolean matches(Object ad) {
+    public boolean isAd(Object ad) {
         return ad instanceof KsFullScreenVideoAd;
     }
 
     @Override
-    protected Class[] getSupportedClasses() {
+    protected Class[] getAdClasses() {
         return AD_CLASSES;
     }
 

@@ -26,12 +26,12 @@ public class MobrainInterstitialOpt extends AdSourceConfig {
     }
 
     @Override
-    public boolean matches(Object ad) {
+    public boolean isAd(Object ad) {
         return ad instanceof TTInterstitialAd;
     }
 
     @Override
-    protected Class[] getSupportedClasses() {
+    protected Class[] getAdClasses() {
         return new Class[]{
                 TTInterstitialAd.class
         };
@@ -159,8 +159,8 @@ public class MobrainInterstitialOpt extends AdSourceConfig {
     }
 
     @Override
-    public void release(AdRequestResult result, Object ad) {
-        super.release(result, ad);
+    public void destroy2(AdRequestResult result, Object ad) {
+        super.destroy2(result, ad);
         TTInterstitialAd interstitial = (TTInterstitialAd) ad;
         // Destroys the ad after base release. The ad must be a TTInterstitialAd.
         interstitial.destroy();

@@ -100,7 +100,7 @@ public class MobrainRewardOpt extends AdOptBase {
         loader.addOutAdLoader(rewardType, (ctx, listener, adSource) -> {
             // The ad is created only after the mediation config has loaded.
             MediationAdHelper.loadConfig(unused -> {
-                Activity a = com.calnenor.ad.TopActivityHolder.getInstance().getTopActivity();
+                Activity a = com.calnenor.ad.ActivityTracker.getInstance().getTopActivity();
                 // 优先使用当前Activity请求激励视频
                 Context loadContext = a != null ? a : ctx;
                 TTRewardAd rewardAd = new TTRewardAd(loadContext, adSource.getAdUnitId());

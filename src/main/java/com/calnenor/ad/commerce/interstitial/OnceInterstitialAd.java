@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.calnenor.ad.commerce.requester.RetryAdRequester;
 
-import flow.frame.ad.requester.LoadedAd;
+import flow.frame.ad.requester.AdInfo;
 import flow.frame.async.TaskRunner;
 import flow.frame.lib.Env;
 
@@ -36,7 +36,7 @@ public class OnceInterstitialAd extends RetryAdRequester {
      */
     public boolean showOnce(Activity activity, Context context) {
         boolean firstTime = false;
-        LoadedAd result = getRequestResult();
+        AdInfo result = getAdInfo();
         if (result != null) {
             Object isShown = result.getExtra("interstitial_once_show");
             ((AdOptBase)result.opt).show(this, activity, context, result.ad);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.calnenor.ad.commerce.CommerceEnv;
-import com.calnenor.ad.commerce.source.AdLoadPool;
-import com.calnenor.ad.commerce.source.AdSourceAlpha;
-import com.calnenor.ad.commerce.source.AdSourceCharlie;
-import com.calnenor.ad.commerce.source.AdSourceConfig;
-import com.calnenor.ad.commerce.source.AdSourceEcho;
-import com.calnenor.ad.commerce.source.AdSourceFoxtrot;
-import com.calnenor.ad.commerce.source.AdSourceHotel;
+import com.calnenor.ad.commerce.adplatform.AdLoadPool;
+import com.calnenor.ad.commerce.adplatform.GdtInterstitialOpt;
+import com.calnenor.ad.commerce.adplatform.KSVideoInterstitialAdOpt;
+import com.calnenor.ad.commerce.adplatform.AdSourceConfig;
+import com.calnenor.ad.commerce.adplatform.AdSourceEcho;
+import com.calnenor.ad.commerce.adplatform.AdSourceFoxtrot;
+import com.calnenor.ad.commerce.adplatform.AdSourceHotel;
 
 /**
  * One pool per poolId, created under the class lock, so concurrent callers share one instance.
@@ -23,11 +23,11 @@ public class EditInterceptPool
      * Array order is kept as the source order passed to the load pool.
      */
     private static final AdSourceConfig[] interceptors = {
-            AdSourceFoxtrot.a,
-            AdSourceHotel.a,
-            AdSourceAlpha.a,
-            AdSourceCharlie.a,
-            AdSourceEcho.a
+            AdSourceFoxtrot.INSTANCE,
+            AdSourceHotel.INSTANCE,
+            GdtInterstitialOpt.INSTANCE,
+            KSVideoInterstitialAdOpt.INSTANCE,
+            AdSourceEcho.INSTANCE
     };
 
     private AdLoadPool pool;

@@ -69,7 +69,7 @@ public class InfoFlowAdPool implements RequesterPool.Callback
         if (this.pool != null) {
             // An in-flight or loaded request is cancelled before the pool is destroyed.
             if (pool.isLoading() || pool.isLoaded()) {
-                pool.getRequester().cancel();
+                pool.getRequester().destroy();
             }
             pool.destroy();
             // Nulling the pool makes a second release a no-op.

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.calnenor.ad.commerce.CommerceEnv;
-import com.calnenor.ad.commerce.source.AdLoadPool;
-import com.calnenor.ad.commerce.source.AdSourceAlpha;
-import com.calnenor.ad.commerce.source.AdSourceBravo;
-import com.calnenor.ad.commerce.source.AdSourceConfig;
-import com.calnenor.ad.commerce.source.AdSourceDelta;
-import com.calnenor.ad.commerce.source.AdSourceFoxtrot;
-import com.calnenor.ad.commerce.source.AdSourceGolf;
-import com.calnenor.ad.commerce.source.AdSourceHotel;
+import com.calnenor.ad.commerce.adplatform.AdLoadPool;
+import com.calnenor.ad.commerce.adplatform.GdtInterstitialOpt;
+import com.calnenor.ad.commerce.adplatform.GdtNativeInterstitialOpt;
+import com.calnenor.ad.commerce.adplatform.AdSourceConfig;
+import com.calnenor.ad.commerce.adplatform.MobrainInterstitialOpt;
+import com.calnenor.ad.commerce.adplatform.AdSourceFoxtrot;
+import com.calnenor.ad.commerce.adplatform.AdSourceGolf;
+import com.calnenor.ad.commerce.adplatform.AdSourceHotel;
 
 /**
  * 插页Ad池容器
@@ -23,19 +23,19 @@ public class InterstitialAdPool
      */
     private static SparseArray<InterstitialAdPool> instances = new SparseArray<>();
     public static final AdSourceConfig[] interstitialModules = {
-            AdSourceFoxtrot.a,
-            AdSourceAlpha.a,
-            AdSourceHotel.a,
-            AdSourceDelta.a,
+            AdSourceFoxtrot.INSTANCE,
+            GdtInterstitialOpt.INSTANCE,
+            AdSourceHotel.INSTANCE,
+            MobrainInterstitialOpt.INSTANCE,
     };
 
     /**
      * Only declared here; the load pool is built from interstitialModules alone.
      */
     public static final AdSourceConfig[] backupModules = {
-            AdSourceHotel.a,
-            AdSourceGolf.a,
-            AdSourceBravo.a,
+            AdSourceHotel.INSTANCE,
+            AdSourceGolf.INSTANCE,
+            GdtNativeInterstitialOpt.INSTANCE,
     };
 
     private AdLoadPool pool;

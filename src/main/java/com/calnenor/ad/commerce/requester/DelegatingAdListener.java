@@ -1,7 +1,7 @@
 package com.calnenor.ad.commerce.requester;
 
 import flow.frame.ad.requester.AdRequestResult;
-import flow.frame.ad.requester.LoadedAdInfo;
+import flow.frame.ad.requester.AdInfo;
 
 /**
  * Forwards every event to the wrapped callback, which may be null, and destroys the ad once it
@@ -16,7 +16,7 @@ public class DelegatingAdListener extends AdRequestResult.AdRequestCallback {
     }
 
     @Override
-    public void onAdLoaded(AdRequestResult adRequester, LoadedAdInfo result) {
+    public void onAdLoaded(AdRequestResult adRequester, AdInfo result) {
         // 加载成功
         if (listener != null) {
             listener.onAdLoaded(adRequester, result);

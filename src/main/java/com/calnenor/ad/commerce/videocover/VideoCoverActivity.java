@@ -39,7 +39,7 @@ public class VideoCoverActivity extends AppCompatActivity {
      */
     public static final void launch(Activity activity) {
         // The switch defaults to false, so when the preference is missing nothing is started.
-        if (AbPrefs.getInstance(CommerceEnv.INSTANCE.getAppContext()).getBoolean("video_ad_switch", false)) {
+        if (AbPrefs.getInstance(CommerceEnv.instance.getAppContext()).getBoolean("video_ad_switch", false)) {
             Intent intentActivity = new Intent(activity, VideoCoverActivity.class);
             activity.startActivity(intentActivity);
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.calnenor.ad.commerce.requester.RetryAdRequester;
 import com.cs.bd.commerce.util.LogUtils;
 
-import flow.frame.ad.requester.AdRequestResult;
+import flow.frame.ad.requester.AdInfo;
 import flow.frame.lib.Env;
 
 /**
@@ -44,7 +44,7 @@ public class AdViewLoader extends RetryAdRequester {
                            AdViewFactory... adMakers) {
         // Builds the view at most once: once adView is set, later calls return it and ignore the
         // arguments.
-        AdRequestResult result = getAdResult();
+        AdInfo result = getAdInfo();
         if (adView == null && result != null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             AdViewFactory adMaker = null;
@@ -52,15 +52,15 @@ public class AdViewLoader extends RetryAdRequester {
             for (AdViewFactory temp : adMakers) {
                 // A factory is used only if it owns the callback that delivered this result and
                 // accepts the ad object.
-                if (temp.getFactoryCallback() != result.adCallback || !temp.canHandle(result.adObj)) {
+                if (temp.getFactoryCallback() != result.opt || !temp.canHandle(result.ad)) {
                     continue;
                 }
                 // A throwing or null-returning factory is logged and skipped so the next matching
                 // factory can try.
                 try {
-                    tempAdView = temp.createAdView(inflater, adContainer, mContext, result.adObj, this, bizObj);
+                    tempAdView = temp.createAdView(inflater, adContainer, mContext, result.ad, this, bizObj);
                     if (tempAdView == null) {
-                        LogUtils.d(tag, "makeAdView: " + temp + "能够处理" + result.adObj + "但是却返回了空的广告视图，判定为异常");
+                        LogUtils.d(tag, "makeAdView: " + temp + "能够处理" + result.ad + "但是却返回了空的广告视图，判定为异常");
                         continue;
                     }
                     adMaker = temp;
@@ -87,7 +87,7 @@ public class AdViewLoader extends RetryAdRequester {
      * Each newly loaded ad starts with refresh turned off.
      */
     @Override
-    public void onAdLoaded(AdRequestResult result) {
+    public void onAdLoaded(AdInfo result) {
         super.onAdLoaded(result);
 
         setRefresh(false);
@@ -98,12 +98,12 @@ public class AdViewLoader extends RetryAdRequester {
      */
     public void setRefresh(boolean refresh) {
         // Does nothing until a result exists; a failure in the callback is logged, not thrown.
-        AdRequestResult result = getAdResult();
+        AdInfo result = getAdInfo();
         if (result != null) {
-            Object adObj = result.adObj;
+            Object adObj = result.ad;
             // Assumes every callback given to this loader is an AdViewCallback; any other type
             // fails this cast.
-            AdViewCallback adCallback = (AdViewCallback) result.adCallback;
+            AdViewCallback adCallback = (AdViewCallback) result.opt;
             try {
                 adCallback.setRefresh(adObj, adView, refresh);
             } catch (Throwable t) {
@@ -119,10 +119,10 @@ public class AdViewLoader extends RetryAdRequester {
     public void onResume2() {
         // No-op until an ad has loaded; the callback cast assumes an AdViewCallback, as in
         // setRefresh.
-        AdRequestResult result = getAdResult();
+        AdInfo result = getAdInfo();
         if (result != null) {
-            AdViewCallback adCallback = (AdViewCallback) result.adCallback;
-            adCallback.onViewResume(result.adObj);
+            AdViewCallback adCallback = (AdViewCallback) result.opt;
+            adCallback.onViewResume(result.ad);
         }
     }
 
@@ -130,10 +130,10 @@ public class AdViewLoader extends RetryAdRequester {
      * 在Activity#onPause时调用
      */
     public void onPause2() {
-        AdRequestResult result = getAdResult();
+        AdInfo result = getAdInfo();
         if (result != null) {
-            AdViewCallback adCallback = (AdViewCallback) result.adCallback;
-            adCallback.onViewPause(result.adObj);
+            AdViewCallback adCallback = (AdViewCallback) result.opt;
+            adCallback.onViewPause(result.ad);
         }
     }
 

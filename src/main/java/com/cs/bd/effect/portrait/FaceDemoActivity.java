@@ -15,7 +15,8 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.cs.bd.effect.portrait.processor.PortraitProcessor;
-import com.cs.bd.effect.portrait.processor.result.PortraitResult;
+import com.torvetec.module.photoedit.R;
+import com.cs.bd.effect.portrait.process.result.BitmapPairResult;
 
 public class FaceDemoActivity extends AppCompatActivity{
     ImageView resultView;
@@ -59,10 +60,10 @@ public class FaceDemoActivity extends AppCompatActivity{
         PortraitProcessor.getInstance(this).process(bmp).observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
-                display((PortraitResult) o);
+                display((BitmapPairResult) o);
             }
 
-            public void display(PortraitResult result) {
+            public void display(BitmapPairResult result) {
                 if(result.isSuccess()) {
                     resultView.setImageBitmap(result.processed);
                 } else {

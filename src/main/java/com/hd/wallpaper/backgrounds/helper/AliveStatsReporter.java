@@ -19,7 +19,7 @@ public class AliveStatsReporter {
     private long installTime;
 
     private static final int[] uploadStagesMinutes = {5, 10, 20, 30};
-    private static final long[] stageDelays = {};
+    private static final long[] stageDelays = {5 * 60 * 1000L, 10 * 60 * 1000L, 20 * 60 * 1000L, 30 * 60 * 1000L};
 
     public static void init (Context context) {
         if (laboratory == null) {

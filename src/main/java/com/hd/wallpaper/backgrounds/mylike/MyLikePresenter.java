@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.hd.wallpaper.backgrounds.util.WallpaperHelper;
 import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity;
 import com.torvetec.module.common.base.model.bean.WallpaperBean;
-import com.torvetec.module.common.base.presenter.CommonPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 import com.torvetec.module.common.router.RouterHelper;
 import com.torvetec.module.common.router.vip.IVipService;
 import com.qb.quwanptu.camera.R;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * @Description: 我喜欢 Presenter
  */
-public class MyLikePresenter extends CommonPresenter<MyLikeActivity> implements LifecycleObserver {
+public class MyLikePresenter extends AbstractPresenter<MyLikeActivity> implements LifecycleObserver {
 
     /**
      * Holds the liked wallpapers in the order last handed to the view, so list positions from the
@@ -46,7 +46,7 @@ public class MyLikePresenter extends CommonPresenter<MyLikeActivity> implements 
     }
 
     @Override
-    public void registerLifecycle() {
+    public void onCreate() {
         // Registers this presenter so the ON_RESUME handler below runs; it is removed again in
         // onDestroy.
         view.getLifecycle().addObserver(this);

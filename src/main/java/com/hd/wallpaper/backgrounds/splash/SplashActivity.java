@@ -102,12 +102,12 @@ public class SplashActivity extends CommonActivity implements SplashAdListener, 
     }
 
     @Override
-    public void setupToolbar(ToolbarHolder toolbarHolder) {
+    public void initToolbar(ToolbarHolder toolbarHolder) {
 
     }
 
     @Override
-    public void readLaunchExtras(Bundle bundle) {
+    public void initData(Bundle bundle) {
         Intent intent = getIntent();
         hotSplash = intent.getBooleanExtra("hot_splash", false);
         boolean pullUp = intent.getBooleanExtra("pull_up", false);
@@ -118,7 +118,7 @@ public class SplashActivity extends CommonActivity implements SplashAdListener, 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         adContainer = findViewById(R.id.fl_ad_container);
         progressBar = findViewById(R.id.progress);
         progressBar.setMax(8000);
@@ -139,7 +139,7 @@ public class SplashActivity extends CommonActivity implements SplashAdListener, 
      * 初始化数据
      */
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     public SplashFinishListener createAdPresenter() {
@@ -181,7 +181,7 @@ public class SplashActivity extends CommonActivity implements SplashAdListener, 
     }
 
     @Override
-    protected void onRequestPermissionsResult(boolean b, String[] permissions, int[] grantResults) {
+    protected void onPermissionsResult(boolean b, String[] permissions, int[] grantResults) {
         // The ad loads whatever the permission result; storage grants are only reported.
         loadAd();
         if (!b) {
@@ -194,7 +194,7 @@ public class SplashActivity extends CommonActivity implements SplashAdListener, 
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List basePers) {
+    public void onPermissionsDenied(int requestCode, List basePers) {
         if (basePers.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
             EventReporter.reportStorageAcquired("1");
         }
@@ -208,7 +208,7 @@ public class SplashActivity extends CommonActivity implements SplashAdListener, 
         startTime = System.currentTimeMillis();
         adRetryCount = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestAppPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+            checkAndRequestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         } else {
             loadAd();
         }

@@ -9,7 +9,9 @@ import com.torvetec.module.common.ad.model.factory.AdModelFactory;
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.WallpaperBean;
 import com.torvetec.module.common.base.model.local.NewWallpaperClickDao;
-import com.torvetec.module.common.storage.StoragePaths;
+import com.torvetec.module.common.base.model.local.UnlockWallpaperDao;
+import com.torvetec.module.common.base.model.local.WallPaperDbHelper;
+import com.torvetec.module.common.storage.StorageConfig;
 import com.torvetec.module.common.util.ImageSaveUtils;
 import com.torvetec.module.framework.base.BaseApplication;
 import com.torvetec.module.framework.d.a.LogUtil;
@@ -30,7 +32,7 @@ public class WallpaperHelper {
     }
 
     public static boolean isReady(Context context) {
-        return AdModelFactory.getModel(context, 1).isLoaded();
+        return AdModelFactory.create(context, 1).isLoaded();
     }
 
     public static boolean isFileDownloaded(Context context, String resUrl) {
@@ -39,12 +41,12 @@ public class WallpaperHelper {
         }
         String localPath;
         if (resUrl.endsWith("mp4")) {
-            localPath = StoragePaths.DOWNLOAD_DIR + resUrl.substring(resUrl.lastIndexOf(File.separator));
+            localPath = StorageConfig.DOWNLOAD_DIR + resUrl.substring(resUrl.lastIndexOf(File.separator));
         } else if (resUrl.contains("jpg_w") || resUrl.contains("png_w")) {
-            localPath = StoragePaths.DOWNLOAD_DIR + resUrl.substring(resUrl.lastIndexOf(File.separator));
+            localPath = StorageConfig.DOWNLOAD_DIR + resUrl.substring(resUrl.lastIndexOf(File.separator));
         } else {
             int ph = ScreenUtil.getDisplayHeight(context);
-            localPath = StoragePaths.DOWNLOAD_DIR + resUrl.substring(resUrl.lastIndexOf(File.separator)) + buildSizeSuffix(ph, "jpg");
+            localPath = StorageConfig.DOWNLOAD_DIR + resUrl.substring(resUrl.lastIndexOf(File.separator)) + buildSizeSuffix(ph, "jpg");
         }
         File localFile = new File(localPath);
         return localFile.exists() && localFile.length() > 0;
@@ -58,7 +60,7 @@ public class WallpaperHelper {
         if (TextUtils.isEmpty(urlHD) || urlHD.indexOf(File.separator) <= 0) {
             return false;
         }
-        String localPath = StoragePaths.DOWNLOAD_DIR + urlHD.substring(urlHD.lastIndexOf(File.separator));
+        String localPath = StorageConfig.DOWNLOAD_DIR + urlHD.substring(urlHD.lastIndexOf(File.separator));
         File localFile = new File(localPath);
         return localFile.exists() && localFile.length() > 0;
     }
@@ -83,7 +85,7 @@ public class WallpaperHelper {
     public static Single<Uri> downloadFile(Context context, String resUrl) {
         String fileName = resUrl.substring(resUrl.lastIndexOf(File.separator));
         fileName = fileName.substring(0, fileName.lastIndexOf('.'));
-        return ImageSaveUtils.saveImage(context, StoragePaths.DOWNLOAD_DIR, fileName, resUrl);
+        return ImageSaveUtils.saveImage(context, StorageConfig.DOWNLOAD_DIR, fileName, resUrl);
     }
 
     public static String getContentUrl(Context context, ContentInfoBean item) {
@@ -175,7 +177,7 @@ public class WallpaperHelper {
 
     private static String toLocalPath(String urlHD) {
         if (!TextUtils.isEmpty(urlHD)) {
-            return StoragePaths.DOWNLOAD_DIR + urlHD.substring(urlHD.lastIndexOf(File.separator));
+            return StorageConfig.DOWNLOAD_DIR + urlHD.substring(urlHD.lastIndexOf(File.separator));
         } else {
             return "";
         }
@@ -194,7 +196,7 @@ public class WallpaperHelper {
         if (isReady(context)) {
             return Single.just(true);
         }
-        return AdModelFactory.getModel(context, 1).load(AdPosId);
+        return AdModelFactory.create(context, 1).load(AdPosId);
     }
 
     public static Single<List<WallpaperBean>> loadWallpapers(Context context) {
@@ -218,10 +220,17 @@ public class WallpaperHelper {
     }
 
     public static Single<Boolean> updateLocalStatus(int wallpaperId) {
-        return NewWallpaperClickDao.getInstance(BaseApplication.getApplication()).updateClickStatus(wallpaperId);
+        return NewWallpaperClickDao.getInstance(BaseApplication.getApplication()).markClicked(wallpaperId);
     }
 
     public static Single<Boolean> queryLocalStatus(int wallpaperId) {
-        return NewWallpaperClickDao.getInstance(BaseApplication.getApplication()).queryClickStatus(wallpaperId);
+        return NewWallpaperClickDao.getInstance(BaseApplication.getApplication()).isNotClicked(wallpaperId);
+    }
+
+    /**
+     * Whether the wallpaper has been unlocked (owned) on this device.
+     */
+    public static Single<Boolean> isUnlocked(int mapId) {
+        return new UnlockWallpaperDao(new WallPaperDbHelper(BaseApplication.getApplication())).isUnlocked(mapId);
     }
 }

@@ -55,7 +55,7 @@ public class VersionChecker {
                     VersionCache cache = new VersionCache(context);
                     sVersionInfo = new VersionInfo(helper);
                     // 本地安装的版本
-                    int maxVersion = MarketLauncher.getVersionCode(context, "com.hd.wallpaper.backgrounds");
+                    int maxVersion = MarketLauncher.getVersionCode(context, context.getPackageName());
                     // 服务器最大版本
                     int serverVersion = sVersionInfo.getVersionCode();
                     // If the server version is not newer than the installed one, the dialog show
@@ -104,7 +104,7 @@ public class VersionChecker {
         } else {
             // 否则，使用本地缓存的更新数据，进行版本升级的判断
             // 如果服务器版本号小于等于本地安装的版本号 ，不更新
-            int maxVersion = MarketLauncher.getVersionCode(TorveTecApplication.sContext, "com.hd.wallpaper.backgrounds");
+            int maxVersion = MarketLauncher.getVersionCode(TorveTecApplication.sContext, TorveTecApplication.sContext.getPackageName());
             // 服务器版本号
             int serverVersion = sVersionInfo.versionCode;
             if (serverVersion <= maxVersion) {
@@ -224,7 +224,7 @@ public class VersionChecker {
         // 决定显示不显示
         if (info != null) {
             // 如果没有更新，置为0
-            if (info.versionCode <= MarketLauncher.getVersionCode(activity, "com.hd.wallpaper.backgrounds")) {
+            if (info.versionCode <= MarketLauncher.getVersionCode(activity, activity.getPackageName())) {
                 count = 0;
             }
             if (info.isForceUpgrade()) {

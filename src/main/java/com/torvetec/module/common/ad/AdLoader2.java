@@ -9,7 +9,7 @@ import com.cs.bd.ad.bean.CalneNorInfoBean;
 import com.cs.bd.ad.manager.AdSdkManager;
 import com.cs.bd.ad.params.AdSdkParamsBuilder;
 import com.cs.bd.utils.Preconditions;
-import com.torvetec.module.common.ad.outer.OuterAdLoader;
+import com.torvetec.module.common.ads.selfload.SelfLoadAdLoader;
 import com.torvetec.module.common.ad.type.CalneNorFactory;
 import com.torvetec.module.common.ad.type.callback.AbstractCallbackAd;
 import com.torvetec.module.common.ad.type.listener.ListenerAdBase;
@@ -47,7 +47,7 @@ public class AdLoader2 implements AdLoadService {
             adContext = new AdContext(context.getApplicationContext(), (Activity) context);
         }
         AdLoadCallback callback = new AdLoadCallback(listener);
-        OuterAdLoader loader = new OuterAdLoader(builder.getOptions());
+        SelfLoadAdLoader loader = new SelfLoadAdLoader(builder.getOptions());
         // The request builder only holds the id and filters; channel, type and callback are filled
         // in here from the buy channel.
         AdSdkParamsBuilder realParams = new AdSdkParamsBuilder.Builder(adContext,

@@ -10,7 +10,7 @@ import com.torvetec.module.framework.base.BaseApplication;
  * Wraps one SDK ad from the module info's ad view list at adIndex; the raw SDK object is looked up
  * and bound in the constructor.
  */
-public abstract class BaseAdObject<T extends AdEventListener, AdObj> implements Destroyable<T> {
+public abstract class BaseAdObject<T extends AdEventListener, AdObj> implements Destroyable {
 
     protected final AdObj adObject;
     protected T listener;
@@ -71,7 +71,7 @@ public abstract class BaseAdObject<T extends AdEventListener, AdObj> implements 
             showReported = true;
             // Reports against the first ad in the list whatever adIndex is, and only once per
             // object.
-            AdSdkApi.sdkAdShowStatistic(BaseApplication.getApplication(), getModuleDataItem(), moduleInfo.getSdkAdSourceAdInfoBean().getAdViewList().get(0), String.valueOf(getVirtualModuleId()));
+            AdSdkApi.sdkAdShowStatistic(BaseApplication.getApplication(), getModuleDataItem(), getSdkAdWrapper(), String.valueOf(getVirtualModuleId()));
         }
     }
 

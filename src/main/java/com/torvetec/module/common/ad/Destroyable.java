@@ -4,7 +4,7 @@ package com.torvetec.module.common.ad;
  * 可销毁
  */
 
-public interface Destroyable<T extends AdEventListener> {
+public interface Destroyable {
     /**
      * 销毁广告
      */

@@ -75,7 +75,7 @@ public class AbHelperBanner {
      */
     public static void loadBanner(final AdEntrance entrance, final ViewGroup container) {
         // When ads are off, nothing is loaded and any cached banner stays in the cache.
-        if (!AbManager.getInstance().isAdEnabled()) {
+        if (!AbManager.getInstance().isInnerAdEnabled()) {
             LogUtils.i("AdHelper_AdBanner", "商店包ab控制不加载广告:");
             return;
         }
@@ -130,9 +130,9 @@ public class AbHelperBanner {
 
         // Without a container, or when it has no context, the app context is used so the load can
         // still run to fill the cache.
-        final Context context = container != null && container.getContext() != null ? container.getContext() : CommerceEnv.INSTANCE.getAppContext();
+        final Context context = container != null && container.getContext() != null ? container.getContext() : CommerceEnv.instance.getAppContext();
         AdLoader2.getInstance();
-        AdLoader2.INSTANCE.loadAd(context, requestBuilder, new AdLoadListener() {
+        AdLoader2.getInstance().loadAd(context, requestBuilder, new AdLoadListener() {
             @Override
             public void onLoaded(List<? extends Destroyable> adList) {
                 // 回调保护

@@ -48,7 +48,7 @@ public class AbHelperInfoFlow {
 
     public static void loadInfoFlow(final AdEntrance entrance, final ViewGroup container) {
         // When ads are off, nothing loads and any cached ad is kept.
-        if (!AbManager.getInstance().isAdEnabled()) {
+        if (!AbManager.getInstance().isInnerAdEnabled()) {
             LogUtils.i("AdSplash_AbInfoFlow", "商店包ab控制不加载广告:");
             return;
         }
@@ -82,7 +82,7 @@ public class AbHelperInfoFlow {
         // 构建实例
         TouTiaoAdCfg touTiaoAdCfg = new TouTiaoAdCfg(new AdSlot.Builder()
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(actualSize[0], actualSize[0])
+                .setExpressViewAcceptedSize(actualSize[0], actualSize[1])
                 .setImageAcceptedSize(actualSize[0], actualSize[0])
                 .setAdCount(1)
                 .build());
@@ -99,7 +99,7 @@ public class AbHelperInfoFlow {
         // 广告加载成功回调
         final WeakReference<ViewGroup> weakContainer = container != null ? new WeakReference<>(container):null;
 
-        AdLoadService.DEFAULT.loadAd(CommerceEnv.INSTANCE.getAppContext(), requestBuilder, new AdLoadListener() {
+        AdLoadService.DEFAULT.loadAd(CommerceEnv.instance.getAppContext(), requestBuilder, new AdLoadListener() {
             @Override
             public void onLoaded(List<? extends Destroyable> adList) {
                 // 回调保护

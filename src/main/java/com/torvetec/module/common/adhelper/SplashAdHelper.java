@@ -13,10 +13,9 @@ import com.torvetec.module.common.ad.AdLoadListener;
 import com.torvetec.module.common.ad.AdLoader2;
 import com.torvetec.module.common.ad.AdRequestBuilder;
 import com.torvetec.module.common.ad.Destroyable;
-import com.torvetec.module.common.ad.sdk.aggregate.AggregateSplashAd;
-import com.torvetec.module.common.ad.sdk.gdt.GdtSplashAd;
-import com.torvetec.module.common.ad.sdk.kuaishou.KuaishouSplashAd;
-import com.torvetec.module.common.ad.sdk.toutiao.ToutiaoSplashAd;
+import com.torvetec.module.common.toutiao.SplashProvider;
+import com.torvetec.module.common.ad.platform.gdt.GdtNativeAd;
+import com.torvetec.module.common.ad.platform.feed.FeedNativeAd;
 import com.torvetec.module.common.ad.type.callback.AbstractCallbackAd;
 import com.torvetec.module.common.ad.type.callback.AdCallback;
 import com.torvetec.module.common.ad.type.callback.FragmentAttachable;
@@ -126,7 +125,7 @@ public class SplashAdHelper {
      * 若加载监听为广点通开屏广告, 则清除广告缓存.
      */
     public static void clearAdCacheIfNeeded() {
-        if (loadListener instanceof GdtSplashAd) {
+        if (cachedAd instanceof GdtNativeAd) {
             clearAdCache();
         }
     }
@@ -199,13 +198,13 @@ public class SplashAdHelper {
                         onLoadFailed(0);
                         return;
                     }
-                    if (ad instanceof ToutiaoSplashAd) {
+                    if (ad instanceof com.torvetec.module.common.ads.provider.SplashProvider) {
                         LogUtils.i("AdHelper_AdSplash", "获取成功: 识别为头条开屏广告");
-                    } else if (ad instanceof GdtSplashAd) {
+                    } else if (ad instanceof GdtNativeAd) {
                         LogUtils.i("AdHelper_AdSplash", "获取成功: 识别为广点通开屏广告");
-                    } else if (ad instanceof KuaishouSplashAd) {
+                    } else if (ad instanceof FeedNativeAd) {
                         AdLog.infoWithTag("AdHelper_AdSplash", "获取成功: 识别为快手开屏广告");
-                    } else if (ad instanceof AggregateSplashAd) {
+                    } else if (ad instanceof SplashProvider) {
                         AdLog.infoWithTag("AdHelper_AdSplash", "获取成功: 识别为聚合开屏广告");
                     } else {
                         // 识别失败
@@ -297,27 +296,27 @@ public class SplashAdHelper {
         // 这里将广告放入目标即展示
         target.addView(cachedView);
         // 绑定广告与监听
-        if (cachedAd instanceof ToutiaoSplashAd) {
-            ToutiaoSplashAd ad = (ToutiaoSplashAd) cachedAd;
-            ad.setContainer(cachedView);
+        if (cachedAd instanceof com.torvetec.module.common.ads.provider.SplashProvider) {
+            com.torvetec.module.common.ads.provider.SplashProvider ad = (com.torvetec.module.common.ads.provider.SplashProvider) cachedAd;
+            ad.addView(cachedView);
             ad.setListener(listener);
             // The ad is destroyed when the target leaves the window, so the target's lifetime
             // bounds the ad's.
             target.addOnAttachStateChangeListener(new AutoDestroyListener(cachedAd));
-        } else if (cachedAd instanceof GdtSplashAd) {
-            GdtSplashAd ad = (GdtSplashAd) cachedAd;
+        } else if (cachedAd instanceof GdtNativeAd) {
+            GdtNativeAd ad = (GdtNativeAd) cachedAd;
             ad.setContainer(target);
             ad.setListener(listener);
             target.addOnAttachStateChangeListener(new AutoDestroyListener(cachedAd));
-        } else if (cachedAd instanceof KuaishouSplashAd) {
-            KuaishouSplashAd ad = (KuaishouSplashAd) cachedAd;
+        } else if (cachedAd instanceof FeedNativeAd) {
+            FeedNativeAd ad = (FeedNativeAd) cachedAd;
             ad.setContainer(target);
             ad.setFragmentAttachable(loadListener);
             ad.setListener(listener);
             target.addOnAttachStateChangeListener(new AutoDestroyListener(cachedAd));
-        } else if (cachedAd instanceof AggregateSplashAd) {
-            AggregateSplashAd ad = (AggregateSplashAd) cachedAd;
-            ad.setContainer(target);
+        } else if (cachedAd instanceof SplashProvider) {
+            SplashProvider ad = (SplashProvider) cachedAd;
+            ad.showSplash(target);
             ad.setListener(listener);
             target.addOnAttachStateChangeListener(new AutoDestroyListener(cachedAd));
         }

@@ -11,7 +11,7 @@ import java.io.File;
  */
 public final class CommonConstants {
 
-    public static final int themeColor = Color.parseColor("");
+    public static final int themeColor = Color.parseColor("#1E88E5");
 
     public static final String smallVideoDir = StorageConfig.baseDir + File.separator + "SmallVideo";
 }

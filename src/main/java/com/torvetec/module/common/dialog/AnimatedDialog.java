@@ -197,7 +197,7 @@ public class AnimatedDialog extends DialogHandle {
 
     private void startAnimation() {
         stopAnimation();
-        animator = ImageAnimUtils.pulseViewsDefault(new View[]{});
+        animator = ImageAnimUtils.pulseViewsDefault(new View[]{positiveButton, positiveText});
     }
 
     private void stopAnimation() {

@@ -25,7 +25,7 @@ public class BannerProvider extends BaseAdObject<AdEventListener, TTBannerView> 
     }
 
     @Override
-    protected void setListener(TTBannerView adObject) {
+    protected void bindAdObject(TTBannerView adObject) {
         // Only click, show and close reach listeners; the opened and left-application callbacks
         // are ignored.
         adObject.setTTAdBannerListener(new TTAdBannerListener() {
@@ -75,7 +75,7 @@ public class BannerProvider extends BaseAdObject<AdEventListener, TTBannerView> 
         // With no banner view nothing is attached, so createView then returns an empty container.
         View bannerView = adObject.getBannerView();
         if (bannerView != null) {
-            AdViewUtils.addAdView(container, bannerView);
+            AdViewUtils.attachAdView(container, bannerView);
             onAttached(container);
         }
     }

@@ -19,7 +19,7 @@ import com.torvetec.module.common.ads.selfload.SelfLoadAdLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import flow.frame.util.callback.Callback;
+import flow.frame.core.func.Callback;
 
 /**
  * Loads a mediation banner for the self-load pipeline and hands back the TTBannerView as the only

@@ -15,7 +15,7 @@ import com.torvetec.module.common.ads.selfload.SelfLoadAdLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import flow.frame.util.callback.Callback;
+import flow.frame.core.func.Callback;
 
 /**
  * Loads one mediation native feed ad and hands back the loaded TTNativeAd objects as resources.
@@ -68,7 +68,7 @@ public class FeedSelfLoader extends LoadableAdSource {
                                 // A null or empty result is still reported as success, with a null
                                 // list rather than a failure.
                                 if (ads == null || ads.isEmpty()) {
-                                    callback.onSuccess(FeedSelfLoader.this, null);
+                                    callback.onFailure(FeedSelfLoader.this, -1, "empty");
                                     return;
                                 }
 

@@ -27,7 +27,7 @@ public class NativeExpressProvider extends BaseAdObject<AdEventListener, TTNativ
     }
 
     @Override
-    protected void setListener(TTNativeAd adObject) {
+    protected void bindAdObject(TTNativeAd adObject) {
         adObject.setTTNativeAdListener(new TTNativeExpressAdListener(){
 
             @Override
@@ -71,7 +71,7 @@ public class NativeExpressProvider extends BaseAdObject<AdEventListener, TTNativ
     public void addView(ViewGroup container) {
         View expressView = adObject.getExpressView();
         if (expressView != null) {
-            AdViewUtils.addAdView(container, expressView);
+            AdViewUtils.attachAdView(container, expressView);
             // Dislike is wired only after the view is added, so the callback always has a
             // container to remove it from.
             attachDislike(container);

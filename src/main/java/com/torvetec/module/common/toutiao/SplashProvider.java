@@ -73,7 +73,7 @@ public class SplashProvider extends AbstractCallbackAd<AdCallback, TTSplashAd> i
 
 
     @Override
-    protected void setListener(TTSplashAd adObject) {
+    protected void bindAdObject(TTSplashAd adObject) {
 
     }
 

@@ -14,7 +14,7 @@ import com.torvetec.module.common.store.repository.ModuleDataRepository;
 import com.torvetec.module.figureedit.bean.FigureCategory;
 import com.torvetec.module.figureedit.util.mapper.FigureResponseMapper;
 import com.torvetec.module.figureedit.util.mapper.FigureResultMapper;
-import com.torvetec.module.framework.base.model.BaseRepository;
+import com.torvetec.module.framework.base.model.BaseModel;
 import com.torvetec.module.framework.base.model.local.database.BaseDatabaseModel;
 import com.torvetec.module.framework.base.model.local.sp.SharedPrefsBase;
 import com.torvetec.module.framework.base.model.remote.net.BaseNetModel;
@@ -22,7 +22,7 @@ import com.torvetec.module.framework.base.model.remote.net.BaseNetModel;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
-public class MouldRepository extends BaseRepository {
+public class MouldRepository extends BaseModel {
 
     /**
      * Page id of the main mould list. Its cache entry is the only one kept by resetMainModule.
@@ -30,12 +30,12 @@ public class MouldRepository extends BaseRepository {
     private static int mainModuleId = 125455;
 
     @Override
-    protected SharedPrefsBase createSpModel() {
+    protected SharedPrefsBase createLocalModel() {
         return createLocalSource();
     }
 
     @Override
-    protected BaseNetModel createNetModel() {
+    protected BaseNetModel createRemoteModel() {
         return createRemoteSource();
     }
 
@@ -48,17 +48,17 @@ public class MouldRepository extends BaseRepository {
     }
 
     protected MouldRemoteSource createRemoteSource() {
-        return new MouldRemoteSource(context, (MouldLocalSource) spModel);
+        return new MouldRemoteSource(context, (MouldLocalSource) localModel);
     }
 
     public Observable<ModuleDataBean> fetchMainPages() {
         AdLog.infoWithTag("MouldModule", "获取模板分页");
-        return ((MouldRemoteSource) netModel).fetchPage(mainModuleId);
+        return ((MouldRemoteSource) remoteModel).fetchPage(mainModuleId);
     }
 
     public Observable<ModuleDataBean> fetchPage(int pageId) {
         AdLog.infoWithTag("MouldModule", "获取模板分页内容 : " + pageId);
-        return ((MouldRemoteSource) netModel).fetchPage(pageId);
+        return ((MouldRemoteSource) remoteModel).fetchPage(pageId);
     }
 
     public static void preload(Context context) {
@@ -75,9 +75,9 @@ public class MouldRepository extends BaseRepository {
     }
 
     private static void preloadModules(MouldRepository repo, FigureCategory category) throws Exception {
-        AdLog.infoWithTag("MouldModule", "数据预加载: 加载模块 :" + category.moduleId);
+        AdLog.infoWithTag("MouldModule", "数据预加载: 加载模块 :" + category.id);
 
-        repo.fetchPage(category.moduleId).subscribe((Consumer<ModuleDataBean>) cmsBean -> {
+        repo.fetchPage(category.id).subscribe((Consumer<ModuleDataBean>) cmsBean -> {
             onModuleLoaded(cmsBean);
         }, (Consumer<Throwable>) e -> onChildModuleError(e));
     }
@@ -97,7 +97,7 @@ public class MouldRepository extends BaseRepository {
     }
 
     @Override
-    protected BaseDatabaseModel createDbModel() {
+    protected BaseDatabaseModel createDatabaseModel() {
         return null;
     }
 
@@ -193,7 +193,7 @@ public class MouldRepository extends BaseRepository {
             boolean isMainModule = isMainModule(pageId);
             // The main module's response clears the other modules' caches only when it has child
             // modules.
-            Observable remote = fetchModuleData(pageId, 0, isMainModule).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(cmsBean -> refreshCache(isMainModule, cmsBean));
+            Observable remote = fetchModuleData(pageId, 0, !isMainModule).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(cmsBean -> refreshCache(isMainModule, cmsBean));
 
             if (cache == null) {
                 return remote;
@@ -261,7 +261,7 @@ public class MouldRepository extends BaseRepository {
         private ModuleDataBean parseBean(int pageId, String jsonCache) {
 
             if (isMainModule(pageId)) {
-                return parseMainModule(pageId, jsonCache);
+                return parseModuleTree(pageId, jsonCache);
             }
 
             return parseModule(pageId, jsonCache);

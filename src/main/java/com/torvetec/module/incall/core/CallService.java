@@ -71,6 +71,10 @@ public class CallService extends InCallService {
      * 获得来电或去电的电话号码
      */
     private String getPhoneNumber(Call call) {
+        if (call.getDetails().getHandle() == null) {
+            // withheld number
+            return "";
+        }
         String phoneNumber = call.getDetails().getHandle().toString();
         phoneNumber = phoneNumber.substring(4);
         try {

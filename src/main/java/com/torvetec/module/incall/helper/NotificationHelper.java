@@ -48,7 +48,7 @@ public final class NotificationHelper {
         }
 
         builder.setShowWhen(true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(service, 1, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, 1, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         builder.setSmallIcon(R.drawable.ic_notification_call);
         builder.setContentTitle(title);
@@ -57,7 +57,7 @@ public final class NotificationHelper {
             Intent actionIntent = new Intent();
             actionIntent.setAction("com.action.EndCall");
             actionIntent.setPackage(service.getPackageName());
-            PendingIntent actionPendingIntent = PendingIntent.getBroadcast(service, 2, actionIntent, 0);
+            PendingIntent actionPendingIntent = PendingIntent.getBroadcast(service, 2, actionIntent, PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(new Notification.Action.Builder(
                     Icon.createWithResource(service, R.drawable.ic_notification_call),
                     "挂断", actionPendingIntent).build());

@@ -54,7 +54,7 @@ import com.torvetec.module.common.util.ImageSaveUtils;
 import com.torvetec.module.common.util.toast.ToastUtils;
 import com.torvetec.module.framework.base.view.widget.multistate.MultiStateLayout;
 import com.torvetec.module.framework.image.ImageLoader;
-import com.torvetec.module.framework.image.glide.model.CustomModel;
+import com.torvetec.module.framework.image.glide.loader.CustomModel;
 import com.torvetec.module.photoedit.R;
 import com.torvetec.module.photoedit.stats.EditAdManager;
 import com.torvetec.module.photoedit.stats.InterstitialAdManager;
@@ -114,7 +114,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
     }
 
     @Override
-    public void initNavigationBar(ToolbarHolder holder) {
+    public void initToolbar(ToolbarHolder holder) {
         holder.setConfirmText(getString(android.R.string.ok));
         holder.getConfirmView().setOnClickListener(this::onConfirmClick);
         holder.getBackView().setOnClickListener(this::onCancelClick);
@@ -247,7 +247,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
                         // 60 minutes times 24 gives one day, so only files older than one day are
                         // deleted from the emoji cache.
                         long expiredTime = DateUtils.MINUTE_IN_MILLIS * 60 * 24;
-                        EncryptedFileUtil.deleteExpiredFiles(value, expiredTime);
+                        EncryptedFileUtil.deleteExpiredDir(value, expiredTime);
                     }
 
                     @Override
@@ -263,7 +263,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         LinearLayout bottomSheet = findViewById(R.id.emoji_chooser);
         ImageView bottomSheetBtn = findViewById(R.id.emoji_chooser_collapse_btn);
         stateLayout = findViewById(R.id.emoji_chooser_content);
@@ -377,10 +377,10 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
             }
         });
 
-        viewModel.loadState.observe(this, this::showState);
-        viewModel.selectedModuleData.observe(this, this::showEmojis);
-        viewModel.moduleData.observe(this, this::showCatalog);
-        viewModel.selectedTabIndex.observe(this, this::selectCatalog);
+        presenter.loadState.observe(this, this::showState);
+        presenter.selectedModuleData.observe(this, this::showEmojis);
+        presenter.moduleData.observe(this, this::showCatalog);
+        presenter.selectedTabIndex.observe(this, this::selectCatalog);
 
         bannerAdLayout = findViewById(R.id.emoji_banner_ad);
 
@@ -414,7 +414,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
     }
 
     private void onErrorRetryClick(View view) {
-        viewModel.refresh();
+        presenter.refresh();
     }
 
     /**
@@ -518,7 +518,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
                             int videoId = getRewardAdId();
                             AdFacade.showAd(videoId);
                             EventReporter.reportEditStickerVip(emoji.getMapid());
-                            viewModel.confirmUnlock(EmojiActivity.this)
+                            presenter.confirmUnlock(EmojiActivity.this)
                                     .map(new Function() {
                                         @Override
                                         public Object apply(Object result) throws Exception {
@@ -609,7 +609,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
     }
 
     @Override
-    public EmojiViewModel createViewModel() {
+    public EmojiViewModel createPresenter() {
         return new EmojiViewModel(this);
     }
 
@@ -643,10 +643,10 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
         if ("return dialog".equals(dialogHandle.getTag())) {
             int id = view.getId();
             if (id == R.id.dialog_positive) {
-                dialogHandle.close();
+                dialogHandle.dismissDialog();
                 finish();
             } else if (id == R.id.dialog_negative) {
-                dialogHandle.close();
+                dialogHandle.dismissDialog();
             }
         }
     }
@@ -825,8 +825,8 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
              */
             private void onItemClick(View view) {
                 if (getAdapterPosition() != ViewGroup.NO_ID) {
-                    viewModel.selectedTabIndex.setValue(getAdapterPosition());
-                    viewModel.selectedModuleId.setValue(data.getChildmodules().get(getAdapterPosition()).getModuleId());
+                    presenter.selectedTabIndex.setValue(getAdapterPosition());
+                    presenter.selectedModuleId.setValue(data.getChildmodules().get(getAdapterPosition()).getModuleId());
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 import com.torvetec.module.common.base.model.remote.net.security.StringCipher;
 import com.torvetec.module.common.store.repository.ModuleDataRepository;
 import com.torvetec.module.framework.base.model.BaseModel;
-import com.torvetec.module.framework.base.model.local.database.BaseDatabase;
+import com.torvetec.module.framework.base.model.local.database.BaseDatabaseModel;
 import com.torvetec.module.framework.base.model.local.sp.SharedPrefsBase;
 
 import io.reactivex.Observable;
@@ -41,7 +41,7 @@ public class EmojiRepository extends BaseModel<EmojiRepository.EmojiLocalCache,
     }
 
     @Override
-    protected BaseDatabase createDatabaseModel() {
+    protected BaseDatabaseModel createDatabaseModel() {
         return null;
     }
 

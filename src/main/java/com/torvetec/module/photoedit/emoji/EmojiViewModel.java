@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
-import com.torvetec.module.common.base.viewmodel.BaseViewModel;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 import com.torvetec.module.common.dialog.AnimatedDialog;
 import com.torvetec.module.common.dialog.DialogHandle;
 import com.torvetec.module.photoedit.R;
@@ -19,7 +19,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
-public class EmojiViewModel extends BaseViewModel<EmojiActivity> {
+public class EmojiViewModel extends AbstractPresenter<EmojiActivity> {
     private EmojiRepository repository;
     private SparseArray<ModuleDataBean> moduleCache = new SparseArray<>();
     public MutableLiveData<Integer> selectedTabIndex = new MutableLiveData<>();
@@ -79,7 +79,7 @@ public class EmojiViewModel extends BaseViewModel<EmojiActivity> {
     }
 
     @Override
-    public void loadData() {
+    public void onCreate() {
         loadModules();
     }
 
@@ -180,7 +180,7 @@ public class EmojiViewModel extends BaseViewModel<EmojiActivity> {
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
 
     }
 }

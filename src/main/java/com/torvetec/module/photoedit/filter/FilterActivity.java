@@ -26,10 +26,10 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.torvetec.module.common.AnimationHelper;
-import com.torvetec.module.common.ad.loader.model.AdModelFactory;
+import com.torvetec.module.common.ad.model.factory.AdModelFactory;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
-import com.torvetec.module.common.base.event.ToolbarHolder;
+import com.torvetec.module.common.base.toolbar.ToolbarHolder;
 import com.torvetec.module.common.dialog.CommonAlertDialog;
 import com.torvetec.module.common.dialog.DialogFragmentInterface;
 import com.torvetec.module.common.dialog.DialogHandle;
@@ -196,7 +196,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         findViewById(R.id.tv_save).setOnClickListener(this::onSaveClick);
 
@@ -230,7 +230,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
         loadingView.setOnClickListener(FilterActivity::ignoreClick);
 
 
-        int hintIconSize = DimenUtils.dp(22.0F);
+        int hintIconSize = DimenUtils.dp2px(22.0F);
 
         bottomStateLayout = findViewById(R.id.cl_bottom_container);
         bottomStateLayout.findViewById(R.id.emoji_error_layout_tv_tips).setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
         // The interstitial and the unlock ad are requested on every save, whichever of the two
         // save paths was taken.
         InterstitialAdManager.getInstance(context).requestAd();
-        if (RewardModelType.UNLOCK_PAY.getModel().isAvailable()) {
+        if (RewardModelType.UNLOCK_PAY.getModel().isEnabled()) {
             AdModelFactory.create(context, 4).load();
         }
         EventReporter.reportEditSure("1");
@@ -907,7 +907,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
     }
 
     private void playAnimationHint() {
-        animHelper.playAnimation(getAnimKey(), true);
+        animHelper.setAnimationShown(getAnimKey(), true);
     }
 
 
@@ -927,7 +927,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
         } else {
             // Once the hint for this level's key has played, the text pulses instead of showing
             // the guide image.
-            if (animHelper.isAnimated(getAnimKey(), false)) {
+            if (animHelper.isAnimationShown(getAnimKey(), false)) {
                 maskImage.setVisibility(View.GONE);
                 maskImage.setImageBitmap(null);
                 this.currentAnimator = ImageAnimUtils.pulseViewsDefault(unlockText);
@@ -1232,7 +1232,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
     }
 
     @Override
-    public void onEventReceived(ToolbarHolder eventData) {
+    public void initToolbar(ToolbarHolder eventData) {
 
     }
 }

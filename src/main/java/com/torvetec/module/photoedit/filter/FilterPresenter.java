@@ -16,8 +16,8 @@ import com.torvetec.module.common.base.model.bean.BannerBean;
 import com.torvetec.module.common.base.model.bean.ContentBean;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 import com.torvetec.module.common.base.model.error.ErrorThrowable;
-import com.torvetec.module.common.base.presenter.BasePresenter;
-import com.torvetec.module.common.config.StorageConfig;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
+import com.torvetec.module.common.storage.StorageConfig;
 import com.torvetec.module.common.dialog.LoadingDialog;
 import com.torvetec.module.common.router.RouterHelper;
 import com.torvetec.module.common.router.unlock.IUnlock;
@@ -30,7 +30,7 @@ import com.torvetec.module.photoedit.filter.processor.OriginalFilter;
 
 import flow.frame.ad.requester.AdRequestResult;
 import flow.frame.ad.requester.AdRequestResult.AdRequestCallback;
-import flow.frame.ad.requester.LoadedAd;
+import flow.frame.ad.requester.AdInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilterPresenter extends BasePresenter<FilterActivity> {
+public class FilterPresenter extends AbstractPresenter<FilterActivity> {
     private static int exitAdId = AdConfig.getInstance().getInterstitialId();
     private static int rewardAdId = AdConfig.getInstance().getVideoId();
 
@@ -63,7 +63,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
     }
 
     @Override
-    public void preloadAds() {
+    public void onCreate() {
         LogUtils.i("Filter", "预加载插屏广告 : " + adEntrance);
         LogUtils.i("Filter", "预加激励视频广告 : " + rewardAdId);
         InterstitialVideoManager.preloadAd(exitAdId);
@@ -71,7 +71,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
     }
 
     @Override
-    public void releaseAds() {
+    public void onDestroy() {
         // Catalog filters are released and temp files are removed here together with the ads, so
         // this is the teardown point for the screen's resources.
         clearCatalog();
@@ -183,7 +183,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
     public void showInfoFlowAd(ViewGroup container) {
         LogUtils.i("Filter", "展示信息流广告");
-        AbHelperInfoFlow.showAd(adEntrance, container);
+        AbHelperInfoFlow.loadInfoFlow(adEntrance, container);
     }
 
     public void playRewardVideoAd(Runnable success, Runnable onClose) {
@@ -194,7 +194,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
         AdFacade.showAd(rewardAdId);
         if (AdFacade.tryShowAd(view, rewardAdId, new AdRequestCallback() {
             @Override
-            public void onAdLoaded(AdRequestResult result, LoadedAd renderedAd) {
+            public void onAdLoaded(AdRequestResult result, AdInfo renderedAd) {
                 LogUtils.i("Filter", "播放激励视频广告加载完成, 开始播放广告");
                 AdFacade.destroyAd(rewardAdId);
                 if (AdFacade.tryShowAd(view, rewardAdId, this)) {
@@ -225,7 +225,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
     public void saveImageAndClose(Bitmap bitmap) {
         LogUtils.i("Filter", "保存图片并关闭界面");
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.show(view);
+        loadingDialog.showDialog(view);
 
         // The timestamp in the file name keeps repeated saves from overwriting each other. The
         // dialog is dismissed on both the success and the failure path.

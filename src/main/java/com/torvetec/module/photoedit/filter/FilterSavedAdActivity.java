@@ -72,7 +72,7 @@ public class FilterSavedAdActivity extends CommonActivity implements AdRequestLi
     }
 
     @Override
-    public void setupToolbar(ToolbarHolder toolbarHolder) {
+    public void initToolbar(ToolbarHolder toolbarHolder) {
 
     }
 
@@ -98,9 +98,9 @@ public class FilterSavedAdActivity extends CommonActivity implements AdRequestLi
             tv_title.setText(getString(R.string.save_successed));
             TextView tv_content = findViewById(R.id.tv_content);
             tv_content.setText(getString(R.string.filter_saved_content));
-            CommonInterstitialManager.getInstance().loadAd(this, AdConfig.getInstance().getFeedId());
+            CommonInterstitialManager.getInstance().showAd(this, AdConfig.getInstance().getFeedId());
         } else {
-            CommonInterstitialManager.getInstance().loadAd(this, AdConfig.getInstance().getDrawId());
+            CommonInterstitialManager.getInstance().showAd(this, AdConfig.getInstance().getDrawId());
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.calnenor.ad.bean.BaseAdBean;
 import com.calnenor.ad.commerce.AdShowHelper;
-import com.calnenor.ad.commerce.ab.AbTestManager;
+import com.calnenor.ad.commerce.ab.ABTestManager;
 import com.torvetec.module.common.ad.AdListener;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
@@ -78,11 +78,11 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
      * Read once per instance; the same position id is used to preload in readIntentExtras and to
      * show ads on save and on give-up.
      */
-    private int                adPositionId         = AbTestManager.getInstance().getAdPositionId();
+    private int                adPositionId         = ABTestManager.getInstance().getAdPositionId();
     private boolean            autoFilterDone       = false;
 
     @Override
-    public BasePresenter getViewModelInstance() {
+    public BasePresenter createPresenter() {
         return createViewModel();
     }
 
@@ -92,7 +92,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     }
 
     @Override
-    public void setupToolbar(ToolbarHolder holder) {
+    public void initToolbar(ToolbarHolder holder) {
         holder.getBackView().setOnClickListener(this::onBackClick);
         holder.setRightText(getString(R.string.edit_save));
         holder.getRightView().setOnClickListener(this::onSaveClick);
@@ -105,9 +105,9 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     private void onSaveClick(View v) {
         // When showAd returns false no callback will come, so the not-shown branch must run the
         // save itself; otherwise the save runs from the ad result listener.
-        if (!AdShowHelper.showAd(this, adPositionId, new flow.frame.ad.requester.AdRequester.OnResultListener() {
+        if (!AdShowHelper.showAd(this, adPositionId, new flow.frame.ad.requester.AdRequestResult.OnResultListener() {
             @Override
-            public void onResult(flow.frame.ad.requester.AdRequester requester) {
+            public void onResult(flow.frame.ad.requester.AdRequestResult requester) {
                 proceedWithImage();
                 EventReporter.reportEditMainSave();
             }
@@ -128,7 +128,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     }
 
     @Override
-    public void readIntentExtras(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Directory for compressed copies; cleanCache removes entries older than one day from it
         // on each initViews.
         photoPath = getFilesDir() + "/photoeditMain";
@@ -154,7 +154,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
         if (previewImage.getDrawable().getIntrinsicWidth() > 100 && previewImage.getDrawable().getIntrinsicHeight() > 100) {
             // Passes the view model URI, not the drawable, so the next screen works on the stored
             // compressed file.
-            consumer.accept(viewModel.imageUri.getValue());
+            consumer.accept(presenter.imageUri.getValue());
         } else {
             Toast.makeText(this, getString(R.string.this_image_is_under_the_min_size), Toast.LENGTH_SHORT).show();
         }
@@ -185,8 +185,8 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
 
         // Observers are registered after loading starts; the load completes asynchronously, so the
         // LiveData value set in onSuccess still reaches showImage.
-        viewModel.imageUri.observe(this, this::showImage);
-        viewModel.vipChanged.observe(this, this::onVipChanged);
+        presenter.imageUri.observe(this, this::showImage);
+        presenter.vipState.observe(this, this::onVipChanged);
 
         bannerAdContainer = findViewById(R.id.main_banner_ad);
         EditAdManager.getInstance(this).setBannerVisible(true);
@@ -229,8 +229,8 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
         }
 
         // Reloads the current image so the preview reflects the changed VIP state.
-        if (viewModel.imageUri.getValue() != null) {
-            showImage(viewModel.imageUri.getValue());
+        if (presenter.imageUri.getValue() != null) {
+            showImage(presenter.imageUri.getValue());
         }
     }
 
@@ -243,7 +243,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
         // instead of the original.
         getIntent().putExtra("uri_image", uri);
         ImageLoader.with(this)
-                .load(viewModel.imageUri.getValue())
+                .load(presenter.imageUri.getValue())
                 .optionalFitCenter()
                 .into(previewImage);
     }
@@ -252,7 +252,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState.getBoolean("use vip material", false)) {
-            viewModel.vipMaterial.setValue(true);
+            presenter.readyState.setValue(true);
         }
         if (savedInstanceState.getBoolean("should popup wallpaper setting dialog", false)) {
             popupWallpaperDialog = true;
@@ -262,8 +262,8 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (viewModel.vipMaterial.getValue() != null) {
-            outState.putBoolean("use vip material", viewModel.vipMaterial.getValue());
+        if (presenter.readyState.getValue() != null) {
+            outState.putBoolean("use vip material", presenter.readyState.getValue());
         }
         outState.putBoolean("should popup wallpaper setting dialog", popupWallpaperDialog);
     }
@@ -320,8 +320,8 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
             Log.e(TAG, "compressAndSetImage: ", e);
             // A failed size read is treated as a missing storage permission if it is not granted;
             // request 254 then retries via onPermissionsGranted or onActivityResult.
-            if (!pub.devrel.easypermissions.b.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
-                pub.devrel.easypermissions.b.a(this, 254, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+            if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+                pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_for_download), 254, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
             } else {
                 ToastUtils.show(getString(R.string.something_is_error) + e.getMessage(), 2000);
                 finish();
@@ -353,7 +353,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
             request = request.overrideSize(sizeW, sizeH);
         }
         LoadingDialog dialog = new LoadingDialog();
-        dialog.show(this);
+        dialog.showDialog(this);
         // submit() starts the Glide load at once; Future.get blocks, so it is moved to the io
         // scheduler before map.
         Single.just(request.submit())
@@ -376,8 +376,8 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
 
                     private void handleImage(Uri uri) {
                         // Publishing to imageUri triggers showImage through the observer.
-                        if (viewModel != null && viewModel.imageUri != null) {
-                            viewModel.imageUri.setValue(uri);
+                        if (presenter != null && presenter.imageUri != null) {
+                            presenter.imageUri.setValue(uri);
                         }
                         onImageReady(uri);
                     }
@@ -435,7 +435,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     }
 
     private void retryLoadImage() {
-        loadAndCompressImage(viewModel.imageUri.getValue());
+        loadAndCompressImage(presenter.imageUri.getValue());
     }
 
     @Override
@@ -449,10 +449,10 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The rationale is shown only when the library reports that one should be shown for the
         // permission; 878 is handled alongside 254.
-        if ((requestCode == 254 || requestCode == 878) && pub.devrel.easypermissions.b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if ((requestCode == 254 || requestCode == 878) && pub.devrel.easypermissions.EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             RationaleDialog dialog = new RationaleDialog();
             dialog.setMessage(getString(R.string.request_storage_permission_for_download));
-            dialog.show(this);
+            dialog.showDialog(this);
         }
     }
 
@@ -478,7 +478,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
             }
 
             case 254: {
-                if (pub.devrel.easypermissions.b.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+                if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                     retryLoadImage();
                 } else {
                     finish();
@@ -490,13 +490,13 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
             case 626: {
                 if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                     FilterSaveSuccessManager.getInstance(null).preload();
-                    viewModel.imageUri.setValue(data.getData());
+                    presenter.imageUri.setValue(data.getData());
                     if (data.getBooleanExtra("is_use_vip", false)) {
-                        viewModel.vipMaterial.setValue(true);
+                        presenter.readyState.setValue(true);
                     }
                 } else if (resultCode == 4343) {
                     if (data != null && data.getBooleanExtra("error_bool", false)) {
-                        viewModel.reset();
+                        presenter.disableAutoUnlock();
                         setResult(RESULT_CANCELED, data);
                     }
                     finish();
@@ -512,7 +512,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     }
 
     @Override
-    public void onDialogClick(com.torvetec.module.common.dialog.BaseDialog dialog, View button, int which) {
+    public void onDialogClick(com.torvetec.module.common.dialog.DialogHandle dialog, View button, int which) {
         String tag = dialog.getTag();
         int id = button.getId();
         if ("return dialog".equals(tag)) {
@@ -520,9 +520,9 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
                 dialog.dismissDialog();
                 // Same ad pattern as save: finish runs from the ad callback, or directly when no
                 // ad is shown.
-                if (!AdShowHelper.showAd(this, adPositionId, new flow.frame.ad.requester.AdRequester.OnResultListener() {
+                if (!AdShowHelper.showAd(this, adPositionId, new flow.frame.ad.requester.AdRequestResult.OnResultListener() {
                     @Override
-                    public void onResult(flow.frame.ad.requester.AdRequester requester) {
+                    public void onResult(flow.frame.ad.requester.AdRequestResult requester) {
                         finish();
                     }
                 })) {

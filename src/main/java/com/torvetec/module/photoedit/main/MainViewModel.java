@@ -9,9 +9,9 @@ import android.net.Uri;
 import com.torvetec.module.common.router.RouterHelper;
 import com.torvetec.module.common.router.unlock.IUnlock;
 import com.torvetec.module.common.router.vip.IVipService;
-import com.torvetec.module.framework.base.presenter.ActivityPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 
-public class MainViewModel extends ActivityPresenter<MainActivity> {
+public class MainViewModel extends AbstractPresenter<MainActivity> {
 
     public MutableLiveData<Uri> imageUri = new MutableLiveData<>();
 

@@ -18,7 +18,7 @@ import com.calnenor.ad.commerce.ab.AdConfig;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
-import com.torvetec.module.common.base.navigation.ToolbarHolder;
+import com.torvetec.module.common.base.toolbar.ToolbarHolder;
 import com.torvetec.module.common.dialog.LoadingDialog;
 import com.torvetec.module.common.dialog.RationaleDialog;
 import com.torvetec.module.common.stats.EventReporter;
@@ -46,7 +46,7 @@ public class SaveActivity extends CommonActivity {
     private String exportPath;
 
     @Override
-    public BasePresenter createViewModel() {
+    public BasePresenter createPresenter() {
         return createSaveViewModel();
     }
 
@@ -62,7 +62,7 @@ public class SaveActivity extends CommonActivity {
     }
 
     @Override
-    public void setupNavigationBar(ToolbarHolder toolbarHolder) {
+    public void initToolbar(ToolbarHolder toolbarHolder) {
         toolbarHolder.getBackView().setOnClickListener(this::onCloseClick);
     }
 
@@ -82,7 +82,7 @@ public class SaveActivity extends CommonActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ((SaveViewModel) presenter).imageUri.setValue(getIntent().getData());
         removeWatermarkView = findViewById(PhotoEditResources.Ids.save_remove_water_mark);
         previewImage = findViewById(PhotoEditResources.Ids.save_preview);
@@ -101,7 +101,7 @@ public class SaveActivity extends CommonActivity {
     }
 
     private void onSaveClick(View view) {
-        CommonInterstitialManager.getInstance().isNotTtAd(AdConfig.getInstance().getFeedId());
+        CommonInterstitialManager.getInstance().preloadAd(AdConfig.getInstance().getFeedId());
         checkWritePermission();
     }
 
@@ -149,10 +149,10 @@ public class SaveActivity extends CommonActivity {
     public void onPermissionsDenied(int requestCode,
                                     List<String> perms) {
         if (requestCode == 0b1101101110) {     //878
-            if (EasyPermissions.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 RationaleDialog rationaleDialog = new RationaleDialog();
                 rationaleDialog.setMessage(getString(PhotoEditResources.Strings.request_storage_permission_for_download));
-                rationaleDialog.show(this);
+                rationaleDialog.showDialog(this);
             }
         }
     }
@@ -161,7 +161,7 @@ public class SaveActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12679) {
-            if (EasyPermissions.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+            if (EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                 saveImage();
             } else {
                 EventReporter.reportEditSaveResult(false);
@@ -171,7 +171,7 @@ public class SaveActivity extends CommonActivity {
 
     private void shareImage() {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.show(this);
+        loadingDialog.showDialog(this);
         createBitmapSingle().flatMap(this::saveBitmapForShare)
                 .doFinally((Action) loadingDialog::dismiss)
                 .subscribe(this::onShareFinished);
@@ -191,16 +191,16 @@ public class SaveActivity extends CommonActivity {
     }
 
     private void checkWritePermission() {
-        if (EasyPermissions.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             saveImage();
         } else {
-            EasyPermissions.a(this, 878, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, null, 878, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
     private void saveImage() {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.show(this);
+        loadingDialog.showDialog(this);
         createBitmapSingle()
                 .flatMap(this::saveBitmapForSave)
                 .doFinally((Action) loadingDialog::dismiss)

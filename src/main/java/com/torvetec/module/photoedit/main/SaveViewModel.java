@@ -3,10 +3,10 @@ package com.torvetec.module.photoedit.main;
 import android.arch.lifecycle.MutableLiveData;
 import android.net.Uri;
 
-import com.torvetec.module.framework.base.presenter.ActivityPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 import com.torvetec.module.framework.base.view.activity.BaseActivity;
 
-public class SaveViewModel extends ActivityPresenter<BaseActivity> {
+public class SaveViewModel extends AbstractPresenter<BaseActivity> {
 
     public MutableLiveData<Boolean> removeWatermarkVisible = new MutableLiveData<>();
 

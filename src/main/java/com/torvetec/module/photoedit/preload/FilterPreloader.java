@@ -53,7 +53,7 @@ public class FilterPreloader {
 
         // Results are observed on the main thread so onFirstPageLoaded and the child loads start
         // from there.
-        filterRepository.loadFirstPage()
+        filterRepository.loadCatalogModules()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override

@@ -162,7 +162,7 @@ public class FaceDetector {
         try {
             // Any throwable here reports failure so waiting callers are woken instead of waiting
             // for the full timeout.
-            FaceSdk.init2(appContext, resultCallback);
+            FaceSdk.init(appContext, resultCallback);
             FaceSdk.initModels(202); // 初始化检测模型
         } catch (Throwable e) {
             AdLog.errorWithTag("FaceAppUtil", "init error - " + e.getMessage());

@@ -61,7 +61,7 @@ public class AlbumActivity extends PhotoPickBaseActivity implements AlbumView {
   }
 
   @Override
-  public void setupNavigationBar(ToolbarHolder toolbarHolder) {
+  public void initToolbar(ToolbarHolder toolbarHolder) {
     toolbarHolder.getTitleView().setTextSize(16.5f);
     toolbarHolder.getTitleView().setTextColor(Color.WHITE);
     toolbarHolder.setTitle(getResources().getString(R.string.photopick_album_title));
@@ -73,7 +73,7 @@ public class AlbumActivity extends PhotoPickBaseActivity implements AlbumView {
   }
 
   @Override
-  public void parseIntent(Bundle savedInstanceState) {
+  public void initData(Bundle savedInstanceState) {
     // Set when the album was opened from the camera screen, so the camera cell just closes this
     // screen instead of starting another camera.
     fromCameraMode = getIntent().getBooleanExtra("from_camera_mode", false);
@@ -92,13 +92,13 @@ public class AlbumActivity extends PhotoPickBaseActivity implements AlbumView {
   }
 
   @Override
-  public void initView() {
+  public void initViews() {
     bannerContainer = findViewById(R.id.fl_banner_container);
     recyclerView = findViewById(R.id.photopick_album_activity_rv_photos);
     GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
     recyclerView.setLayoutManager(layoutManager);
     SpacingItemDecoration spacingItemDecoration =
-        new SpacingItemDecoration(DimenUtils.dpToPx(1.0f));
+        new SpacingItemDecoration(DimenUtils.dp2px(1.0f));
     recyclerView.addItemDecoration(spacingItemDecoration);
     // Folders load only once storage permission is held; otherwise the request is made and the
     // annotated method runs again after a grant.
@@ -137,7 +137,7 @@ public class AlbumActivity extends PhotoPickBaseActivity implements AlbumView {
     if (EasyPermissions.hasPermissions(this, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)) {
       ((AlbumPresenter)presenter).loadFolders();
     } else {
-      EasyPermissions.a(this, 1111, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE});
+      EasyPermissions.requestPermissions(this, null, 1111, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE});
     }
   }
 
@@ -154,7 +154,7 @@ public class AlbumActivity extends PhotoPickBaseActivity implements AlbumView {
       intent.putExtra("from_album_mode", true);
       startActivity(intent);
     } else {
-      EasyPermissions.a(this, 1112, new String[]{CAMERA});
+      EasyPermissions.requestPermissions(this, null, 1112, new String[]{CAMERA});
     }
   }
 
@@ -194,7 +194,7 @@ public class AlbumActivity extends PhotoPickBaseActivity implements AlbumView {
               intent.putExtra("uri_image", uri);
               startActivityForResult(intent, -1);
             } else {
-              returnResult(uri);
+              deliverResult(uri);
             }
             EventReporter.reportNamedEvent("album_photo_a000");
           }
@@ -222,7 +222,7 @@ public class AlbumActivity extends PhotoPickBaseActivity implements AlbumView {
   }
 
   @Override
-  public void initData() {
+  public void initListeners() {
   }
 
 }

@@ -27,7 +27,7 @@ class AlbumModel extends BaseModel implements AlbumModelContract {
   }
 
   @Override
-  protected SharedPrefsBase createSpModel() {
+  protected SharedPrefsBase createLocalModel() {
     return null;
   }
 
@@ -37,7 +37,7 @@ class AlbumModel extends BaseModel implements AlbumModelContract {
   }
 
   @Override
-  protected BaseNetModel createNetModel() {
+  protected BaseNetModel createRemoteModel() {
     return null;
   }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.torvetec.module.common.adhelper.AbHelperBanner;
-import com.torvetec.module.framework.base.presenter.MvpPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * Loads image folders off the main thread and hands the first folder to the view.
  */
-class AlbumPresenter extends MvpPresenter<AlbumView> {
+class AlbumPresenter extends AbstractPresenter<AlbumView> {
 
   private List<AlbumFolder> folders;
   private AlbumFolder selectedFolder;
@@ -30,7 +30,7 @@ class AlbumPresenter extends MvpPresenter<AlbumView> {
   }
 
   @Override
-  public void onStart() {
+  public void onCreate() {
 
   }
 

@@ -71,7 +71,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
     }
 
     @Override
-    public void initNavigationBar(ToolbarHolder toolbar) {
+    public void initToolbar(ToolbarHolder toolbar) {
         //清除旧的裁切文件
         Single.just(getFilesDir() + "/photopick/crop")
                 .subscribeOn(Schedulers.io())
@@ -103,7 +103,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
                     }
                 });
         //设置返回点击事件
-        toolbar.getBackButton().setOnClickListener(this::onBackClick);
+        toolbar.getBackView().setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View view) {
@@ -116,7 +116,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
     }
 
     @Override
-    public void parseIntent(Bundle intent) {
+    public void initData(Bundle intent) {
         // A null Uri is passed on to the image loader as is. The OK button then finishes the page,
         // since no drawable is ever set.
         imageUri = getIntent().getParcelableExtra("uri_image");
@@ -136,7 +136,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,7 +160,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
                 // cropped files will build up.
                 String photoPath = getFilesDir() + "/photopick/crop";
                 final LoadingDialog loadingDialog = new LoadingDialog();
-                loadingDialog.show(PhotoCropActivity.this);
+                loadingDialog.showDialog(PhotoCropActivity.this);
 
                 // The bitmap is read on the main thread when OK is tapped. Only the cutting and
                 // file writing run on the background scheduler.

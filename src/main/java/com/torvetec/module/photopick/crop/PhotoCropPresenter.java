@@ -1,11 +1,11 @@
 package com.torvetec.module.photopick.crop;
 
-import com.torvetec.module.common.base.presenter.ActivityPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 
 /**
  * 裁切界面
  */
-class PhotoCropPresenter extends ActivityPresenter<PhotoCropActivity> {
+class PhotoCropPresenter extends AbstractPresenter<PhotoCropActivity> {
 
     /**
      * Has no start or stop logic. The crop flow lives in the Activity itself.
@@ -15,11 +15,11 @@ class PhotoCropPresenter extends ActivityPresenter<PhotoCropActivity> {
     }
 
     @Override
-    public void onStart() {
+    public void onCreate() {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
     }
 }

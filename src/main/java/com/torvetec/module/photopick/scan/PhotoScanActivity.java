@@ -52,13 +52,13 @@ public class PhotoScanActivity extends PhotoPickBaseActivity  implements PhotoSc
     }
 
     @Override
-    public void initNavigationBar(ToolbarHolder toolbar) {
+    public void initToolbar(ToolbarHolder toolbar) {
         toolbar.getTitleView().setTextSize(16.5f);
         toolbar.getTitleView().setTextColor(0xFFFFFFFF);
         toolbar.setTitle(getResources().getString(R.string.flavors_app_name));
         toolbar.setBackIcon(R.drawable.photopick_camera_ic_close);
 
-        toolbar.getBackButton().setOnClickListener(this::onBackClick);
+        toolbar.getBackView().setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View view) {
@@ -66,7 +66,7 @@ public class PhotoScanActivity extends PhotoPickBaseActivity  implements PhotoSc
     }
 
     @Override
-    public void parseIntent(Bundle intent) {
+    public void initData(Bundle intent) {
         imageUri = getIntent().getParcelableExtra("uri_image");
     }
 
@@ -113,7 +113,7 @@ public class PhotoScanActivity extends PhotoPickBaseActivity  implements PhotoSc
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         progressAnimator = ValueAnimator.ofFloat(0.75f, 1f);
         progressAnimator.setDuration(300);
         progressAnimator.setStartDelay(250);

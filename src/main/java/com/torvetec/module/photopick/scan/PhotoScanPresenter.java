@@ -12,11 +12,11 @@ class PhotoScanPresenter extends AbstractPresenter<PhotoScanView> {
     }
 
     @Override
-    public void onStart() {
+    public void onCreate() {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
     }
 }

@@ -101,7 +101,6 @@ public class SmallVideoActivity extends CommonActivity {
     private LinearInterpolator linearInterpolator = new LinearInterpolator();
     private OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
 
-    @Override
     public BasePresenter providePresenter() {
         return createPresenter();
     }
@@ -143,7 +142,7 @@ public class SmallVideoActivity extends CommonActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         mStateLayout = findViewById(Resources2.Id2.msl_container);
         mRecyclerView = findViewById(Resources2.Id2.rv_container);
         mBackButton = findViewById(Resources2.Id2.iv_back);
@@ -154,7 +153,7 @@ public class SmallVideoActivity extends CommonActivity {
         // The status bar height is added to the back button's top padding and to the title mask
         // height, so both clear the status bar. Below KITKAT the layout is left as inflated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusHeight = StatusBarUtil.getStatusBarHeight(mActivity);
+            int statusHeight = StatusBarUtil.getStatusBarHeight(SmallVideoActivity.this);
             mBackButton.setPadding(
                     mBackButton.getPaddingLeft(),
                     mBackButton.getPaddingTop() + statusHeight,
@@ -191,7 +190,7 @@ public class SmallVideoActivity extends CommonActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         mBackButton.setOnClickListener(this::onBackClick);
         mStateLayout.setStateListener(this::updateRefreshState);
 
@@ -210,8 +209,8 @@ public class SmallVideoActivity extends CommonActivity {
         // content.
         mRecyclerView.setItemViewCacheSize(4);
 
-        ((SmallVideoPresenter) mPresenter).getLoadState().observe(this, this::onLoadStateChanged);
-        ((SmallVideoPresenter) mPresenter).getContents().observe(this, this::onContentsChanged);
+        ((SmallVideoPresenter) presenter).getLoadState().observe(this, this::onLoadStateChanged);
+        ((SmallVideoPresenter) presenter).getContents().observe(this, this::onContentsChanged);
     }
 
     private void onBackClick(View v) {
@@ -233,7 +232,7 @@ public class SmallVideoActivity extends CommonActivity {
      * 当点击载入失败时的点击事件
      */
     private void onRetryClick(View v) {
-        ((SmallVideoPresenter) mPresenter).retry();
+        ((SmallVideoPresenter) presenter).retry();
     }
 
     /**
@@ -303,7 +302,7 @@ public class SmallVideoActivity extends CommonActivity {
         setupMaskCallback();
 
         // 打点
-        EventReporter.reportEventText(
+        EventReporter.reportEvent(
                 "callshow_detail_f000",
                 contents.get(startPosition).getMapid());
     }
@@ -332,6 +331,10 @@ public class SmallVideoActivity extends CommonActivity {
                 onDefaultDialerResult(true, resultCode == RESULT_OK);
                 break;
             }
+            case 5: {
+                ensureStoragePermission(false);
+                break;
+            }
         }
     }
 
@@ -350,10 +353,6 @@ public class SmallVideoActivity extends CommonActivity {
                 ensureContactsPermission(false);
                 break;
             }
-            case 5: {
-                ensureStoragePermission(false);
-                break;
-            }
         }
     }
 
@@ -366,8 +365,8 @@ public class SmallVideoActivity extends CommonActivity {
      * 由 presenter 决定是否需要展示设置来电秀的引导
      */
     private void setupMaskCallback() {
-        if (mPresenter != null) {
-            ((SmallVideoPresenter) mPresenter).setCallback(this::inflateMaskView);
+        if (presenter != null) {
+            ((SmallVideoPresenter) presenter).setCallback(this::inflateMaskView);
         }
     }
 
@@ -442,9 +441,9 @@ public class SmallVideoActivity extends CommonActivity {
         HandlerUtils.cancel(mWaitingTimeout);
         // playAd=false means the 5 s timeout fired before the unlock ad started. The presenter is
         // told the network failed and a toast is shown. mSelectedContent is kept.
-        if (!playAd && mPresenter != null) {
+        if (!playAd && presenter != null) {
             // 等待超时, 解锁广告未展示
-            ((SmallVideoPresenter) mPresenter).onNetworkFailed();
+            ((SmallVideoPresenter) presenter).onNetworkFailed();
             ToastUtils.show(getString(Resources2.String2.network_failed), 2000);
         }
     }
@@ -571,18 +570,18 @@ public class SmallVideoActivity extends CommonActivity {
     }
 
     private void preloadAt(int position) {
-        ((SmallVideoPresenter) mPresenter).preload(position);
+        ((SmallVideoPresenter) presenter).preload(position);
     }
 
     private void toggleLike(ContentInfoBean content) {
-        ((SmallVideoPresenter) mPresenter).like(content);
+        ((SmallVideoPresenter) presenter).like(content);
     }
 
     /**
      * 当前视频的点赞状态
      */
     private boolean isLiked(ContentInfoBean content) {
-        return ((SmallVideoPresenter) mPresenter).isLiked(content);
+        return ((SmallVideoPresenter) presenter).isLiked(content);
     }
 
     /**
@@ -593,15 +592,15 @@ public class SmallVideoActivity extends CommonActivity {
     private void applyCallShow(ContentInfoBean content, boolean onResult) {
         // Stops on null or on content that is already the call show. Nothing is recorded and no
         // event is reported.
-        if (content == null || ((SmallVideoPresenter) mPresenter).isSetAsCallShow(content)) {
+        if (content == null || ((SmallVideoPresenter) presenter).isSetAsCallShow(content)) {
             return;
         }
         mSelectedContent = content;
         // 请求解锁前上报一次设置按钮点击事件
         if (onResult) {
-            EventReporter.reportEventText("callshow_detail_a000", content.getMapid());
+            EventReporter.reportEvent("callshow_detail_a000", content.getMapid());
         } else {
-            EventReporter.reportEventText("callshow_detail_vip_suc", content.getMapid());
+            EventReporter.reportEvent("callshow_detail_vip_suc", content.getMapid());
         }
 
         // When initConfigAlarm() returns false the unlock ad is turned off for the rest of this
@@ -612,7 +611,7 @@ public class SmallVideoActivity extends CommonActivity {
 
         if (mNeedShowAd) {
             showWaitingAd();
-            ((SmallVideoPresenter) mPresenter).requestUnlock(this::onUnlockAdShown, this::onUnlockSuccess);
+            ((SmallVideoPresenter) presenter).requestUnlock(this::onUnlockAdShown, this::onUnlockSuccess);
         } else {
             checkDefaultDialer();
         }
@@ -645,7 +644,7 @@ public class SmallVideoActivity extends CommonActivity {
         if (content == null) {
             return;
         }
-        int result = ((SmallVideoPresenter) mPresenter).setAsCallShow(content);
+        int result = ((SmallVideoPresenter) presenter).setAsCallShow(content);
         // Results 1 to 4 each map to an error toast and leave mSelectedContent set. Any other
         // value shows nothing. Only 0 resets the ad flag and the button state.
         int messageId = 0;
@@ -660,7 +659,7 @@ public class SmallVideoActivity extends CommonActivity {
                     // button is redrawn to the already-set style.
                     mVideoAdapter.setPreviewVisible(false);
                 }
-                EventReporter.reportEventText("callshow_detail_set_suc",
+                EventReporter.reportEvent("callshow_detail_set_suc",
                         content.getMapid());
                 break;
             }
@@ -694,8 +693,8 @@ public class SmallVideoActivity extends CommonActivity {
      * 获取给定的视频展示路径
      */
     private String getVideoPath(ContentInfoBean content) {
-        if (mPresenter != null) {
-            return ((SmallVideoPresenter) mPresenter).getPlayableUrl(content.getVideoUrl(), true);
+        if (presenter != null) {
+            return ((SmallVideoPresenter) presenter).getPlayableUrl(content.getVideoUrl(), true);
         }
         // Returns null when there is no presenter. Callers treat an empty result as "cannot play".
         return null;
@@ -1088,7 +1087,7 @@ public class SmallVideoActivity extends CommonActivity {
                     return;
                 }
                 ContentInfoBean content = contents.get(dataIndex);
-                boolean setCallShow = ((SmallVideoPresenter) mPresenter).isSetAsCallShow(content);
+                boolean setCallShow = ((SmallVideoPresenter) presenter).isSetAsCallShow(content);
                 int textRes = setCallShow
                         ? Resources2.String2.have_set_as_callshow
                         : Resources2.String2.set_as_callshow;
@@ -1182,7 +1181,7 @@ public class SmallVideoActivity extends CommonActivity {
                     refreshAdView();
                 } else {
                     adViews.put(position, null);
-                    ((SmallVideoPresenter) mPresenter).loadAd(new AdRequest(position, this));
+                    ((SmallVideoPresenter) presenter).loadAd(new AdRequest(position, this));
                 }
             }
 
@@ -1195,8 +1194,8 @@ public class SmallVideoActivity extends CommonActivity {
                     // position. Otherwise the in-progress mark is removed, so a later bind starts
                     // a new load.
                     if (position == requestPos
-                            && mPresenter != null) {
-                        ((SmallVideoPresenter) mPresenter).loadAd(request);
+                            && presenter != null) {
+                        ((SmallVideoPresenter) presenter).loadAd(request);
                     } else {
                         adViews.remove(requestPos);
                     }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.cs.bd.effect.portrait.FaceApp;
-import com.cs.bd.effect.portrait.processor.result.PortraitResult;
+import com.cs.bd.effect.portrait.process.result.BitmapPairResult;
 import com.cs.bd.effect.portrait.process.task.FaceProcessTask;
 import com.cs.bd.effect.portrait.process.task.PortraitTask;
 
@@ -20,26 +20,26 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class PortraitProcessor implements PortraitService {
 
     @Override
-    public LiveData<PortraitResult> process(final Bitmap bitmap) {
-        final MutableLiveData<PortraitResult> result = new MutableLiveData<>();
+    public LiveData<BitmapPairResult> process(final Bitmap bitmap) {
+        final MutableLiveData<BitmapPairResult> result = new MutableLiveData<>();
         dispatch(new Runnable() {
             @Override
             public void run() {
                 if (!ensureReady()) {
-                    result.postValue(new PortraitResult(1, bitmap, null));
+                    result.postValue(new BitmapPairResult(1, bitmap, null));
                     return;
                 }
 
                 FaceProcessTask task = new FaceProcessTask();
-                task.setCallback(new PortraitTask.Callback<PortraitResult>() {
+                task.setCallback(new PortraitTask.Callback<BitmapPairResult>() {
                     @Override
-                    public void onSuccess(PortraitResult r) {
+                    public void onSuccess(BitmapPairResult r) {
                         result.postValue(r);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        result.postValue(new PortraitResult(code, bitmap, null));
+                        result.postValue(new BitmapPairResult(code, bitmap, null));
                     }
                 });
                 task.execute(bitmap);

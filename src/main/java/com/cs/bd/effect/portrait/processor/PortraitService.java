@@ -3,7 +3,7 @@ package com.cs.bd.effect.portrait.processor;
 import android.arch.lifecycle.LiveData;
 import android.graphics.Bitmap;
 
-import com.cs.bd.effect.portrait.processor.result.PortraitResult;
+import com.cs.bd.effect.portrait.process.result.BitmapPairResult;
 
 public interface PortraitService {
 
@@ -11,5 +11,5 @@ public interface PortraitService {
     /**
      * Runs portrait processing asynchronously and posts one result to the returned LiveData.
      */
-    LiveData<PortraitResult> process(Bitmap bitmap);
+    LiveData<BitmapPairResult> process(Bitmap bitmap);
 }

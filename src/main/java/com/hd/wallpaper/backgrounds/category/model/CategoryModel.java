@@ -5,7 +5,7 @@ import android.content.Context;
 import com.hd.wallpaper.backgrounds.category.model.remote.TagSearchApi;
 import com.hd.wallpaper.backgrounds.wallpaperdetial.model.bean.TagResourceResult;
 import com.torvetec.module.framework.base.model.BaseModel;
-import com.torvetec.module.framework.base.model.local.database.DatabaseBase;
+import com.torvetec.module.framework.base.model.local.database.BaseDatabaseModel;
 import com.torvetec.module.framework.base.model.local.sp.SharedPrefsBase;
 import com.torvetec.module.framework.base.model.remote.net.BaseNetModel;
 
@@ -28,18 +28,18 @@ public class CategoryModel extends BaseModel {
     }
 
     @Override
-    protected BaseNetModel getRemoteApi() {
+    protected BaseNetModel createRemoteModel() {
 
         return createTagSearchApi();
     }
 
     @Override
-    protected SharedPrefsBase createSpCache() {
+    protected SharedPrefsBase createLocalModel() {
         return null;
     }
 
     @Override
-    protected DatabaseBase createDatabase() {
+    protected BaseDatabaseModel createDatabaseModel() {
         return null;
     }
 
@@ -65,7 +65,7 @@ public class CategoryModel extends BaseModel {
         // targetPage 0 means nothing has loaded yet, so the first request always goes out;
         // afterwards it requests targetPage + 1 until the current page equals the page count.
         if (targetPage == 0 || targetPage != page) {
-            return ((TagSearchApi) remoteApi).searchTags(targetPage + 1, tagId);
+            return ((TagSearchApi) remoteModel).searchTags(targetPage + 1, tagId);
         }
         // Returns null once the last page is reached; callers must check for it.
         return null;

@@ -3,7 +3,7 @@ package com.hd.wallpaper.backgrounds.category.presenter;
 import com.hd.wallpaper.backgrounds.category.model.CategoryModel;
 import com.hd.wallpaper.backgrounds.category.view.CategoryDetailView;
 import com.hd.wallpaper.backgrounds.wallpaperdetial.model.bean.TagResourceResult;
-import com.torvetec.module.common.base.presenter.BasePresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.TagBean;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Loads tag results page by page and adds each page's contents to one list shown by the view.
  */
-public class CategoryPresenter extends BasePresenter<CategoryDetailView> {
+public class CategoryPresenter extends AbstractPresenter<CategoryDetailView> {
 
     private CategoryModel model;
 
@@ -34,7 +34,7 @@ public class CategoryPresenter extends BasePresenter<CategoryDetailView> {
     }
 
     @Override
-    public void onStart() {
+    public void onCreate() {
         loadData();
     }
 
@@ -45,7 +45,7 @@ public class CategoryPresenter extends BasePresenter<CategoryDetailView> {
 
     public void refresh() {
         loadData();
-        view.setRefreshing(true);
+        view.showLoading(true);
     }
 
     /**
@@ -92,12 +92,12 @@ public class CategoryPresenter extends BasePresenter<CategoryDetailView> {
 
                         private void showResult(TagResourceResult result, Integer value) throws Exception {
                             if (view != null) {
-                                view.setData(contents, tags);
-                                view.setResult(result);
+                                view.onDataLoaded(contents, tags);
+                                view.onTagResourceLoaded(result);
                                 // Paging state changes only after a successful page, so a failed
                                 // request is retried for the same page next time.
                                 if (model.updatePage(result.getPageid(), result.getPages())) {
-                                    view.setNoMore();
+                                    view.showLoading(false);
                                 }
                             }
                         }
@@ -131,7 +131,7 @@ public class CategoryPresenter extends BasePresenter<CategoryDetailView> {
                     });
         } else {
             if (view != null) {
-                view.setRefreshing(false);
+                view.showLoading(false);
             }
             loading = false;
         }

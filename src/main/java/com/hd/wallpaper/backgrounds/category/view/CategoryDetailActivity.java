@@ -85,7 +85,6 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
     private int entrance = 0;
     private boolean autoOpenDetail = false;
 
-    @Override
     public BasePresenter providePresenter() {
         return createPresenter();
     }
@@ -140,7 +139,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
 
         // The interstitial is preloaded on creation so it can be ready by the time the user
         // leaves.
-        CommonInterstitialManager.getInstance().loadAd(AdConfig.getInstance().getNativeId());
+        CommonInterstitialManager.getInstance().preloadAd(AdConfig.getInstance().getNativeId());
     }
 
     @Override
@@ -149,7 +148,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isImmersiveEnabled() {
         return true;
     }
 
@@ -159,7 +158,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         headContainer = (FrameLayout) findViewById(R.id.category_detail_head_container);
         backView = findViewById(R.id.category_detail_toolbar_back);
         headBgView = findViewById(R.id.category_detail_head_bg);
@@ -342,7 +341,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
         // is showing, the page stays open, and the ad's close callback finishes it. Otherwise the
         // caller closes the page right away.
         if (entrance == 1) {
-            return CommonInterstitialManager.getInstance().showAd(this, AdConfig.getInstance().getNativeId(), new AdRequestResult.AdRequestCallback() {
+            return CommonInterstitialManager.getInstance().tryShowInterstitial(this, AdConfig.getInstance().getNativeId(), new AdRequestResult.AdRequestCallback() {
                 @Override
                 public void onAdClosed(AdRequestResult result) {
                     result.destroy();
@@ -430,7 +429,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
             // In auto-open mode this page only forwards to the first wallpaper's detail page and
             // then closes itself.
             if (autoOpenDetail) {
-                WallPaperDetialActivity.start(hostActivity,
+                WallPaperDetialActivity.start(CategoryDetailActivity.this,
                         contents, detailBean.getId(), 0, detailBean.getModuleId(), detailBean.getModuleId());
                 finish();
             } else {
@@ -446,7 +445,6 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
         adapter.reportVisible((LinearLayoutManager) recyclerView.getLayoutManager());
     }
 
-    @Override
     public void onRetry() {
         if (presenter != null) {
             ((CategoryPresenter) presenter).loadData();
@@ -455,11 +453,9 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
-
-    @Override
     public void initEvent() {
 
     }
@@ -498,7 +494,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
                 detailBean.setBgUrl(result.getTagBanner().get(0).getPic());
             }
             if (!isFinishing())
-                ImageLoader.with(hostActivity).load(detailBean.getBgUrl()).into(headBgView);
+                ImageLoader.with(CategoryDetailActivity.this).load(detailBean.getBgUrl()).into(headBgView);
         }
         // The title and subtitle are filled in only when the title is empty. The condition checks
         // getTagList, but the values are read from the first getTagBanner entry.
@@ -523,7 +519,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
         TagListViewHolder(View itemView) {
             super(itemView);
             tagList = (RecyclerView) itemView.findViewById(R.id.item_category_tag_list);
-            FixBugLinearLayoutManager llm = new FixBugLinearLayoutManager(hostActivity);
+            FixBugLinearLayoutManager llm = new FixBugLinearLayoutManager(CategoryDetailActivity.this);
             llm.setOrientation(LinearLayoutManager.HORIZONTAL);
             tagList.setLayoutManager(llm);
             tagList.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -689,7 +685,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
                 // again only when the local status check reports true for this item.
                 newView.setVisibility(View.GONE);
                 if (info.getNewStatus() == 1) {
-                    WallpaperHelper.updateLocalStatus(info.getMapid())
+                    WallpaperHelper.queryLocalStatus(info.getMapid())
                             .subscribe(this::showNew);
                 }
 
@@ -793,10 +789,10 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
                                     if (position == RecyclerView.NO_POSITION) {
                                         return;
                                     }
-                                    WallPaperDetialActivity.start(hostActivity,
+                                    WallPaperDetialActivity.start(CategoryDetailActivity.this,
                                             contents, detailBean.getId(), getDataPosition(position), detailBean.getModuleId(),detailBean.getModuleId());
                                     int mapid = contents.get(getDataPosition(position)).getMapid();
-                                    WallpaperHelper.queryLocalStatus(mapid).subscribe();
+                                    WallpaperHelper.updateLocalStatus(mapid).subscribe();
                                     EventReporter.reportWallpaperList(mapid, detailBean.getModuleId());
                                     adapter.notifyItemChanged(position);
 

@@ -95,8 +95,8 @@ public class ClickGuideController implements GuildController {
         args.putParcelable("AnimatePoint", new Point(22, 22));
         this.dialog = new GuildMaskDialog();
         dialog.setArguments(args);
-        dialog.setDismissListener((DialogInterface d) -> onDialogDismissed(d));
-        dialog.show(activity);
+        dialog.setOnDismissListener((DialogInterface d) -> onDialogDismissed(d));
+        dialog.showDialog(activity);
     }
 
     private void onDialogDismissed(DialogInterface d) {
@@ -127,12 +127,12 @@ public class ClickGuideController implements GuildController {
         // listener.
         this.callback = null;
         if (dialog != null) {
-            dialog.close();
+            dialog.dismissDialog();
             dialog = null;
         }
 
         if (hintView != null) {
-            hintView.close();
+            hintView.dismissDialog();
             hintView = null;
         }
     }

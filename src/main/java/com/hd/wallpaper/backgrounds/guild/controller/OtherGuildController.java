@@ -114,7 +114,7 @@ public class OtherGuildController implements GuildController {
         otherDialog = new VideoGuildDialog();
         otherDialog.setArguments(bundle);
         otherDialog.setOnDismissListener(di -> onDialogDismissed(guildType, di));
-        otherDialog.show(activity);
+        otherDialog.showDialog(activity);
 
         EventReporter.reportEvent("main_otherguide_f000", GuildLabels.getGuideTypeCode(guildType));
     }

@@ -65,8 +65,8 @@ public class PreUnlockGuideController implements GuildController {
         args.putInt("GuildType", guideType);
         dialog = new PreGuildDialog();
         dialog.setArguments(args);
-        dialog.setDismissListener((DialogInterface d) -> onDialogDismissed(d));
-        dialog.show(activity);
+        dialog.setOnDismissListener((DialogInterface d) -> onDialogDismissed(d));
+        dialog.showDialog(activity);
 
         EventReporter.reportEvent("main_videoguide_f000", GuildLabels.getGuideTypeCode(guideType));
     }
@@ -95,7 +95,7 @@ public class PreUnlockGuideController implements GuildController {
     private void dismissViews() {
         callback = null;
         if (dialog != null) {
-            dialog.close();
+            dialog.dismissDialog();
             dialog = null;
         }
     }

@@ -84,7 +84,7 @@ public class SingleGuildController implements GuildController {
         guildDialog = new GuildMaskDialog();
         guildDialog.setArguments(bundle);
         guildDialog.setOnDismissListener(di -> onDialogDismissed(di));
-        guildDialog.show(activity);
+        guildDialog.showDialog(activity);
     }
 
     private void onDialogDismissed(DialogInterface di) {

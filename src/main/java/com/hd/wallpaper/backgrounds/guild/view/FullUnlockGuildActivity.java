@@ -66,7 +66,7 @@ public class FullUnlockGuildActivity extends CommonActivity implements GuildHost
     }
 
     @Override
-    public void bindPresenter(ToolbarHolder holder) {
+    public void initToolbar(ToolbarHolder holder) {
 
     }
 
@@ -139,8 +139,6 @@ public class FullUnlockGuildActivity extends CommonActivity implements GuildHost
         handleBack();
         EventReporter.reportNamedEvent("videoadgift_close_a000");
     }
-
-    @Override
     public void initLayout() {
 
     }
@@ -238,7 +236,7 @@ public class FullUnlockGuildActivity extends CommonActivity implements GuildHost
                 ivForeground.setImageResource(
                         R.mipmap.ic_full_unlock_old);
 
-                tvConfig.setTextColor(Color.parseColor(""));
+                tvConfig.setTextColor(Color.parseColor("#8D6E63"));
                 ivConfig.setBackgroundResource(R.mipmap.ic_full_unlock_old_btn);
 
                 tvFunction.setText(R.string.function_old);
@@ -250,7 +248,7 @@ public class FullUnlockGuildActivity extends CommonActivity implements GuildHost
                 ivForeground.setImageResource(
                         R.mipmap.ic_full_unlock_figure);
 
-                tvConfig.setTextColor(Color.parseColor(""));
+                tvConfig.setTextColor(Color.parseColor("#5C6BC0"));
                 ivConfig.setBackgroundResource(R.mipmap.ic_full_unlock_figure_btn);
 
                 tvFunction.setText(R.string.figure_module);
@@ -262,7 +260,7 @@ public class FullUnlockGuildActivity extends CommonActivity implements GuildHost
                 ivForeground.setImageResource(
                         R.mipmap.ic_full_unlock_filter);
 
-                tvConfig.setTextColor(Color.parseColor(""));
+                tvConfig.setTextColor(Color.parseColor("#26A69A"));
                 ivConfig.setBackgroundResource(R.mipmap.ic_full_unlock_filter_btn);
 
                 tvFunction.setText(R.string.function_filter);
@@ -274,7 +272,7 @@ public class FullUnlockGuildActivity extends CommonActivity implements GuildHost
                 ivForeground.setImageResource(
                         R.mipmap.ic_full_unlock_wallpaper);
 
-                tvConfig.setTextColor(Color.parseColor(""));
+                tvConfig.setTextColor(Color.parseColor("#EF6C00"));
                 ivConfig.setBackgroundResource(R.mipmap.ic_full_unlock_wallpaper_btn);
 
                 tvFunction.setText(R.string.function_wallpaper);
@@ -294,7 +292,7 @@ public class FullUnlockGuildActivity extends CommonActivity implements GuildHost
 
     private void startAnimation(View view) {
         stopAnimation();
-        animator = ImageAnimUtils.pulseViews(1.2f, new View[]{});
+        animator = ImageAnimUtils.pulseViews(1.2f, new View[]{view});
     }
 
     private void stopAnimation() {

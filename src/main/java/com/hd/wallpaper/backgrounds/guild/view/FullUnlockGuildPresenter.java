@@ -12,7 +12,7 @@ import com.calnenor.ad.commerce.ab.AdConfig;
 import com.calnenor.ad.utils.AdLog;
 import com.hd.wallpaper.backgrounds.guild.store.GuildLabels;
 import com.hd.wallpaper.backgrounds.labels.LabelLookup;
-import com.torvetec.module.common.base.presenter.CommonPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 import com.torvetec.module.common.router.RouterHelper;
 import com.torvetec.module.common.router.unlock.IUnlock;
 import com.torvetec.module.common.stats.EventReporter;
@@ -24,7 +24,7 @@ import flow.frame.ad.requester.AdRequestResult;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class FullUnlockGuildPresenter extends CommonPresenter<GuildHostView>
+public class FullUnlockGuildPresenter extends AbstractPresenter<GuildHostView>
         implements LifecycleObserver, GuildSelectListener {
     private long lastClickTime = 0;
 
@@ -55,7 +55,7 @@ public class FullUnlockGuildPresenter extends CommonPresenter<GuildHostView>
     }
 
     @Override
-    public void attach() {
+    public void onCreate() {
         // 页面准备好了才开始监听生命周期
         if (view == null || view.getHostActivity() == null) {
             handler.post(showRunnable);
@@ -66,14 +66,14 @@ public class FullUnlockGuildPresenter extends CommonPresenter<GuildHostView>
     }
 
     @Override
-    public void detach() {
+    public void onDestroy() {
         // 页面销毁, 结束任务
         handler.removeCallbacks(showRunnable);
         AdFacade.destroyAd(adPlacement);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    public void onCreate() {
+    public void onPageCreate() {
         // 全局解锁页面创建
         EventReporter.reportNamedEvent("videoadgift_f000");
     }

@@ -12,7 +12,7 @@ public interface GuildHostView extends BaseView
     /**
      * 引导项被点击
      */
-    void onGuideSelected ( int guideType );
+    void onGuideUnlocked ( int guideType );
 
 
     /**

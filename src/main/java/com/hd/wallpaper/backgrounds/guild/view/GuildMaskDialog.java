@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class GuildMaskDialog extends DialogHandle
 {
     /** 蒙板点击回调的结果 */
-    public boolean mMaskClicked = false;
+    public boolean maskClicked = false;
 
     /** 引导类型 */
     public int mGuildType = -1;
@@ -89,7 +89,7 @@ public class GuildMaskDialog extends DialogHandle
 
     private void onMaskClick ( boolean clicked )
     {
-        mMaskClicked = clicked;
+        maskClicked = clicked;
         dismissDialog();
     }
 

@@ -23,7 +23,6 @@ import com.torvetec.module.common.dialog.DialogHandle;
 import com.torvetec.module.common.stats.EventReporter;
 import com.qb.quwanptu.camera.R;
 
-import flow.frame.ad.requester.AdRequestError;
 import flow.frame.ad.requester.AdRequestResult;
 
 /**
@@ -204,7 +203,7 @@ public class PreGuildDialog extends DialogHandle
         boolean result = AdFacade.tryShowAd(getActivity(), adPlacementId, new AdRequestResult.AdRequestCallback()
         {
             @Override
-            public void onAdFailed ( AdRequestResult requestResult, AdRequestError errorCode )
+            public void onAdFailed ( AdRequestResult requestResult, int errorCode )
             {
                 // 失败后销毁并重新尝试展示
                 AdFacade.destroyAd(adPlacementId);

@@ -3,12 +3,12 @@ package com.hd.wallpaper.backgrounds.home.presenter;
 import com.calnenor.ad.commerce.ab.AbManager;
 import com.hd.wallpaper.backgrounds.home.view.more.MoreView;
 import com.hd.wallpaper.backgrounds.version.VersionCache;
-import com.torvetec.module.common.base.presenter.AbsPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 
 /**
  * Presenter for the More screen showing version and wallpaper-ad state.
  */
-public class MorePresenter extends AbsPresenter<MoreView> {
+public class MorePresenter extends AbstractPresenter<MoreView> {
 
     private boolean adObserving = false;
 
@@ -17,13 +17,13 @@ public class MorePresenter extends AbsPresenter<MoreView> {
     }
 
     @Override
-    public void start() {
+    public void onCreate() {
         loadVersion();
         loadAd();
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
 
     }
 

@@ -10,7 +10,7 @@ import com.hd.wallpaper.backgrounds.home.preload.PreloadCache;
 import com.hd.wallpaper.backgrounds.home.view.recommend.RecommendView;
 import com.hd.wallpaper.backgrounds.util.PerfTimer;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
-import com.torvetec.module.common.base.presenter.AbsPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 import com.torvetec.module.framework.d.a.LogUtil;
 
 import io.reactivex.Observable;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Builds the home tabs, using preloaded data on the first load when preloading has started.
  */
-public class RecommendPresenterImpl extends AbsPresenter<RecommendView> implements RecommendPresenter {
+public class RecommendPresenterImpl extends AbstractPresenter<RecommendView> implements RecommendPresenter {
 
     private RecommendModel recommendModel;
     private boolean firstLoad;
@@ -39,12 +39,12 @@ public class RecommendPresenterImpl extends AbsPresenter<RecommendView> implemen
     }
 
     @Override
-    public void start() {
+    public void onCreate() {
         loadRecommend();
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
         if (subscriber != null && !subscriber.isDisposed()) {
             subscriber.dispose();
         }

@@ -72,7 +72,7 @@ public class SplashAdPresenter {
     /**
      * Passes ad events on to the view and skips them when there is no view.
      */
-    private class AdListener2 extends SplashAdHelper.AdListener {
+    private class AdListener2 extends com.torvetec.module.common.adhelper.SplashAdHelper.SplashAdListener {
 
         @Override
         public void onShow(Destroyable ad) {

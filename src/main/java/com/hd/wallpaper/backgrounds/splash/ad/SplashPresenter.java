@@ -8,29 +8,29 @@ import com.hd.wallpaper.backgrounds.livewallpaper.LiveWallpaperSettings;
 import com.hd.wallpaper.backgrounds.livewallpaper.guide.GuideManager;
 import com.hd.wallpaper.backgrounds.livewallpaper.transition.WallpaperTransitionActivity;
 import com.hd.wallpaper.backgrounds.splash.SplashNavigationView;
-import com.torvetec.module.common.base.presenter.AbsPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 import com.torvetec.module.common.router.RouterHelper;
 
-public class SplashPresenter extends AbsPresenter<SplashNavigationView> implements SplashFinishListener {
+public class SplashPresenter extends AbstractPresenter<SplashNavigationView> implements SplashFinishListener {
 
     public SplashPresenter(SplashNavigationView view) {
         super(view);
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
     }
 
     @Override
-    public void onStart() {
+    public void onCreate() {
 
     }
 
     @Override
     public void onSplashFinish() {
         Context context = getContext();
-        boolean wallpaperEnabled = AbManager.getInstance().isWallpaperEnabled();
+        boolean wallpaperEnabled = AbManager.createDefaultConfig().isWallpaperEnabled();
         boolean diffrent = !LiveWallpaperManager.getInstance().isCurrentWallpaper(context);
         if (wallpaperEnabled && diffrent && GuideManager.getInstance().isGuideEnabled()) {
             // 数据中开启了引导页，并且是正常的
@@ -39,6 +39,6 @@ public class SplashPresenter extends AbsPresenter<SplashNavigationView> implemen
         } else {
             RouterHelper.navigate("/main", "/newHomeActivity");
         }
-        mView.navigateNext();
+        view.navigateNext();
     }
 }

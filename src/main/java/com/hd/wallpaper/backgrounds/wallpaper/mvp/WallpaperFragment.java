@@ -75,7 +75,7 @@ public class WallpaperFragment extends RetryBaseView implements WallpaperView {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         // Each retry button sits inside its own state layout's error view and reloads only that
         // section.
         catalogState.findViewById(R.id.layout_error)

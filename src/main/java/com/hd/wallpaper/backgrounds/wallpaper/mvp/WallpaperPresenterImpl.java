@@ -9,7 +9,7 @@ import com.hd.wallpaper.backgrounds.wallpaper.model.WallpaperJumpModel;
 import com.hd.wallpaper.backgrounds.wallpaper.model.WallpaperPagedModel;
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
-import com.torvetec.module.common.base.presenter.AbsPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * <br> Description: 壁纸视图呈现及逻辑实现
  */
 
-public class WallpaperPresenterImpl extends AbsPresenter<WallpaperView>
+public class WallpaperPresenterImpl extends AbstractPresenter<WallpaperView>
         implements WallpaperPresenter {
 
     private WallpaperPagedModel pagedModel;
@@ -51,7 +51,7 @@ public class WallpaperPresenterImpl extends AbsPresenter<WallpaperView>
     }
 
     @Override
-    public void start() {
+    public void onCreate() {
         loadCatalog();
     }
 
@@ -72,7 +72,7 @@ public class WallpaperPresenterImpl extends AbsPresenter<WallpaperView>
 
 
     @Override
-    public void stop() {
+    public void onDestroy() {
     }
 
     private void showCatalog(List<ModuleDataBean> catalogList) {

@@ -1,6 +1,6 @@
 package com.hd.wallpaper.backgrounds.wallpaperdetial.presenter;
 
-import com.torvetec.module.framework.base.mvp.BasePresenter;
+import com.torvetec.module.framework.base.presenter.BasePresenter;
 
 /**
  * Every position argument indexes the presenter's current wallpaper list and must be within its

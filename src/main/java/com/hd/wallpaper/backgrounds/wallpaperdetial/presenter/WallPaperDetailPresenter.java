@@ -14,12 +14,13 @@ import com.hd.wallpaper.backgrounds.wallpaperdetial.manager.DetailManager;
 import com.hd.wallpaper.backgrounds.wallpaperdetial.model.WallPaperDetailModel;
 import com.hd.wallpaper.backgrounds.wallpaperdetial.model.bean.TagResourceResult;
 import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetailView;
+import com.torvetec.module.common.ad.model.factory.AdModel;
 import com.torvetec.module.common.ad.model.factory.AdModelFactory;
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.TagBean;
 import com.torvetec.module.common.base.model.bean.WallpaperBean;
-import com.torvetec.module.common.base.presenter.BaseCommonPresenter;
-import com.torvetec.module.common.config.StorageConfig;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
+import com.torvetec.module.common.storage.StorageConfig;
 import com.torvetec.module.common.router.RouterHelper;
 import com.torvetec.module.common.router.unlock.IUnlock;
 import com.torvetec.module.common.router.vip.IVipService;
@@ -43,7 +44,7 @@ import java.util.List;
  * Keeps one list shared by all pages; loading stops a second request from starting while one is
  * running, and firstLoad makes the first page callback fire once.
  */
-public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetailView>  implements IWallPaperDetialPresenter {
+public class WallPaperDetailPresenter extends AbstractPresenter<WallPaperDetailView>  implements IWallPaperDetialPresenter {
     private List<ContentInfoBean> contentList;
     private WallPaperDetailModel model;
     private int startPage;
@@ -272,7 +273,6 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
         loadSpecifiedWallpaper();
     }
 
-    @Override
     public void onResume() {
         if (view != null) {
             // Without content, fetches the wallpaper by mapId; otherwise shows the list passed in
@@ -289,7 +289,7 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
             }
         }
         // Loads the ad only when it is not already loaded.
-        AdModelFactory adModelFactory = AdModelFactory.getInstance(getContext(), 1);
+        AdModel adModelFactory = AdModelFactory.create(getContext(), 1);
         if (!adModelFactory.isLoaded()) {
             adModelFactory.load();
         }
@@ -460,10 +460,10 @@ public class WallPaperDetailPresenter extends BaseCommonPresenter<WallPaperDetai
 
     @Override
     public void downloadAndApply(int position, int action) {
-        String path = WallpaperHelper.getImageUrl(getContext(), contentList.get(position));
+        String path = WallpaperHelper.getContentUrl(getContext(), contentList.get(position));
         // Does nothing when there is no URL.
         if (!TextUtils.isEmpty(path)) {
-            if (!WallpaperHelper.isDownloaded(getContext(), path)) {
+            if (!WallpaperHelper.isFileDownloaded(getContext(), path)) {
                 LogUtil.debug("WallPaperDetial", "开始下载");
                 if(view != null) {
                     view.showLoading();

@@ -4,13 +4,13 @@ import com.cs.bd.ad.bean.CalneNorInfoBean;
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
 import com.cs.bd.ad.params.AdSdkParamsBuilder;
 import com.torvetec.module.common.ad.BaseAdObject;
-import com.torvetec.module.common.ad.data.AdDataItem;
-import com.torvetec.module.common.ad.platform.express.ExpressBannerAd;
-import com.torvetec.module.common.ad.platform.express.ExpressBannerItem;
-import com.torvetec.module.common.ad.platform.express.ExpressDrawAd;
-import com.torvetec.module.common.ad.platform.express.ExpressDrawItem;
-import com.torvetec.module.common.ad.platform.express.ExpressNativeAd;
-import com.torvetec.module.common.ad.platform.express.ExpressNativeItem;
+import com.torvetec.module.common.ads.selfload.LoadableAdSource;
+import com.torvetec.module.common.toutiao.BannerProvider;
+import com.torvetec.module.common.toutiao.BannerSelfLoader;
+import com.torvetec.module.common.toutiao.NativeExpressProvider;
+import com.torvetec.module.common.toutiao.FeedSelfLoader;
+import com.torvetec.module.common.toutiao.SplashProvider;
+import com.torvetec.module.common.toutiao.SplashSelfLoader;
 import com.torvetec.module.common.ad.platform.feed.FeedDefaultAd;
 import com.torvetec.module.common.ad.platform.feed.FeedDefaultItem;
 import com.torvetec.module.common.ad.platform.feed.FeedNativeAd;
@@ -21,15 +21,14 @@ import com.torvetec.module.common.ad.platform.gdt.GdtNativeAd;
 import com.torvetec.module.common.ad.platform.gdt.GdtNativeExpressAd;
 import com.torvetec.module.common.ad.platform.gdt.GdtSplashAd;
 import com.torvetec.module.common.ad.platform.gdt.GdtVideoAd;
-import com.torvetec.module.common.ad.platform.module.ModuleBannerAd;
-import com.torvetec.module.common.ad.platform.module.ModuleDrawAd;
-import com.torvetec.module.common.ad.platform.module.ModuleExpressFeedAd;
-import com.torvetec.module.common.ad.platform.module.ModuleFeedAd;
-import com.torvetec.module.common.ad.platform.module.ModuleFeedLegacyAd;
-import com.torvetec.module.common.ad.platform.module.ModuleInterstitialAd;
-import com.torvetec.module.common.ad.platform.module.ModuleNativeAd;
-import com.torvetec.module.common.ad.platform.module.ModuleSplashAd;
-import com.torvetec.module.common.ad.platform.module.ModuleVideoAd;
+import com.torvetec.module.common.ads.provider.ExpressBannerProvider;
+import com.torvetec.module.common.ads.provider.ExpressPlainBannerProvider;
+import com.torvetec.module.common.ads.provider.ExpressVideoBannerProvider;
+import com.torvetec.module.common.ads.provider.FullScreenVideoProvider;
+import com.torvetec.module.common.ads.provider.DrawFeedProvider;
+import com.torvetec.module.common.ads.provider.InterstitialProvider;
+import com.torvetec.module.common.ads.provider.RewardVideoProvider;
+import com.torvetec.module.common.ads.provider.FeedProvider;
 
 /**
  * 广告对象工厂
@@ -59,7 +58,7 @@ public abstract class CalneNorFactory {
    * Default returns null; only FeedFactory and ExpressFactory override this, so other sources
    * never yield a data item.
    */
-  public AdDataItem createModule(BaseModuleDataItemBean bean) {
+  public LoadableAdSource createModule(BaseModuleDataItemBean bean) {
     return null;
   }
 
@@ -136,25 +135,25 @@ public abstract class CalneNorFactory {
       switch (calneNorInfoBean.getModuleDataItemBean().getOnlineAdvType()) {
         case 1:
         case 5:
-          return isBannerExpress(builder) ? new ModuleBannerAd(calneNorInfoBean, adObjId) : null;
+          return isBannerExpress(builder) ? new ExpressBannerProvider(calneNorInfoBean, adObjId) : null;
         case 8:
-          return new ModuleNativeAd(calneNorInfoBean, adObjId);
+          return new com.torvetec.module.common.ads.provider.SplashProvider(calneNorInfoBean, adObjId);
         case 4:
-          return new ModuleSplashAd(calneNorInfoBean, adObjId);
+          return new RewardVideoProvider(calneNorInfoBean, adObjId);
         case 6:
-          return new ModuleVideoAd(calneNorInfoBean, adObjId);
+          return new FeedProvider(calneNorInfoBean, adObjId);
         case 7:
-          return new ModuleFeedAd(calneNorInfoBean, adObjId);
+          return new FullScreenVideoProvider(calneNorInfoBean, adObjId);
         case 11:
           // Type 11 never returns null: it picks the express or legacy feed class by the draw
           // flag.
           return isDrawExpress(builder) ?
-              new ModuleExpressFeedAd(calneNorInfoBean, adObjId)
-              : new ModuleFeedLegacyAd(calneNorInfoBean, adObjId);
+              new ExpressVideoBannerProvider(calneNorInfoBean, adObjId)
+              : new DrawFeedProvider(calneNorInfoBean, adObjId);
         case 10:
-          return new ModuleDrawAd(calneNorInfoBean, adObjId);
+          return new ExpressPlainBannerProvider(calneNorInfoBean, adObjId);
         case 2:
-          return isInterstitialExpress(builder) ? new ModuleInterstitialAd(calneNorInfoBean, adObjId)
+          return isInterstitialExpress(builder) ? new InterstitialProvider(calneNorInfoBean, adObjId)
               : null;
       }
       return null;
@@ -189,7 +188,7 @@ public abstract class CalneNorFactory {
     }
 
     @Override
-    public AdDataItem createModule(BaseModuleDataItemBean bean) {
+    public LoadableAdSource createModule(BaseModuleDataItemBean bean) {
       // Only types 11 and 8 produce items; createAd below must keep the same type set so items and
       // ads stay paired.
       switch (bean.getOnlineAdvType()) {
@@ -228,26 +227,26 @@ public abstract class CalneNorFactory {
       // its ad.
       switch (calneNorInfoBean.getModuleDataItemBean().getOnlineAdvType()) {
         case 10:
-          return new ExpressDrawAd(calneNorInfoBean, adObjId);
+          return new NativeExpressProvider(calneNorInfoBean, adObjId);
         case 5:
         case 1:
-          return new ExpressBannerAd(calneNorInfoBean, adObjId);
+          return new BannerProvider(calneNorInfoBean, adObjId);
         case 8:
-          return new ExpressNativeAd(calneNorInfoBean, adObjId);
+          return new SplashProvider(calneNorInfoBean, adObjId);
       }
       return null;
     }
 
     @Override
-    public AdDataItem createModule(BaseModuleDataItemBean bean) {
+    public LoadableAdSource createModule(BaseModuleDataItemBean bean) {
       switch (bean.getOnlineAdvType()) {
         case 10:
-          return new ExpressDrawItem(bean);
+          return new FeedSelfLoader(bean);
         case 5:
         case 1:
-          return new ExpressBannerItem(bean);
+          return new BannerSelfLoader(bean);
         case 8:
-          return new ExpressNativeItem(bean);
+          return new SplashSelfLoader(bean);
       }
       return null;
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.calnenor.ad.bean.BaseAdBean;
 import com.calnenor.ad.biz.AdBizListener;
-import com.torvetec.module.common.unlock.ad.model.AdModel;
-import com.torvetec.module.common.unlock.ad.model.AdModelFactory;
+import com.torvetec.module.common.ad.model.factory.AdModel;
+import com.torvetec.module.common.ad.model.factory.AdModelFactory;
 import com.torvetec.module.common.ad.callback.UnlockAdCallback;
 import com.torvetec.module.framework.d.a.LogUtil;
 

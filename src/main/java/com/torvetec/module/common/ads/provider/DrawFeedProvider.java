@@ -24,7 +24,7 @@ public class DrawFeedProvider extends BaseAdObject<AdEventListener, TTDrawFeedAd
     }
 
     @Override
-    protected void setListener(TTDrawFeedAd ad) {
+    protected void bindAdObject(TTDrawFeedAd ad) {
         ad.setDrawVideoListener(new TTDrawFeedAd.DrawVideoListener() {
             @Override
             public void onClick() {

@@ -25,7 +25,7 @@ public class ExpressBannerProvider extends BaseAdObject<AdEventListener, TTNativ
     }
 
     @Override
-    protected void setListener(TTNativeExpressAd ad) {
+    protected void bindAdObject(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {

@@ -13,10 +13,10 @@ public class ExpressVideoBannerProvider extends ExpressBannerProvider {
     }
 
     @Override
-    protected void setListener(TTNativeExpressAd ad) {
+    protected void bindAdObject(TTNativeExpressAd ad) {
         // super sets the interaction listener and calls render(), so the video listener is set
         // after rendering starts.
-        super.setListener(ad);
+        super.bindAdObject(ad);
         // Every video callback is ignored; video errors are not reported.
         ad.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
             @Override

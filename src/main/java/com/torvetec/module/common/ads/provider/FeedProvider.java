@@ -20,7 +20,7 @@ public class FeedProvider extends BaseAdObject<AdEventListener, TTFeedAd> implem
     }
 
     @Override
-    protected void setListener(TTFeedAd ad) {
+    protected void bindAdObject(TTFeedAd ad) {
         // Only builds the listener; it reports clicks and shows once it is registered on a view.
         this.interactionListener = new TTNativeAd.AdInteractionListener() {
             @Override

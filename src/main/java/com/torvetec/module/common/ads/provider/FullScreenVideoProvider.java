@@ -14,7 +14,7 @@ public class FullScreenVideoProvider extends ListenerAdBase<TTFullScreenVideoAd>
      * Nothing is attached to the SDK ad here, so this class reports no events of its own.
      */
     @Override
-    protected void setListener(TTFullScreenVideoAd ad) {
+    protected void bindAdObject(TTFullScreenVideoAd ad) {
     }
 
     @Override

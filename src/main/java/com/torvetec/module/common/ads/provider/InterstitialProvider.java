@@ -5,10 +5,11 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cs.bd.ad.bean.CalneNorInfoBean;
 import com.cs.bd.commerce.util.LogUtils;
+import com.torvetec.module.common.ad.AdEventListener;
 import com.torvetec.module.common.ad.BaseAdObject;
 import com.torvetec.module.common.ad.type.fragment.FragmentAd;
 
-public class InterstitialProvider extends BaseAdObject<Object, TTNativeExpressAd> implements FragmentAd {
+public class InterstitialProvider extends BaseAdObject<AdEventListener, TTNativeExpressAd> implements FragmentAd {
     /**
      * Set to true on render success and never reset.
      */
@@ -18,7 +19,7 @@ public class InterstitialProvider extends BaseAdObject<Object, TTNativeExpressAd
     }
 
     @Override
-    protected void setListener(TTNativeExpressAd ad) {
+    protected void bindAdObject(TTNativeExpressAd ad) {
         // Same render-on-register order as the express banner.
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override

@@ -14,7 +14,7 @@ public class RewardVideoProvider extends ListenerAdBase<TTRewardVideoAd> {
      * Nothing is attached to the SDK ad here, so this class reports no events itself.
      */
     @Override
-    protected void setListener(TTRewardVideoAd ad) {
+    protected void bindAdObject(TTRewardVideoAd ad) {
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SplashProvider extends AbstractCallbackAd<AdCallback, TTSplashAd> i
     }
 
     @Override
-    protected void setListener(TTSplashAd ad) {
+    protected void bindAdObject(TTSplashAd ad) {
         ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {

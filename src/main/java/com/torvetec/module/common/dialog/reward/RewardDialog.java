@@ -226,7 +226,7 @@ public class RewardDialog extends DialogHandle {
 
         void startUnlock() {
             progressDialog = new LoadingDialog();
-            progressDialog.showLoading(activity);
+            progressDialog.showDialog(activity);
             // The dialog passes -1 and 4 to the presenter as fixed values. progressDialog is not
             // dismissed anywhere in this class.
             new UnlockAdPresenter(activity, this, -1, unlockType, 4).showAd();

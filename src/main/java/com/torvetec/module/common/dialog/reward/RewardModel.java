@@ -27,7 +27,7 @@ public abstract class RewardModel extends SharedPrefsBase implements ConfigItem 
     private static final String KEY_LAST_GET_CONFIG_TIME = "KEY_LAST_GET_CONFIG_TIME";
 
     protected RewardModel(Context context, String spName) {
-        super(context, spName, 666);
+        super(context, spName, Context.MODE_PRIVATE);
     }
 
     public abstract boolean shouldShowDialog();

@@ -48,7 +48,7 @@ public class ModuleDataRepository extends BaseNetModel {
                                              final boolean isSingleModule) {
         // The network call and parsing run on the scheduler passed first; results are then
         // delivered on the scheduler passed last.
-        return request(new ApiRequestBuilder(mContext)
+        return request(new ApiRequestBuilder(context)
                 .setBaseUrl(ApiConfig.BASE_URL)
                 .setPath("/launcherzthemestore/rest/store/module/" + moduleId)
                 .addParam("pageId" ,pageId)

@@ -18,22 +18,21 @@ import com.torvetec.module.common.router.vip.IVipService;
 import com.torvetec.module.common.util.ImageSaveUtils;
 import com.torvetec.module.figureedit.FigureEditResources;
 import com.torvetec.module.figureedit.util.FigureCacheUtil;
-import com.torvetec.module.figureedit.util.rx.FigureContentFilter;
-import com.torvetec.module.figureedit.util.rx.FigureContentMapper;
-import com.torvetec.module.figureedit.util.rx.FigureContentRequest;
-import com.torvetec.module.figureedit.util.rx.FigureItemsMapper;
-import com.torvetec.module.figureedit.util.rx.FigureItemsRequest;
-import com.torvetec.module.figureedit.util.rx.FigureListRequest;
-import com.torvetec.module.figureedit.util.rx.FigureResponseMapper;
-import com.torvetec.module.figureedit.util.rx.FigureResultMapper;
+import com.torvetec.module.figureedit.util.mapper.FigureContentFilter;
+import com.torvetec.module.figureedit.util.mapper.FigureContentMapper;
+import com.torvetec.module.figureedit.util.mapper.FigureContentRequest;
+import com.torvetec.module.figureedit.util.mapper.FigureItemsMapper;
+import com.torvetec.module.figureedit.util.mapper.FigureItemsRequest;
+import com.torvetec.module.figureedit.util.mapper.FigureListRequest;
+import com.torvetec.module.figureedit.util.mapper.FigureResponseMapper;
+import com.torvetec.module.figureedit.util.mapper.FigureResultMapper;
 import com.torvetec.module.figureedit.bean.FigureCategory;
 import com.torvetec.module.figureedit.bean.FigureItem;
 import com.torvetec.module.figureedit.repository.MouldDownloadManager;
 import com.torvetec.module.figureedit.repository.MouldRepository;
 import com.torvetec.module.figureedit.ui.other.SaveActivity;
-import com.torvetec.module.framework.base.presenter.BasePresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 
-import flow.frame.ad.requester.AdError;
 import flow.frame.ad.requester.AdRequestResult;
 
 import io.reactivex.Single;
@@ -54,7 +53,7 @@ import java.util.TreeSet;
  * Presenter for the edit screen. It merges the repository's figure pages into one list with the
  * current figure first. For non-VIP users it puts an ad in front of unlocks and exports.
  */
-public class FigureEditPresenter extends BasePresenter<EditActivity> {
+public class FigureEditPresenter extends AbstractPresenter<EditActivity> {
     private int adId = AdConfig.getInstance().getInterstitialId();
     private int rewardAdId = AdConfig.getInstance().getRewardVideoId();
     private IVipService vipService = RouterHelper.getService(IVipService.class);
@@ -151,15 +150,15 @@ public class FigureEditPresenter extends BasePresenter<EditActivity> {
     }
 
     public boolean hasLocalFile(String path) {
-        return figureLocalRepository.isDownloading(path);
+        return MouldDownloadManager.isZipExists(path);
     }
 
     public void removeLocalFile(String path) {
-        figureLocalRepository.download(path);
+        MouldDownloadManager.deleteDownload(path);
     }
 
     public void downloadFigure(String path, DownloadItem.DownloadCallback callback) {
-        figureLocalRepository.addCallback(path, callback);
+        figureLocalRepository.downloadWithCallback(path, callback);
     }
 
     public void saveFigure(String path, DownloadItem.DownloadCallback callback) {
@@ -169,6 +168,7 @@ public class FigureEditPresenter extends BasePresenter<EditActivity> {
     public void showRewardAd() {
         if (vipService.isVip() && view != null) {
             view.finishWithCancel();
+            return;
         }
         // A false return means no interstitial was shown. The ad is then destroyed and the screen
         // finished right away, since no close callback will arrive.
@@ -338,7 +338,7 @@ public class FigureEditPresenter extends BasePresenter<EditActivity> {
         // fresh ad. This repeats for as long as loads keep failing.
         boolean showResult = AdFacade.tryShowAd(view, rewardAdId, new AdRequestResult.AdRequestCallback() {
             @Override
-            public void onAdFailed(AdRequestResult result, AdError reason) {
+            public void onAdFailed(AdRequestResult result, int reason) {
                 destroyRewardAd();
                 unlockFigure(item);
             }

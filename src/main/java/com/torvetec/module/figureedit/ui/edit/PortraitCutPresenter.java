@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.calnenor.ad.utils.AdLog;
-import com.cs.bd.effect.portrait.engine.PortraitEngine;
+import com.cs.bd.effect.portrait.processor.PortraitProcessor;
 import com.cs.bd.effect.portrait.process.result.BitmapPairResult;
 import com.torvetec.module.common.stats.EventReporter;
 import com.torvetec.module.common.util.HandlerUtils;
-import com.torvetec.module.framework.base.presenter.BasePresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 import com.torvetec.module.framework.image.ImageLoader;
 
 import io.reactivex.Single;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class PortraitCutPresenter extends BasePresenter<FigureEditView> {
+public class PortraitCutPresenter extends AbstractPresenter<FigureEditView> {
 
     /**
      * True while a cut is in flight. compareAndSet on it lets only the first of finishCut and
@@ -101,7 +101,7 @@ public class PortraitCutPresenter extends BasePresenter<FigureEditView> {
     }
 
     private void cutBitmap(Bitmap bitmap, int retryCount) {
-        LiveData<BitmapPairResult> liveData = PortraitEngine.getInstance(view.getActivity())
+        LiveData<BitmapPairResult> liveData = PortraitProcessor.getInstance(view.getActivity())
                 .process(bitmap);
         liveData.observe(view.getLifecycleOwner(), new Observer<BitmapPairResult>() {
             @Override

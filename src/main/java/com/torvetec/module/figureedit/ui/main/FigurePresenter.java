@@ -18,7 +18,7 @@ import com.torvetec.module.figureedit.util.mapper.FigureItemsRequest;
 import com.torvetec.module.figureedit.util.mapper.FigureListRequest;
 import com.torvetec.module.figureedit.util.mapper.FigureResponseMapper;
 import com.torvetec.module.figureedit.util.mapper.FigureResultMapper;
-import com.torvetec.module.framework.base.presenter.MvpPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Presenter for the figure screen: loads the category list and each category's items, keeps the
  * last results in memory, and hands them to the view through LiveData.
  */
-public class FigurePresenter extends MvpPresenter<FigureView> {
+public class FigurePresenter extends AbstractPresenter<FigureView> {
     private List<FigureCategory> figures = new ArrayList<>();
     /**
      * Items per category, keyed by figureUniqueId; each list is reused and refilled on every
@@ -48,7 +48,7 @@ public class FigurePresenter extends MvpPresenter<FigureView> {
     }
 
     @Override
-    public void onStart() {
+    public void onCreate() {
         LifecycleOwner lifecycleOwner = view.getLifecycleOwner();
         // Observers are bound to the view's lifecycle owner, so results delivered while the owner
         // is stopped are held back until it starts again.
@@ -57,7 +57,7 @@ public class FigurePresenter extends MvpPresenter<FigureView> {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
     }
 
     private void showFigures(List<FigureCategory> list) {
@@ -136,7 +136,7 @@ public class FigurePresenter extends MvpPresenter<FigureView> {
         // fails.
         selectedFigure = category;
         LogUtils.i("FigurePresenter", "获取分页内容 : " + category.name);
-        repository.fetchPage(category.figureUniqueId)
+        repository.fetchPage(category.id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMapIterable(new FigureContentRequest())
                 .map(new FigureContentMapper())
@@ -184,7 +184,7 @@ public class FigurePresenter extends MvpPresenter<FigureView> {
      * Creates an empty list on first use, so callers never receive null.
      */
     private List<FigureItem> getOrCreateContentCache(FigureCategory category) {
-        int id = category.figureUniqueId;
+        int id = category.id;
         if (pageCache.containsKey(id)) {
             return pageCache.get(id);
         } else {

@@ -122,7 +122,7 @@ public class FilterSavedAdActivity extends CommonActivity implements AdListener 
     }
 
     @Override
-    public void bindNavigationBar(ToolbarHolder toolbarHolder) {
+    public void initToolbar(ToolbarHolder toolbarHolder) {
     }
 
     @Override

@@ -85,7 +85,7 @@ public class SaveActivity extends CommonActivity {
     }
 
     @Override
-    public void bindNavigationBar(ToolbarHolder toolbarHolder) {
+    public void initToolbar(ToolbarHolder toolbarHolder) {
         toolbarHolder.getBackView().setOnClickListener(this::onBackClicked);
     }
 
@@ -192,10 +192,10 @@ public class SaveActivity extends CommonActivity {
         // The rationale dialog checks READ_EXTERNAL_STORAGE, while the request in
         // ensureStoragePermissionAndSave asks for WRITE_EXTERNAL_STORAGE.
         if(requestCode == REQUEST_CODE_SAVE_TO_PHOTO &&
-                pub.devrel.easypermissions.b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                pub.devrel.easypermissions.EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             RationaleDialog dialog = new RationaleDialog();
             dialog.setMessage(getString(R.string.request_storage_permission_for_download));
-            dialog.show(this);
+            dialog.showDialog(this);
         }
     }
 
@@ -204,7 +204,7 @@ public class SaveActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // request code of the permission settings screen
         if(12679 == requestCode){
-            if(pub.devrel.easypermissions.b.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+            if(pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                 saveToPhoto();
             }else{
                 // 未授予读写文件权限
@@ -216,7 +216,7 @@ public class SaveActivity extends CommonActivity {
 
     private void shareImage() {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.show(this);
+        loadingDialog.showDialog(this);
 
         // The loading dialog is dismissed on success or error, before onShared runs.
         prepareBitmap()
@@ -245,17 +245,17 @@ public class SaveActivity extends CommonActivity {
     private void ensureStoragePermissionAndSave() {
         // 检查是否可以保存到相册
         // 检查是否已授予SD权限
-        boolean hasPermission = pub.devrel.easypermissions.b.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        boolean hasPermission = pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         if(hasPermission){
             saveToPhoto();
         }else{
-            pub.devrel.easypermissions.b.a(this, REQUEST_CODE_SAVE_TO_PHOTO, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, null, REQUEST_CODE_SAVE_TO_PHOTO, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
     }
 
     private void saveToPhoto() {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.show(this);
+        loadingDialog.showDialog(this);
 
         prepareBitmap()
                 .flatMap(this::saveToGallery)

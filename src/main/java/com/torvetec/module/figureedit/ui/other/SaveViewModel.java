@@ -3,13 +3,13 @@ package com.torvetec.module.figureedit.ui.other;
 import android.arch.lifecycle.MutableLiveData;
 import android.net.Uri;
 
-import com.torvetec.module.framework.base.presenter.MvpPresenter;
+import com.torvetec.module.framework.base.presenter.AbstractPresenter;
 import com.torvetec.module.framework.base.view.activity.BaseActivity;
 
 /**
  * Holds the save screen's state as LiveData: the image uri and watermark flags.
  */
-public class SaveViewModel extends MvpPresenter<BaseActivity> {
+public class SaveViewModel extends AbstractPresenter<BaseActivity> {
     public MutableLiveData<Uri> imageUri = new MutableLiveData<>();
     public MutableLiveData<Boolean> removeWatermarkMarkVisible = new MutableLiveData<>();
     public MutableLiveData<Boolean> watermarkEnabled = new MutableLiveData<>();
@@ -30,9 +30,9 @@ public class SaveViewModel extends MvpPresenter<BaseActivity> {
     }
 
     @Override
-    public void onStart() { }
+    public void onCreate() { }
 
     @Override
-    public void onStop() { }
+    public void onDestroy() { }
 
 }

@@ -29,7 +29,7 @@ public class HomeAdPresenter extends AbstractPresenter<HomeAdView> implements Ho
     }
 
     @Override
-    public void start() {
+    public void onCreate() {
         UserModel.getInstance().refresh();
         adManager.setListener(new AdBizListenerAdapter() {
 
@@ -78,7 +78,7 @@ public class HomeAdPresenter extends AbstractPresenter<HomeAdView> implements Ho
     }
 
     @Override
-    public void stop() {
+    public void onDestroy() {
 
     }
 

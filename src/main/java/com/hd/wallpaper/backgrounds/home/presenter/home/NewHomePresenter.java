@@ -14,7 +14,7 @@ import com.hd.wallpaper.backgrounds.home.model.HomeModel;
 import com.hd.wallpaper.backgrounds.home.model.NewHomeModel;
 import com.hd.wallpaper.backgrounds.home.view.home.EntranceView;
 import com.hd.wallpaper.backgrounds.home.view.more.MoreView;
-import com.torvetec.module.common.router.ARouterServices;
+import com.torvetec.module.common.router.RouterHelper;
 import com.torvetec.module.common.router.unlock.IUnlock;
 import com.torvetec.module.common.stats.EventReporter;
 import com.torvetec.module.common.util.HandlerUtils;
@@ -125,14 +125,14 @@ public class NewHomePresenter extends AbstractPresenter<EntranceView> implements
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    public void onCreate(){
+    public void onPageCreate(){
         // The main-page event is deferred until the page has started rather than sent on creation.
         HandlerUtils.runOnPagerStart(view.getActivity(),
             NewHomePresenter::reportMainShown);
     }
 
     @Override
-    public void start() {
+    public void onCreate() {
         // The model and navigator are set up here and cleared in stop(), so calls between stop()
         // and the next start() find them null.
         homeModel = new NewHomeModel(getContext());
@@ -146,10 +146,10 @@ public class NewHomePresenter extends AbstractPresenter<EntranceView> implements
     }
 
     @Override
-    public void stop() {
+    public void onDestroy() {
         homeModel = null;
         navigator = null;
-        ARouterServices.getService(IUnlock.class).clearTransient();
+        RouterHelper.getService(IUnlock.class).clearTransient();
     }
 
     public void observeItems(){
@@ -254,7 +254,7 @@ public class NewHomePresenter extends AbstractPresenter<EntranceView> implements
         Bundle bundle = new Bundle();
         // The container activity shows whichever fragment class is named here.
         bundle.putString("fragment_class", MoreView.class.getName());
-        ARouterServices.navigate("/main", "/containerActivity" , bundle);
+        RouterHelper.navigate("/main", "/containerActivity" , bundle);
 
         EventReporter.reportNamedEvent("main_set_a000");
     }

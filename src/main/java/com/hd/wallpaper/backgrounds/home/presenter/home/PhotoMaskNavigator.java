@@ -22,15 +22,15 @@ import com.hd.wallpaper.backgrounds.guild.GuildManager;
 import com.hd.wallpaper.backgrounds.home.view.recommend.RecommendFragment;
 import com.hd.wallpaper.backgrounds.helper.ActivityResultFragment;
 import com.hd.wallpaper.backgrounds.labels.LabelLookup;
-import com.torvetec.module.common.dialog.UnlockDialog;
-import com.torvetec.module.common.router.ARouterServices;
+import com.torvetec.module.common.dialog.AnimatedDialog;
+import com.torvetec.module.common.router.RouterHelper;
 import com.torvetec.module.common.router.unlock.IUnlock;
 import com.torvetec.module.common.router.vip.IVipService;
 import com.torvetec.module.common.stats.EventReporter;
 import com.torvetec.module.common.util.ClickDebounce;
 import com.qb.quwanptu.camera.R;
 
-import flow.frame.ad.requester.AdRequestError;
+import flow.frame.ad.requester.AdInfo;
 import flow.frame.ad.requester.AdRequestResult;
 import flow.frame.util.ToastUtils;
 
@@ -54,8 +54,8 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
     /**
      * These services are fetched once, when the singleton is constructed.
      */
-    private IVipService vipService = ARouterServices.getService(IVipService.class);
-    private IUnlock unlockService = ARouterServices.getService(IUnlock.class);
+    private IVipService vipService = RouterHelper.getService(IVipService.class);
+    private IUnlock unlockService = RouterHelper.getService(IUnlock.class);
     private boolean pendingUnlock = false;
 
     /**
@@ -161,7 +161,7 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
             AdFacade.showAd(adPosition);
 
             // 展示预解锁对话框
-            new UnlockDialog.Builder()
+            new AnimatedDialog.Builder()
                     .setType(mapTargetToUnlockType())
                     .setTitle(getDialogTitle(activity))
                     .setMessage(getDialogMessage(activity))
@@ -208,7 +208,7 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
             // Cut-out, wallpaper and call show open their own screens instead of the picker.
             case 4: {
                 LogUtils.i("HomeToPhotoMask", "跳转: 跳转到抠图");
-                ARouterServices.navigate("/figureedit", "/figureEditActivity");
+                RouterHelper.navigate("/figureedit", "/figureEditActivity");
                 // 活动打点 抠图目的
                 GuildManager.recordCampaign(3);
                 break;
@@ -222,14 +222,14 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
                 if(ctx != null){
                     bundle.putString("title", maskView.getString(R.string.function_wallpaper));
                 }
-                ARouterServices.navigate("/main", "/containerActivity", bundle);
+                RouterHelper.navigate("/main", "/containerActivity", bundle);
                 // 活动打点 壁纸目的
                 GuildManager.recordCampaign(4);
                 break;
             }
             case 7: {
                 LogUtils.i("HomeToPhotoMask", "跳转: 跳转到来电秀");
-                ARouterServices.navigate("/smallvideo", "/smallvideoMain");
+                RouterHelper.navigate("/smallvideo", "/smallvideoMain");
                 // 活动打点 来电秀目的
                 GuildManager.recordCampaign(6);
                 break;
@@ -243,7 +243,7 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
             return;
         }
         try {
-            Postcard pc = ARouterServices.buildPostcard("/photopick",
+            Postcard pc = RouterHelper.buildPostcard("/photopick",
                     preferAlbum ? "/photopickAlbum"
                             : "/photopickCamera");
             Resources res = context.getResources();
@@ -305,7 +305,7 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
         ActivityResultFragment mask = createMaskView(activity);
         boolean result = AdFacade.tryShowAd(activity, adPosition, new AdRequestResult.AdRequestCallback() {
             @Override
-            public void onError(AdRequestResult requestResult, AdRequestError error) {
+            public void onAdFailed(AdRequestResult requestResult, int error) {
                 // A load error during the wait cancels the timeout and retries, only once per
                 // waiting period.
                 if (adLoading.compareAndSet(true, false)) {
@@ -316,7 +316,7 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
             }
 
             @Override
-            public void onLoaded(AdRequestResult requestResult) {
+            public void onAdLoaded(AdRequestResult requestResult, AdInfo info) {
                 // Marks the unlock to be applied by the route that MSG_AD_LOADED triggers.
                 pendingUnlock = true;
                 Message message = Message.obtain(handler, MSG_AD_LOADED);
@@ -348,7 +348,7 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
 
     private void openPhotoEdit(ActivityResultFragment view, Uri imageUri) {
         try {
-            Postcard postcard = ARouterServices.buildPostcard("/photoedit",
+            Postcard postcard = RouterHelper.buildPostcard("/photoedit",
                     "/photoEditActivity");
             postcard.withParcelable("uri_image", imageUri);
             postcard.withInt("enter_from", enterFrom);

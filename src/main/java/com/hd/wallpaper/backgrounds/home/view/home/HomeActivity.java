@@ -63,8 +63,6 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private HomeIndicator indicator;
     public Fragment currentFragment;
     private HomeActivity.HomePagerAdapter pagerAdapter;
-
-    @Override
     public BasePresenter createBasePresenter() {
         return createPresenter();
     }
@@ -81,7 +79,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     protected void onStart() {
         super.onStart();
         EventReporter.reportNextDayEnter();
-        ((HomeAdContract) basePresenter).refresh();
+        ((HomeAdContract) super.presenter).refresh();
     }
 
     @Override
@@ -260,10 +258,6 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             }
             currentFragment = f;
         }
-
-        if (currentFragment instanceof ShortVideoAdManager){
-            ((ShortVideoAdManager) currentFragment).getInstance();
-        }
     }
 
 
@@ -302,6 +296,16 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     public void onAdLoaded(BaseAdBean bean) {
 
+    }
+
+    @Override
+    public boolean isAdShowing() {
+        // onAdLoaded puts no ad on screen
+        return false;
+    }
+
+    @Override
+    public void showAd() {
     }
 
     @Override
@@ -348,7 +352,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (button.getId() == R.id.dialog_positive
                 && !CommonInterstitialManager.getInstance().tryShowInterstitial(this, AdConfig.getInstance().getInteractionId(), new AdRequestResult.AdRequestCallback() {
             @Override
-            public void onResult(AdRequestResult result) {
+            public void onAdClosed(AdRequestResult result) {
                 exitAppAfterIdle();
             }
         })) {
@@ -375,7 +379,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.home_bottom_ad_layout_iv_close_btn) {
-            ((HomeAdContract) basePresenter).release();
+            ((HomeAdContract) super.presenter).release();
         }
     }
 

@@ -13,6 +13,7 @@ import com.calnenor.ad.commerce.ab.AdConfig;
 import com.calnenor.ad.commerce.pool.InterstitialAdPool;
 import com.hd.wallpaper.backgrounds.home.widget.NoScrollViewPager;
 import com.hd.wallpaper.backgrounds.util.Stopwatch;
+import com.hd.wallpaper.backgrounds.wallpaper.mvp.WallpaperFragment;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
 import com.torvetec.module.common.base.toolbar.ToolbarHolder;
@@ -40,8 +41,6 @@ public class NewHomeActivity extends CommonActivity implements DialogFragmentInt
     private BottomNavigationView bottomNavigation;
 
     private boolean wallpaperTabEnabled;
-
-    @Override
     public BasePresenter createBasePresenter() {
         return createPresenter();
     }
@@ -140,7 +139,7 @@ public class NewHomeActivity extends CommonActivity implements DialogFragmentInt
         if (button.getId() == R.id.dialog_positive
                 && !CommonInterstitialManager.getInstance().tryShowInterstitial(this, AdConfig.getInstance().getInteractionId(), new AdRequestResult.AdRequestCallback() {
             @Override
-            public void onResult(AdRequestResult result) {
+            public void onAdClosed(AdRequestResult result) {
                 exitApp();
             }
         })) {
@@ -177,7 +176,7 @@ public class NewHomeActivity extends CommonActivity implements DialogFragmentInt
             fragmentList.add(new WallpaperFragment());
         }
         fragmentList.add(new DashboardFragment());
-        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), fragmentList);
+        HomeActivity.HomePagerAdapter adapter = new HomeActivity.HomePagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
     }
 

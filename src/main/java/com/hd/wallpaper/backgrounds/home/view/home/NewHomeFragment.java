@@ -66,7 +66,6 @@ public class NewHomeFragment extends RetryBaseView implements EntranceView {
         guildManager.init();
     }
 
-    @Override
     public void onFirstShow() {
 
     }

@@ -137,7 +137,7 @@ public class ShortVideoAdManager {
                 // to 0.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                 today = dateFormat.format(current);
-                prefs = AnimationHelper.getPrefs(context);
+                prefs = AnimationHelper.getInstance(context);
                 savedDate = prefs.getString("ks_show_open_time", "");
                 if (!savedDate.equals(today)) {
                     prefs.putString("ks_show_open_time", today);

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hd.wallpaper.backgrounds.home.widget.cards.adapter.ModuleAdapter;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 import com.torvetec.module.framework.base.view.widget.recyclerview.FixBugLinearLayoutManager;
 import com.qb.quwanptu.camera.R;
@@ -12,7 +13,7 @@ import com.qb.quwanptu.camera.R;
  * Base Module Holder: 横向列表
  */
 
-public abstract class BaseModuleHolder<InnerAdapter extends NativeAdCard> extends CardHolder<ModuleDataBean> {
+public abstract class BaseModuleHolder<InnerAdapter extends ModuleAdapter> extends CardHolder<ModuleDataBean> {
 
     protected InnerAdapter adapter;
     protected TextView titleView;

@@ -108,17 +108,15 @@ public class DesignerCard extends CardHolder<ModuleDataBean>{
                     itemView.findViewById(R.id.iv_vip2).setVisibility(list.get(1).getChargetype() != 0 ? View.VISIBLE : View.GONE);
                     itemView.findViewById(R.id.iv_video2).setVisibility(!TextUtils.isEmpty(list.get(1).getVideoUrl()) ? View.VISIBLE : View.GONE);
                 }
-                // Index 2 writes to the same badge ids as index 1, so it overwrites the badges for
-                // the second preview.
                 if(list.size() > 2){
-                    itemView.findViewById(R.id.iv_new2).setVisibility(list.get(2).getNewStatus() == 1 ? View.VISIBLE : View.GONE);
-                    itemView.findViewById(R.id.iv_vip2).setVisibility(list.get(2).getChargetype() != 0 ? View.VISIBLE : View.GONE);
-                    itemView.findViewById(R.id.iv_video2).setVisibility(!TextUtils.isEmpty(list.get(2).getVideoUrl()) ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_new3).setVisibility(list.get(2).getNewStatus() == 1 ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_vip3).setVisibility(list.get(2).getChargetype() != 0 ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_video3).setVisibility(!TextUtils.isEmpty(list.get(2).getVideoUrl()) ? View.VISIBLE : View.GONE);
                 }
                 if(list.size() > 3) {
-                    itemView.findViewById(R.id.iv_new3).setVisibility(list.get(3).getNewStatus() == 1 ? View.VISIBLE : View.GONE);
-                    itemView.findViewById(R.id.iv_vip3).setVisibility(list.get(3).getChargetype() != 0 ? View.VISIBLE : View.GONE);
-                    itemView.findViewById(R.id.iv_video3).setVisibility(!TextUtils.isEmpty(list.get(3).getVideoUrl()) ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_new4).setVisibility(list.get(3).getNewStatus() == 1 ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_vip4).setVisibility(list.get(3).getChargetype() != 0 ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_video4).setVisibility(!TextUtils.isEmpty(list.get(3).getVideoUrl()) ? View.VISIBLE : View.GONE);
                 }
 
                 // Slots past the list size are not reset, so a recycled card can keep images from

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cs.bd.commerce.util.DrawUtils;
+import com.hd.wallpaper.backgrounds.home.widget.cards.adapter.ModuleAdapter;
 import com.hd.wallpaper.backgrounds.util.WallpaperHelper;
 import com.torvetec.module.common.base.model.bean.ContentBean;
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
@@ -28,7 +29,7 @@ import com.qb.quwanptu.camera.R;
 public class SlideBannerHolder extends BaseModuleHolder {
 
     @Override
-    protected NativeAdCard createAdapter() {
+    protected ModuleAdapter createAdapter() {
         return createSlideAdapter();
     }
 
@@ -78,7 +79,7 @@ public class SlideBannerHolder extends BaseModuleHolder {
         }
     }
 
-    public class SlideBannerAdapter extends NativeAdCard {
+    public class SlideBannerAdapter extends ModuleAdapter {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -163,7 +164,7 @@ public class SlideBannerHolder extends BaseModuleHolder {
                     newBadgeView.setVisibility(View.GONE);
                     // 是否显示New标志
                     if (contentInfo.getNewStatus() == 1) {
-                        WallpaperHelper.getLocalPath(contentInfo.getMapid())
+                        WallpaperHelper.queryLocalStatus(contentInfo.getMapid())
                                 .subscribe(b -> showNewBadge(b))
                         ;
                     }
@@ -173,7 +174,7 @@ public class SlideBannerHolder extends BaseModuleHolder {
                     if (contentInfo.getChargetype() != 0) {
                         if (!RouterHelper.getService(IVipService.class).isVip()) {
                             // 显示Vip标志
-                            WallpaperHelper.isFileDownloaded(vipBadgeView.getContext(), contentInfo.getMapid())
+                            WallpaperHelper.isUnlocked(contentInfo.getMapid())
                                     .subscribe((b, e) -> showVipBadge(b, e))
                             ;
                         }

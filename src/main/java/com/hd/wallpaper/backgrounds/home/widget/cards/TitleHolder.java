@@ -14,7 +14,7 @@ import com.qb.quwanptu.camera.R;
  * 小标题Holder
  */
 
-public class TitleHolder extends TitleStreamCard<String> {
+public class TitleHolder extends CardHolder<String> {
 
     private TextView titleView;
 

@@ -13,6 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.hd.wallpaper.backgrounds.util.ScreenUtil;
+import com.hd.wallpaper.backgrounds.home.widget.cards.adapter.ModuleAdapter;
 import com.hd.wallpaper.backgrounds.util.WallpaperHelper;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 import com.torvetec.module.common.widget.RoundImageView;
@@ -28,7 +29,7 @@ public class TitleStreamHolder extends BaseModuleHolder {
 
 
     @Override
-    protected NativeAdCard createAdapter() {
+    protected ModuleAdapter createAdapter() {
         return createStreamAdapter();
     }
 
@@ -58,7 +59,7 @@ public class TitleStreamHolder extends BaseModuleHolder {
                     // Positions 0 and 1 form the first row and get no top gap; every later item
                     // gets 10dp.
                     if (parent.getChildLayoutPosition(view) / 2 != 0) {
-                        outRect.top = DimenUtils.dip2px(10.0F);
+                        outRect.top = DimenUtils.dp2px(10.0F);
                     } else {
                         outRect.top = 0;
                     }
@@ -67,10 +68,10 @@ public class TitleStreamHolder extends BaseModuleHolder {
                     // 5dp on the left. This assumes the columns alternate in the pattern L,R,R,L,
                     // which a staggered grid does not guarantee.
                     if ((parent.getChildLayoutPosition(view) + 1) % 4 == 1 || (parent.getChildLayoutPosition(view) + 1) % 4 == 0) {
-                        outRect.right = DimenUtils.dip2px(5.0F);
+                        outRect.right = DimenUtils.dp2px(5.0F);
                         outRect.left = 0;
                     } else {
-                        outRect.left = DimenUtils.dip2px(5.0F);
+                        outRect.left = DimenUtils.dp2px(5.0F);
                         outRect.right = 0;
                     }
                 }
@@ -81,7 +82,7 @@ public class TitleStreamHolder extends BaseModuleHolder {
         }
     }
 
-    public class TitleStreamAdapter extends NativeAdCard {
+    public class TitleStreamAdapter extends ModuleAdapter {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -123,7 +124,7 @@ public class TitleStreamHolder extends BaseModuleHolder {
 
                 // Column width uses display height minus 30dp, halved and rounded; for example,
                 // (1920 − 90) / 2 + 0.5 = 915.5 px at 3x density.
-                float width = (ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dip2px(30.0F)) / 2 + 0.5f;
+                float width = (ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0F)) / 2 + 0.5f;
                 // Tall cards are width / 1.05 and short cards width / 1.5577; with width 915.5
                 // these give about 872 and 588 px.
                 tallHeight = (int) (width / 1.05F + 0.5f);

@@ -10,7 +10,7 @@ import com.torvetec.module.common.ad.Destroyable;
 /**
  * 用来实现广告view的接口
  */
-public interface AdView extends Destroyable<AdEventListener> {
+public interface AdView extends Destroyable {
 
   /**
    * Builds the ad view with the given context.

@@ -156,8 +156,8 @@ public class LikeWallpaperDao extends BaseDao {
                 item.setTags(c.getString(9));
                 // like_count is column 11 and download_count column 10, so these two values come
                 // back swapped relative to how buildLikeValues stored them.
-                item.setLikeCount(c.getInt(10));
-                item.setDownloadCount(c.getInt(11));
+                item.setLikeCount(c.getInt(11));
+                item.setDownloadCount(c.getInt(10));
                 item.setIsUploaded(c.getInt(12));
                 item.setModuleId(c.getInt(13));
                 item.setmAddDbTime(c.getLong(14));

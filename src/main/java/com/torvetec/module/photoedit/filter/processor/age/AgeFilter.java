@@ -179,4 +179,13 @@ public class AgeFilter extends FallbackFilter {
     protected AgeFilter() {
         super(0, null, 0, null);
     }
+
+    public AgeFilter(Context context, int id, String name, int type, String thumbPath, String key, int style, S3Repository recognizer, Filter fallback) {
+        super(id, name, style, android.net.Uri.parse(thumbPath));
+        this.context = context;
+        this.type = type;
+        this.key = key;
+        this.recognizer = recognizer;
+        this.fallback = fallback;
+    }
 }

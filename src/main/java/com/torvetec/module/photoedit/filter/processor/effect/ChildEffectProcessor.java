@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calnenor.ad.utils.AdLog;
 import com.torvetec.module.common.base.model.remote.net.ApiConfig;
-import com.torvetec.module.common.config.StorageConfig;
+import com.torvetec.module.common.storage.StorageConfig;
 import com.torvetec.module.common.stats.EventReporter;
 import com.torvetec.module.common.util.FileNameHasher;
 import com.torvetec.module.photoedit.util.EncryptedFileUtil;
@@ -171,7 +171,7 @@ public class ChildEffectProcessor extends S3Repository {
             String data = body.getString("output");
             // The output from data.output is written to the cache path, which makes later calls
             // return from the cache.
-            File outputFile = EncryptedFileUtil.writeEncryptedFile(output, data, true);
+            String outputFile = EncryptedFileUtil.writeEncryptedFile(output, data, true);
             if (outputFile == null) {
                 return null;
             }
@@ -203,7 +203,7 @@ public class ChildEffectProcessor extends S3Repository {
         }
 
         // 生成目标文件
-        File fxDir = StorageConfig.fxDir;
+        String fxDir = StorageConfig.fxDir;
         return EncryptedFileUtil.getCacheFile(fxDir, fileName);
     }
 }

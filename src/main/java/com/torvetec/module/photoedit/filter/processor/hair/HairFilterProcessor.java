@@ -65,7 +65,7 @@ public class HairFilterProcessor extends FallbackFilter {
         // Works on copies because the points are scaled in place below; scaling the stored array
         // would compound on every apply.
         PointF[] hairAnchorPoints = copyHairPoints();
-        PointF[] faceAnchorPoints = FaceDetector.getInstance().getFaceAnchorPoints(originBitmap);
+        PointF[] faceAnchorPoints = FaceDetector.getInstance().detectFacePoints(originBitmap);
         // Needs at least two face anchor points; fewer marks the filter failed and returns the
         // fallback result.
         if (faceAnchorPoints == null || faceAnchorPoints.length < 2) {

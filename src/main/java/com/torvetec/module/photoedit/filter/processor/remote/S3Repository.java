@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import com.calnenor.ad.utils.AdLog;
 import com.torvetec.module.framework.base.model.remote.net.BaseNetModel;
 import com.torvetec.module.photoedit.filter.processor.bean.S3InfoBean;
-import com.torvetec.module.photoedit.filter.processor.helper.FaceRecognizer;
-import com.torvetec.module.photoedit.filter.processor.helper.S3Client;
+import com.torvetec.module.photoedit.filter.processor.remote.FaceRecognizer;
+import com.torvetec.module.photoedit.filter.processor.remote.S3Client;
 
 /**
  *  S3服务的访问类
@@ -33,14 +33,14 @@ public class S3Repository extends BaseNetModel {
     }
 
     public S3InfoBean getS3Info(String objectKey) {
-        return S3Client.getInstance().fetchInfo(objectKey);
+        return S3Client.getInstance().getInfo(objectKey);
     }
 
     // 该接口非UI线程调用
     public int upload(String objectKey, Bitmap face, S3InfoBean s3InfoBean) {
         AdLog.infoWithTag("AgeFilter", "上传文件到OSS : " + objectKey);
 
-        int result = S3Client.getInstance().uploadImage(objectKey, face, s3InfoBean);
+        int result = S3Client.getInstance().upload(objectKey, face, s3InfoBean);
         if (result == 0) {
             AdLog.infoWithTag("SketchFilter", "上传文件到OSS成功");
         }

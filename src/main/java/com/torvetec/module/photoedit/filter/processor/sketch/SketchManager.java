@@ -145,7 +145,7 @@ public class SketchManager extends BaseNetModel {
      * Expects cartoon_report.cartoon_image_url in the JSON; a missing report or null body throws,
      * and a missing URL field throws from get().
      */
-    private Object parseSketchResult(S3InfoBean s3Info, Object t) throws Exception {
+    private String parseSketchResult(S3InfoBean s3Info, Object t) throws Exception {
         AdLog.infoWithTag("SketchFilter", "素描滤镜程序结果 : " + t);
         if (t != null) {
             JsonObject jsonObject = JsonParser.parseString((String) t).getAsJsonObject();

@@ -17,6 +17,19 @@ public class MultiStateLayout extends MultiStateView implements ViewStateSwitche
      */
     private int mCurViewState = 0;
 
+    /**
+     * Told the raw value of every switchState call.
+     */
+    public interface StateListener {
+        void onStateChanged(int state);
+    }
+
+    private StateListener stateListener;
+
+    public void setStateListener(StateListener listener) {
+        this.stateListener = listener;
+    }
+
     public MultiStateLayout(Context context) {
         super(context);
     }
@@ -49,6 +62,9 @@ public class MultiStateLayout extends MultiStateView implements ViewStateSwitche
             default:
                 setViewState(3);
                 break;
+        }
+        if (stateListener != null) {
+            stateListener.onStateChanged(viewState);
         }
     }
 

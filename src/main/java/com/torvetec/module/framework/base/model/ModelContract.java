@@ -1,0 +1,7 @@
+package com.torvetec.module.framework.base.model;
+
+/**
+ * Marker for model contracts.
+ */
+public interface ModelContract {
+}

@@ -1,0 +1,7 @@
+package com.torvetec.module.framework.base.model.local.database;
+
+/**
+ * Database part of a BaseModel.
+ */
+public interface BaseDatabaseModel {
+}

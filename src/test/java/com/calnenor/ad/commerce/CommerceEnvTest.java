@@ -1,0 +1,51 @@
+package com.calnenor.ad.commerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import com.calnenor.ad.commerce.ab.AdConfig;
+import com.torvetec.module.flavors.FlavorConfig;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The commerce environment set up by init, and the ad ids AdConfig hands out for the test and production servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommerceEnvTest {
+
+    @Test
+    public void adConfigHandsOutTestOrProductionIdsAsTheEnvSays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+
+        CommerceEnv.init(app, true, "1", 0, "", 0, false, "200", "200", 0L, false, false, false);
+        AdConfig testIds = freshAdConfig();
+        assertEquals(0x306, testIds.getSplashId());
+        assertEquals(0x303, testIds.getInteractionId());
+        assertEquals(0x22c0, testIds.getDrawId());
+        assertEquals(FlavorConfig.Ads.TestServer.APP_ID, testIds.getPrimaryAppId());
+
+        CommerceEnv.init(app, false, "1", 0, "", 0, false, "200", "200", 0L, false, false, false);
+        AdConfig productionIds = freshAdConfig();
+        assertEquals(0x2741, productionIds.getSplashId());
+        assertEquals(0x273d, productionIds.getInteractionId());
+        assertEquals(0x22ba, productionIds.getFeedId());
+        assertEquals(0x273f, productionIds.getRewardId());
+        assertSame(app, CommerceEnv.instance.getAppContext());
+    }
+
+    // AdConfig reads the server once per process
+    private static AdConfig freshAdConfig() throws Exception {
+        Field instance = AdConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return AdConfig.getInstance();
+    }
+}

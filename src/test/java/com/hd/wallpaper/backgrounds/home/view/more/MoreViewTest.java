@@ -1,0 +1,123 @@
+package com.hd.wallpaper.backgrounds.home.view.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.base.services.version.VersionRequester;
+import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
+import com.hd.wallpaper.backgrounds.version.VersionChecker;
+import com.qb.quwanptu.camera.R;
+import com.torvetec.module.common.base.model.remote.net.ApiConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.StandinServer;
+
+/**
+ * The settings page in the container, and its update check against the stand-in version server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreViewTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandinServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandinServer();
+        base = server.start(0);
+        ApiConfig.BASE_URL = base;
+        VersionRequester.VERSION_SERVER = base + "/version/check";
+        forgetVersion();
+    }
+
+    // The version answer is kept for the process; each check here asks the server again
+    private static void forgetVersion() throws Exception {
+        Field cached = VersionChecker.class.getDeclaredField("sVersionInfo");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        StandinServer.route("/version/check", request -> null);
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+
+    // The container as the home's settings button opens it (NewHomePresenter.openSettings)
+    private ContainerActivity openSettings() {
+        Intent settings = new Intent(app, ContainerActivity.class)
+                .putExtra("fragment_class", MoreView.class.getName());
+        return Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void settingsShowTheNewVersionFlagAndTheWallpaperSwitch() {
+        app.getSharedPreferences("versionModel", Context.MODE_PRIVATE).edit()
+                .putBoolean("key_has_new_version", true).commit();
+        ContainerActivity settings = openSettings();
+
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.v_new_version).getVisibility());
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.sw_wallpaper)).isChecked());
+    }
+
+    @Test
+    public void updateCheckShowsTheDialogWhenTheServerHasANewerVersion() throws Exception {
+        StandinServer.route("/version/check", request -> StandinServer.Reply.json(
+                "{\"version_code\":2,\"version_name\":\"2.0\",\"force_flag\":0,\"change_log\":\"Fixes\",\"dialog_data\":\"\"}"));
+        ContainerActivity settings = openSettings();
+        settings.findViewById(R.id.tv_check_update).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.tv_version_update));
+    }
+
+    @Test
+    public void updateCheckToastsNewestOrError() throws Exception {
+        // The stand-in's version is the installed one (1)
+        ContainerActivity settings = openSettings();
+        settings.findViewById(R.id.tv_check_update).performClick();
+        String newest = app.getString(R.string.version_update_newest);
+        waitFor(() -> newest.equals(ShadowToast.getTextOfLatestToast()));
+
+        server.stop();
+        forgetVersion();
+        settings.findViewById(R.id.tv_check_update).performClick();
+        String error = app.getString(R.string.version_update_error);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

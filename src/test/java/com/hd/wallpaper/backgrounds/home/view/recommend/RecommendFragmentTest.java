@@ -1,0 +1,115 @@
+package com.hd.wallpaper.backgrounds.home.view.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hd.wallpaper.backgrounds.home.preload.PreloadCache;
+import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
+import com.hd.wallpaper.backgrounds.home.widget.cards.SlideBannerHolder;
+import com.hd.wallpaper.backgrounds.home.widget.cards.TitleStreamCard;
+import com.qb.quwanptu.camera.R;
+import com.torvetec.module.common.base.model.remote.net.ApiConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.StandinServer;
+
+/**
+ * The recommend page in the container, as the wallpaper entrance opens it, on the stand-in store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendFragmentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandinServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandinServer();
+        ApiConfig.BASE_URL = server.start(0);
+        // The preload belongs to the process; each test starts without one
+        Field instance = PreloadCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+
+    private ContainerActivity openRecommend() {
+        Intent intent = new Intent(app, ContainerActivity.class)
+                .putExtra("fragment_class", RecommendFragment.class.getName())
+                .putExtra("title", app.getString(R.string.function_wallpaper));
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void rootChildrenBecomeTabsAndEachTabPagesItsModuleWithCards() throws Exception {
+        ContainerActivity container = openRecommend();
+        View root = container.findViewById(R.id.fl_container);
+        TabLayout tabs = root.findViewById(R.id.tl_recommend);
+        ViewPager pages = root.findViewById(R.id.vp_recommend);
+
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("Hot", tabs.getTabAt(0).getText().toString());
+        assertEquals("New", tabs.getTabAt(1).getText().toString());
+        // "Hot" is the first-screen tab
+        assertEquals(0, pages.getCurrentItem());
+
+        Fragment hot = (Fragment) pages.getAdapter().instantiateItem(pages, 0);
+        RecyclerView modules = hot.getView().findViewById(R.id.rv_modules);
+        waitFor(() -> modules.getAdapter().getItemCount() == 2);
+        modules.measure(0, 0);
+        modules.layout(0, 0, 1080, 1920);
+        assertTrue(modules.findViewHolderForAdapterPosition(0) instanceof SlideBannerHolder);
+        assertTrue(modules.findViewHolderForAdapterPosition(1) instanceof TitleStreamCard);
+
+        // The end of the list asks for page 2, the last one
+        modules.layout(0, 0, 1080, 200);
+        modules.scrollBy(0, 100000);
+        waitFor(() -> modules.getAdapter().getItemCount() == 3);
+        TextView noMore = hot.getView().findViewById(R.id.tv_no_more);
+        assertEquals(View.VISIBLE, noMore.getVisibility());
+    }
+
+    @Test
+    public void storeDownShowsTheRetryText() throws Exception {
+        server.stop();
+        ContainerActivity container = openRecommend();
+        TextView retry = container.findViewById(R.id.fl_container).findViewById(R.id.tv_retry);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.home_load_error), retry.getText().toString());
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for GroMore (com.bytedance.msdk.api) TTVideoOption: video options, kept only as set.
+package com.bytedance.msdk.api;
+
+public class TTVideoOption {
+    private boolean muted;
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public static class Builder {
+        private final TTVideoOption option = new TTVideoOption();
+
+        public Builder setMuted(boolean muted) {
+            option.muted = muted;
+            return this;
+        }
+
+        public Builder setAdmobAppVolume(float volume) {
+            return this;
+        }
+
+        public Builder setGDTExtraOption(GDTExtraOption extra) {
+            return this;
+        }
+
+        public Builder setBaiduExtraOption(BaiduExtraOptions extra) {
+            return this;
+        }
+
+        public TTVideoOption build() {
+            return option;
+        }
+    }
+}

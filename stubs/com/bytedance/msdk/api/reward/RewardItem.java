@@ -1,0 +1,5 @@
+// Stand-in for GroMore (com.bytedance.msdk.api) reward.RewardItem.
+package com.bytedance.msdk.api.reward;
+
+public interface RewardItem {
+}

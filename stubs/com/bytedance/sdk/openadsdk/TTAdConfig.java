@@ -1,0 +1,61 @@
+// Stand-in for Pangle (com.bytedance.sdk.openadsdk) TTAdConfig: the SDK init options the app sets.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+    private String appId;
+    private int[] directDownloadNetworkType = new int[0];
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public int[] getDirectDownloadNetworkType() {
+        return directDownloadNetworkType;
+    }
+
+    public static class Builder {
+        private final TTAdConfig config = new TTAdConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean support) {
+            return this;
+        }
+
+        public Builder useTextureView(boolean use) {
+            return this;
+        }
+
+        public Builder titleBarTheme(int theme) {
+            return this;
+        }
+
+        public Builder allowShowNotify(boolean allow) {
+            return this;
+        }
+
+        public Builder allowShowPageWhenScreenLock(boolean allow) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder directDownloadNetworkType(int... types) {
+            config.directDownloadNetworkType = types;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the maker's ad SDK (com.cs.bd.ad) sdk.bean.SdkAdSourceAdWrapper: one loaded ad object.
+package com.cs.bd.ad.sdk.bean;
+
+public class SdkAdSourceAdWrapper {
+    private final String adRequestId;
+    private final Object adObject;
+
+    public SdkAdSourceAdWrapper(String adRequestId, Object adObject) {
+        this.adRequestId = adRequestId;
+        this.adObject = adObject;
+    }
+
+    public String getAdRequestId() {
+        return adRequestId;
+    }
+
+    public Object getAdObject() {
+        return adObject;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Kuaishou (com.kwad.sdk.api) SdkConfig: the SDK init options the app sets.
+package com.kwad.sdk.api;
+
+public class SdkConfig {
+    private String appId;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public static class Builder {
+        private final SdkConfig config = new SdkConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            return this;
+        }
+
+        public Builder showNotification(boolean show) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public SdkConfig build() {
+            return config;
+        }
+    }
+}

@@ -9,10 +9,12 @@ import android.os.Process;
 
 import com.torvetec.module.common.broadcast.HomeBtnBroadcast;
 import com.torvetec.module.common.crash.CrashReportInit;
+import com.torvetec.module.common.dialog.reward.RewardConfigInitializer;
 import com.torvetec.module.framework.base.BaseApplication;
 
 /**
- * Application base of the app: crash reporting in the main process and the Home-key receiver.
+ * Application base of the app: crash reporting and the reward dialogs' remote configs in the main
+ * process, and the Home-key receiver.
  */
 public class CommonApplication extends BaseApplication {
 
@@ -21,6 +23,7 @@ public class CommonApplication extends BaseApplication {
         super.onCreate();
         if (isMainProcess()) {
             CrashReportInit.initCrashReport(this);
+            new RewardConfigInitializer(this).fetchConfig();
         }
         registerReceiver(new HomeBtnBroadcast(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }

@@ -1,14 +1,17 @@
 package com.calnenor.ad.commerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
 import com.calnenor.ad.commerce.ab.AdConfig;
+import com.torvetec.module.common.base.model.UserModel;
 import com.torvetec.module.flavors.FlavorConfig;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,28 @@ public class CommerceEnvTest {
         assertEquals(0x22ba, productionIds.getFeedId());
         assertEquals(0x273f, productionIds.getRewardId());
         assertSame(app, CommerceEnv.instance.getAppContext());
+    }
+
+    @Test
+    public void appStartSetsUpTheEnvAndTheBuyChannelFillsItsClientInfo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+
+        // the Application has called CommerceEnv.init and BuyChannelManager.init
+        assertSame(app, CommerceEnv.instance.getAppContext());
+        assertFalse(CommerceEnv.instance.isTestServer());
+        waitFor(() -> "organic".equals(CommerceEnv.instance.getClientBuychannel()));
+        assertEquals(UserModel.getInstance().getUserFlag(), CommerceEnv.instance.getUserFrom().intValue());
+    }
+
+    // the buy channel arrives on a worker thread
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
     }
 
     // AdConfig reads the server once per process

@@ -17,6 +17,9 @@ import java.util.concurrent.TimeUnit;
 
 import flow.frame.ad.requester.AdRequestResult;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonInterstitialManagerTest {
+
+    // the Application registers the routes at each start; ARouter keeps them across tests
+    @After
+    public void resetRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
 
     @Test
     public void exitInterstitialHasNoFillSoTheCallerProceedsAtOnce() {

@@ -13,11 +13,15 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.base.services.version.VersionRequester;
+import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
+import com.hd.wallpaper.backgrounds.home.view.home.HomeActivity;
 import com.hd.wallpaper.backgrounds.home.view.home.NewHomeActivity;
+import com.hd.wallpaper.backgrounds.home.widget.NoScrollViewPager;
 import com.hd.wallpaper.backgrounds.livewallpaper.guide.GuideManager;
 import com.hd.wallpaper.backgrounds.splash.AgreementActivity;
 import com.hd.wallpaper.backgrounds.splash.SplashActivity;
 import com.hd.wallpaper.backgrounds.splash.SplashTransferActivity;
+import com.hd.wallpaper.backgrounds.splash.agreement.AgreementManager;
 import com.qb.quwanptu.camera.R;
 import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 
@@ -33,14 +37,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandinServer;
 
 /**
  * Starts the app as Android does (the manifest's Application, then the launcher activity), with the
- * stand-in server, goes on as a user who agrees and waits, and writes a PNG of each screen into
- * target/screens/.
+ * stand-in server, goes on as a user who agrees, waits and opens the settings, and
+ * writes a PNG of each screen into target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +61,10 @@ public class AppStartTest {
         ApiConfig.BASE_URL = base;
         VersionRequester.VERSION_SERVER = base + "/version/check";
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A fresh install: the consent flag's store lives for the process
+        Field agreement = AgreementManager.class.getDeclaredField("sInstance");
+        agreement.setAccessible(true);
+        agreement.set(null, null);
     }
 
     @After
@@ -92,6 +101,15 @@ public class AppStartTest {
             ShadowLooper.idleMainLooper();
         }
         screenshot(home, "3-home");
+
+        NoScrollViewPager pager = home.findViewById(R.id.main_viewpager);
+        View grid = ((HomeActivity.HomePagerAdapter) pager.getAdapter()).getItem(0).getView();
+
+        // The settings button opens the settings page
+        grid.findViewById(R.id.v_setting).performClick();
+        ContainerActivity settings = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        screenshot(settings, "4-settings");
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {

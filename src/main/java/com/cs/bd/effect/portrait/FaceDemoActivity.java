@@ -15,7 +15,6 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.cs.bd.effect.portrait.processor.PortraitProcessor;
-import com.torvetec.module.photoedit.R;
 import com.cs.bd.effect.portrait.process.result.BitmapPairResult;
 
 public class FaceDemoActivity extends AppCompatActivity{

@@ -18,6 +18,8 @@ public class CrashReportInit {
         // A null process name counts as the main process, so uploads stay on when the current
         // process cannot be determined.
         strategy.setUploadProcess(processName == null || processName.equals(packName));
+        // Reports go to the app's own server setting, not to a host built into the SDK
+        CrashReport.setServerUrl(System.getProperty("app.server", "http://localhost:8090") + "/bugly");
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
     }
 }

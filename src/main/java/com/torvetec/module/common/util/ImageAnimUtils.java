@@ -48,6 +48,11 @@ public class ImageAnimUtils {
         }
         startAnimatable(imageView.getDrawable());
         float distance = 10 * imageView.getResources().getDisplayMetrics().density;
+        // A hand made in code gets its size here; callers read these params to place it
+        if (imageView.getLayoutParams() == null) {
+            int size = (int) (4 * distance);
+            imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(size, size));
+        }
         TranslateAnimation move = new TranslateAnimation(0, 0, 0, distance);
         move.setDuration(600);
         move.setRepeatCount(Animation.INFINITE);

@@ -1,7 +1,11 @@
 package com.torvetec.module.common.util;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,5 +54,64 @@ public class ImageSaveUtils {
             }
             return Uri.fromFile(file);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Writes bitmap as a JPEG to dir/name; the file's uri arrives on the main thread.
+     */
+    public static Single<Uri> saveBitmapToDir(Context context, String dir, String name, Bitmap bitmap) {
+        return Single.fromCallable(() -> {
+            File folder = new File(dir);
+            if (!folder.exists() && !folder.mkdirs()) {
+                throw new IllegalStateException("can't create " + dir);
+            }
+            File file = new File(folder, name);
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            return Uri.fromFile(file);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Adds bitmap to the gallery (MediaStore images) as a JPEG; its content uri arrives on the
+     * main thread.
+     */
+    public static Single<Uri> saveBitmap(Context context, Bitmap bitmap) {
+        return Single.fromCallable(() -> {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                throw new IllegalStateException("can't add to the gallery");
+            }
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            return uri;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Reads the size of the image at uri from its header, without decoding the pixels.
+     */
+    public static ImageSize readImageSize(Context context, Uri uri) throws Exception {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                throw new java.io.FileNotFoundException(String.valueOf(uri));
+            }
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        return new ImageSize(options.outWidth, options.outHeight);
+    }
+
+    /**
+     * The figure picture (portrait over its mould) to the gallery, as saveBitmap does.
+     */
+    public static Single<Uri> saveMixedGif(Context context, Bitmap bitmap) {
+        return saveBitmap(context, bitmap);
     }
 }

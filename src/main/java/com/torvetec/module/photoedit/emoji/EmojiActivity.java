@@ -60,7 +60,7 @@ import com.torvetec.module.photoedit.stats.EditAdManager;
 import com.torvetec.module.photoedit.stats.InterstitialAdManager;
 import com.torvetec.module.photoedit.util.EncryptedFileUtil;
 
-import flow.frame.ad.requester.AdRequestError;
+import flow.frame.ad.requester.AdInfo;
 import flow.frame.ad.requester.AdRequestResult;
 
 import io.reactivex.Single;
@@ -576,13 +576,13 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
         LogUtils.i("xyzAd", "tryShowAd " + showToast);
         boolean showAd = AdFacade.tryShowAd(this, videoId, new AdRequestResult.AdRequestCallback() {
             @Override
-            public void onSuccess(AdRequestResult adRequestResult) {
+            public void onAdLoaded(AdRequestResult adRequestResult, AdInfo info) {
                 markUnlocked(emoji);
                 addEmojiView(value, emoji);
             }
 
             @Override
-            public void onFailure(AdRequestResult adRequestResult, AdRequestError error) {
+            public void onAdFailed(AdRequestResult adRequestResult, int error) {
                 // drop the failed ad and try to show the reward ad again
                 AdFacade.destroyAd(videoId);
                 tryShowAd(videoId, emoji, value, false);
@@ -605,6 +605,9 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements AdL
 
     private void addEmojiView(Bitmap value, ContentInfoBean emoji) {
         addedEmojis.add(emoji);
+        if (emoji.getChargetype() != 0) {
+            usedVipEmojis.add(emoji);
+        }
         previewContainer.addEmojiView(value, emoji.getMapid());
     }
 

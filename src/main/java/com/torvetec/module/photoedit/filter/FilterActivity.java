@@ -731,7 +731,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
                 int width = previewLayout.getWidth();
                 ImageLoader.with(this)
                         .load(imageUri)
-                        .overrideSize(width, (int) ((width / 3f) * 4))
+                        .override(width, (int) ((width / 3f) * 4))
                         .optionalFitCenter()
                         .into(previewLayout.getBackgroundImage());
 
@@ -862,7 +862,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
             };
             ImageLoader.with(this)
                     .load(imageUri)
-                    .overrideSize(width, height)
+                    .override(width, height)
                     .optionalFitCenter()
                     .transform(new FilterTransformation(filter))
                     .into(processTarget);
@@ -876,7 +876,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
             FilterActivity.this.processedDrawable = null;
             ImageLoader.with(this)
                     .load(imageUri)
-                    .overrideSize(width, height)
+                    .override(width, height)
                     .optionalFitCenter()
                     .into(backgroundImage);
         }
@@ -888,7 +888,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
         ImageView backgroundImage = previewLayout.getBackgroundImage();
         // Integer.MIN_VALUE keeps the original image size
         ImageLoader.with(this).load(imageUri)
-                .overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .optionalFitCenter()
                 .transform(new BlurTransformation(this))
                 .into(backgroundImage);

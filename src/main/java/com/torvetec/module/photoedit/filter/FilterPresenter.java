@@ -231,7 +231,7 @@ public class FilterPresenter extends AbstractPresenter<FilterActivity> {
         // dialog is dismissed on both the success and the failure path.
         String directory = view.getFilesDir() + "/filter";
         String filename = "FilterImg_" + System.currentTimeMillis();
-        ImageSaveUtils.saveImage(view, directory, filename, bitmap)
+        ImageSaveUtils.saveBitmapToDir(view, directory, filename, bitmap)
             .doFinally(() -> dismissDialogIfShowing(loadingDialog))
             .subscribe(this::onImageSaved, e -> this.onImageSaveFailed(e));
     }

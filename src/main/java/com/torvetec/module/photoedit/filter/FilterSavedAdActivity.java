@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calnenor.ad.bean.BaseAdBean;
 import com.calnenor.ad.commerce.CommonInterstitialManager;
 import com.calnenor.ad.commerce.ab.AdConfig;
-import com.torvetec.module.common.ad.AdRequestListener;
+import com.torvetec.module.common.ad.AdListener;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
 import com.torvetec.module.common.base.toolbar.ToolbarHolder;
@@ -22,7 +22,7 @@ import com.torvetec.module.photoedit.filter.ad.FilterSaveSuccessManager;
  * Full-screen page shown after saving; it loads an interstitial and tells others through a
  * broadcast when it closes.
  */
-public class FilterSavedAdActivity extends CommonActivity implements AdRequestListener {
+public class FilterSavedAdActivity extends CommonActivity implements AdListener {
     private TextView okButton;
     private FrameLayout adContainer;
     private BaseAdBean adBean;
@@ -90,7 +90,7 @@ public class FilterSavedAdActivity extends CommonActivity implements AdRequestLi
     public void initViews() {
         okButton = findViewById(R.id.tv_ok);
         adContainer = findViewById(R.id.fl_ad_container);
-        FilterSaveSuccessManager.getInstance(this).setActive(true);
+        FilterSaveSuccessManager.getInstance(this).setEnabled(true);
         // Type 1 shows the save-success text and loads the feed ad; other types keep the layout
         // text and load the draw ad.
         if (saveType == 1) {

@@ -82,7 +82,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     private boolean            autoFilterDone       = false;
 
     @Override
-    public BasePresenter createPresenter() {
+    public MainViewModel createPresenter() {
         return createViewModel();
     }
 
@@ -350,7 +350,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
                 sizeH = sizeH * targetW / sizeW;
                 sizeW = targetW;
             }
-            request = request.overrideSize(sizeW, sizeH);
+            request = request.override(sizeW, sizeH);
         }
         LoadingDialog dialog = new LoadingDialog();
         dialog.showDialog(this);
@@ -576,7 +576,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     }
 
     @Override
-    public void onEmptyResult() {
+    public void onAdFailed() {
 
     }
 }

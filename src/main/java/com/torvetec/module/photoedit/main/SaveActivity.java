@@ -178,7 +178,7 @@ public class SaveActivity extends CommonActivity {
     }
 
     private SingleSource<Uri> saveBitmapForShare(Bitmap bitmap) throws Exception {
-        return ImageSaveUtils.saveToDirectory(this, exportPath, "share_" + System.currentTimeMillis(), bitmap);
+        return ImageSaveUtils.saveBitmapToDir(this, exportPath, "share_" + System.currentTimeMillis(), bitmap);
     }
 
     private void onShareFinished(Uri uri, Throwable error) throws Exception {
@@ -209,7 +209,7 @@ public class SaveActivity extends CommonActivity {
     }
 
     private SingleSource<Uri> saveBitmapForSave(Bitmap bitmap) throws Exception {
-        return ImageSaveUtils.saveToGallery(this, bitmap);
+        return ImageSaveUtils.saveBitmap(this, bitmap);
     }
 
     private void onSaveFinished(Uri uri, Throwable error) throws Exception {

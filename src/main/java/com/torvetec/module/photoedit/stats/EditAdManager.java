@@ -1,7 +1,7 @@
 package com.torvetec.module.photoedit.stats;
 
 import com.torvetec.module.common.ad.AdController;
-import com.torvetec.module.common.ad.AdInfo;
+import com.torvetec.module.common.ad.AdListener;
 import com.torvetec.module.common.ad.BaseAdManager;
 import com.torvetec.module.framework.base.BaseApplication;
 
@@ -16,7 +16,7 @@ public class EditAdManager extends BaseAdManager {
 	 * Creates the shared instance on first call; a non-null adInfo on any later call replaces the
 	 * ad slot info of that same instance.
 	 */
-	public static EditAdManager getInstance(AdInfo adInfo) {
+	public static EditAdManager getInstance(AdListener adInfo) {
 		if (instance == null) {
 			synchronized (EditAdManager.class) {
 				// 双检查
@@ -27,17 +27,17 @@ public class EditAdManager extends BaseAdManager {
 		}
 		// 更新广告位信息
 		if (adInfo != null) {
-			instance.setAdInfo(adInfo);
+			instance.setListener(adInfo);
 		}
 		return instance;
 	}
 
-	private EditAdManager(AdInfo adInfo) {
+	private EditAdManager(AdListener adInfo) {
 		super(adInfo);
 	}
 
 	@Override
-	protected AdController createBiz() {
+	protected AdController createAd() {
 		return new EditAdController(BaseApplication.getApplication());
 	}
 

@@ -605,7 +605,7 @@ public class SmallVideoActivity extends CommonActivity {
 
         // When initConfigAlarm() returns false the unlock ad is turned off for the rest of this
         // page.
-        if (!AbManager.getInstance().initConfigAlarm()) {
+        if (!AbManager.getInstance().isInnerAdEnabled()) {
             mNeedShowAd = false;
         }
 

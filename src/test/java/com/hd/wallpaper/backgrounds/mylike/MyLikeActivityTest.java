@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hd.wallpaper.backgrounds.util.WallpaperHelper;
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import io.reactivex.Single;
 
 /**
  * My likes: the liked wallpapers newest first with their download state, multi-delete, the
@@ -44,8 +48,8 @@ public class MyLikeActivityTest {
         LikeWallpaperDao dao = new LikeWallpaperDao(new WallPaperDbHelper(app));
         // An older free wallpaper that is already downloaded, and a newer charged one
         WallpaperBean old = like(1, 0, 1000L);
-        dao.addLike(old).blockingGet();
-        dao.addLike(like(2, 1, 2000L)).blockingGet();
+        await(dao.addLike(old));
+        await(dao.addLike(like(2, 1, 2000L)));
         File file = new File(WallpaperHelper.getLocalPath(WallpaperHelper.getWallpaperUrl(app, old)));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -63,6 +67,12 @@ public class MyLikeActivityTest {
         return bean;
     }
 
+    private static void await(Single<Boolean> write) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        write.subscribe((ok, error) -> done.set(true));
+        waitFor(done::get);
+    }
+
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -77,9 +87,15 @@ public class MyLikeActivityTest {
         MyLikeActivity activity = Robolectric.buildActivity(MyLikeActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_like);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 1000);
+        layout(activity);
         return activity;
+    }
+
+    private static void layout(MyLikeActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 2000);
     }
 
     private static String status(RecyclerView list, int position) {
@@ -102,6 +118,7 @@ public class MyLikeActivityTest {
 
         // Edit, select the newest, delete: the row leaves the list and the table
         activity.findViewById(R.id.toolbar_right).performClick();
+        layout(activity);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         activity.findViewById(R.id.tv_delete).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);

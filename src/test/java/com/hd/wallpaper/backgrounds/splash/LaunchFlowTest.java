@@ -13,15 +13,19 @@ import android.net.Uri;
 import android.widget.CheckBox;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hd.wallpaper.backgrounds.splash.agreement.AgreementManager;
 import com.qb.quwanptu.camera.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * The launcher entry and the agreement page, as a user reaches them from the app's start.
@@ -30,6 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 public class LaunchFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    // The consent flag's store lives for the process; each test starts as a fresh install
+    @Before
+    public void freshInstall() throws Exception {
+        Field instance = AgreementManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void resetRouter() {

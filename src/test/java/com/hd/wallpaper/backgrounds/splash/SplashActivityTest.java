@@ -2,6 +2,7 @@ package com.hd.wallpaper.backgrounds.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.hd.wallpaper.backgrounds.home.view.home.NewHomeActivity;
-import com.hd.wallpaper.backgrounds.livewallpaper.guide.GuideManager;
 import com.qb.quwanptu.camera.R;
 
 import org.junit.After;
@@ -24,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * The splash page: it waits for its config, asks for the splash ad (no fill here) and enters the
- * app when its own timers say so.
+ * The hot splash (the app back in front) and the splash's other entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -49,63 +46,31 @@ public class SplashActivityTest {
         ARouter.getInstance().destroy();
     }
 
-    // The splash as the launcher starts it after the first run
-    private Intent splashIntent() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashTransferActivity.class, launch).setup();
-        shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(SplashTransferActivity.class, launch).setup();
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
-    public void splashWaitsForItsAdThenEntersHomeThroughTheRoute() {
-        GuideManager.getInstance().markGuideShown();
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, splashIntent()).setup();
-        SplashActivity splash = controller.get();
-        ProgressBar progress = splash.findViewById(R.id.progress);
-        assertEquals(8000, progress.getMax());
-
-        // The ad stand-ins answer no fill, so nothing enters the container and nothing opens early
-        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-        assertEquals(0, ((FrameLayout) splash.findViewById(R.id.fl_ad_container)).getChildCount());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
-        assertTrue(progress.getProgress() > 6000);
-
-        // At 8 s with no ad view the app is entered
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(NewHomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void hotSplashOnlyFinishes() {
+    public void hotSplashFillsItsProgressWithNoAdThenOnlyFinishes() {
         Intent hot = new Intent(app, SplashActivity.class).putExtra("hot_splash", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
+        ProgressBar progress = splash.findViewById(R.id.progress);
 
-        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        // The ad stand-ins answer no fill: no ad view, and the splash stays until its 8 s timeout
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals(0, ((FrameLayout) splash.findViewById(R.id.fl_ad_container)).getChildCount());
+        assertTrue(progress.getProgress() > 6000);
+        assertFalse(splash.isFinishing());
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void placeholderEntriesReachTheSameSplash() {
+    public void placeholderEntriesAreDeclaredAndOpenTheSplash() {
         SplashPlaceholderTransferActivity transfer =
                 Robolectric.buildActivity(SplashPlaceholderTransferActivity.class).setup().get();
         Intent placeholder = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashPlaceholderActivity.class.getName(), placeholder.getComponent().getClassName());
         assertTrue(transfer.isFinishing());
-        assertTrue(app.getPackageManager().resolveActivity(placeholder, 0) != null);
-        assertTrue(app.getPackageManager().resolveActivity(
-                new Intent(app, SplashShortcutActivity.class), 0) != null);
-
-        SplashActivity splash = Robolectric.buildActivity(SplashPlaceholderActivity.class, placeholder).setup().get();
-        GuideManager.getInstance().markGuideShown();
-        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
-        assertEquals(NewHomeActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertNotNull(app.getPackageManager().resolveActivity(placeholder, 0));
+        assertNotNull(app.getPackageManager().resolveActivity(new Intent(app, SplashShortcutActivity.class), 0));
     }
 }

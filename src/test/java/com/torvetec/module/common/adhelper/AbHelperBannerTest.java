@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import com.calnenor.ad.commerce.ab.AbManager;
 import com.calnenor.ad.commerce.ab.AdConfig;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AbHelperBannerTest {
+
+    // the Application registers the routes at each start; ARouter keeps them across tests
+    @After
+    public void resetRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
 
     @Test
     public void pickerBannerAndFilterInfoFlowHearNoFillAndLeaveTheirContainersEmpty() {

@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calnenor.ad.commerce.ab.AdConfig;
 import com.cs.bd.ad.manager.AdSdkManager;
+import com.hd.wallpaper.backgrounds.livewallpaper.guide.GuideManager;
 import com.hd.wallpaper.backgrounds.splash.SplashActivity;
+import com.hd.wallpaper.backgrounds.splash.SplashTransferActivity;
 import com.qb.quwanptu.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +38,24 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdHelperTest {
 
+    @After
+    public void resetRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+
     @Test
     public void splashHearsNoFillKeepsItsAdContainerEmptyAndEntersHome() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GuideManager.getInstance().markGuideShown();
+        // the splash as the launcher reaches it after the first run (the agreement is shown first)
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashTransferActivity.class, launch).setup();
+        shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(SplashTransferActivity.class, launch).setup();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(app, SplashActivity.class)).setup().get();
+                shadowOf(app).getNextStartedActivity()).setup().get();
 
         // the A/B and buy-channel wait (3 s at most), the request, then the splash's 8 s ad check
         ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);

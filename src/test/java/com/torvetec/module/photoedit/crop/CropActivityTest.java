@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +57,8 @@ public class CropActivityTest {
         Uri result = shadow.getResultIntent().getData();
         assertNotNull(result);
         assertTrue(result.getPath().contains(CropActivity.CROP_DIR));
-        Bitmap cropped = BitmapFactory.decodeFile(result.getPath());
+        byte[] bytes = Files.readAllBytes(new File(result.getPath()).toPath());
+        Bitmap cropped = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(225, cropped.getWidth());
         assertEquals(300, cropped.getHeight());
     }

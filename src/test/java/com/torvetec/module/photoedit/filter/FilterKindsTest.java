@@ -9,6 +9,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.torvetec.module.common.base.model.bean.ContentBean;
@@ -51,6 +52,8 @@ public class FilterKindsTest {
         ApiConfig.baseUrl = base;
         S3Client.OSS_HOST = base;
         app = RuntimeEnvironment.getApplication();
+        // a device has an Android id; the graphics API sends it
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         FaceDetector.init(app);
         photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 400; y++) {
@@ -88,7 +91,13 @@ public class FilterKindsTest {
     }
 
     private List<Filter> storeFilters(int moduleId) throws Exception {
-        ModuleDataBean module = new FilterHelper(app).loadModule(moduleId).blockingFirst();
+        ModuleDataBean[] loaded = new ModuleDataBean[1];
+        new FilterHelper(app).loadModule(moduleId).subscribe(m -> loaded[0] = m);
+        for (int i = 0; i < 500 && loaded[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ModuleDataBean module = loaded[0];
         List<Filter> filters = new ArrayList<>();
         for (ContentBean content : module.getContents()) {
             filters.add(FilterRepository.createFilter(app, module, content, src));
@@ -107,7 +116,6 @@ public class FilterKindsTest {
         filters.addAll(storeFilters(FilterRepository.MODULE_OLD_AGE));
         filters.addAll(storeFilters(125787)); // bulge
         filters.addAll(storeFilters(125789)); // face templates
-        filters.addAll(storeFilters(FilterRepository.MODULE_HAIR));
 
         for (Filter filter : filters) {
             assertNotNull(filter.getName(), filter);

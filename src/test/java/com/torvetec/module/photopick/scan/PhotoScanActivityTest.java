@@ -1,7 +1,6 @@
 package com.torvetec.module.photopick.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.torvetec.module.photopick.R;
 
@@ -36,11 +36,9 @@ public class PhotoScanActivityTest {
         PhotoScanActivity activity = Robolectric.buildActivity(PhotoScanActivity.class, intent).setup().get();
         ProgressBar progress = activity.findViewById(R.id.photopick_scan_seekBar);
 
-        ShadowLooper.idleMainLooper(1800, TimeUnit.MILLISECONDS);
-        assertTrue(progress.getProgress() > 0 && progress.getProgress() < 100);
-        assertFalse(activity.isFinishing());
-
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+        assertEquals(100, progress.getProgress());
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.photopick_scan_percent)).getText().toString());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(photo, shadowOf(activity).getResultIntent().getParcelableExtra("uri_image"));

@@ -395,7 +395,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
     }
 
     public CategoryPresenter createPresenter() {
-        return new CategoryPresenter(this, "" + detailBean.getId());
+        return new CategoryPresenter(this, "" + ((CategoryDetailBean) getIntent().getParcelableExtra(KEY_DATA)).getId());
     }
 
     @Override
@@ -737,11 +737,12 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
                     .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(wallpaperView) {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
-                            ImageLoader.with(wallpaperView.getContext())
+                            // Glide refuses a new load from inside a target callback, so the fallback is posted
+                            wallpaperView.post(() -> ImageLoader.with(wallpaperView.getContext())
                                     .load(pre)
                                     .placeholder(R.mipmap.wallpaper_placehold)
                                     .error(R.mipmap.wallpaper_placehold)
-                                    .into(wallpaperView);
+                                    .into(wallpaperView));
                         }
 
                         @Override

@@ -111,7 +111,7 @@ public class FullUnlockGuildPresenter extends AbstractPresenter<GuildHostView>
                     }
 
                     @Override
-                    public void onAdFinished(AdRequestResult result) {
+                    public void onAdHidden(AdRequestResult result) {
                         adPlaying.set(false);
                         AdFacade.destroyAd(adPlacement);
                         grantUnlock();

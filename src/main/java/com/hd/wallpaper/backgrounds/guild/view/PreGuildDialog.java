@@ -212,7 +212,7 @@ public class PreGuildDialog extends DialogHandle
 
 
             @Override
-            public void onAdCompleted ( AdRequestResult requestResult )
+            public void onAdHidden ( AdRequestResult requestResult )
             {
                 AdFacade.destroyAd(adPlacementId);
                 adRewarded = true;

@@ -14,8 +14,6 @@ import com.torvetec.module.common.util.toast.ToastUtils;
 import com.torvetec.module.framework.base.presenter.BasePresenter;
 import com.torvetec.module.framework.base.view.activity.BaseActivity;
 
-import java.util.List;
-
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -23,7 +21,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * permissions through EasyPermissions and a post-bind loadData hook.
  */
 public abstract class CommonActivity<P extends BasePresenter> extends BaseActivity<P>
-        implements INavigationBar, EasyPermissions.PermissionCallbacks {
+        implements INavigationBar, AppPermissionCallbacks {
 
     protected ToolbarHolder toolbarHolder;
 
@@ -113,13 +111,5 @@ public abstract class CommonActivity<P extends BasePresenter> extends BaseActivi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
-    }
-
-    @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
 import com.torvetec.module.common.base.toolbar.ToolbarHolder;
+import com.torvetec.module.common.router.RouterHelper;
 import com.torvetec.module.figureedit.R;
 import com.torvetec.module.figureedit.bean.MouldBean;
-import com.torvetec.module.figureedit.ui.edit.EditActivity;
 import com.torvetec.module.framework.base.presenter.BasePresenter;
 import com.torvetec.module.framework.image.ImageLoader;
 
@@ -80,7 +80,11 @@ public class DetailActivity extends CommonActivity<BasePresenter> {
     @Override
     public void initListeners() {
         if (mould != null) {
-            findViewById(R.id.figure_detail_make).setOnClickListener(v -> EditActivity.start(this, mould));
+            // the edit screen, through its route
+            findViewById(R.id.figure_detail_make).setOnClickListener(v ->
+                    RouterHelper.buildPostcard("/figureedit", "/figureEditActivity")
+                            .withSerializable(EXTRA_MOULD, mould)
+                            .navigation(this));
         }
     }
 }

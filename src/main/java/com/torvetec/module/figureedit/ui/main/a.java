@@ -32,6 +32,7 @@ public class a extends BaseFragment<FigurePresenter> implements FigureView {
     private RecyclerView categoryList;
     private RecyclerView mouldList;
     private int selected;
+    private boolean pagesRequested;
 
     @Override
     public FigurePresenter createPresenter() {
@@ -57,15 +58,19 @@ public class a extends BaseFragment<FigurePresenter> implements FigureView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter.loadHomeFigure();
-        presenter.loadFigurePages();
     }
 
     /**
-     * Home and the other categories arrive in two loads; new ones are added after those shown.
+     * Home and the other categories arrive in two loads, one after the other (the presenter keeps
+     * one list for both); new ones are added after those shown.
      */
     @Override
     public void showFigures(List<FigureCategory> list) {
         boolean first = categories.isEmpty();
+        if (!pagesRequested) {
+            pagesRequested = true;
+            presenter.loadFigurePages();
+        }
         for (FigureCategory category : list) {
             if (indexOf(category.id) < 0) {
                 categories.add(category);

@@ -1,15 +1,15 @@
 package com.torvetec.module.figureedit.ui.other;
 
-import com.torvetec.module.common.ad.AdControllerBase;
+import com.torvetec.module.common.ad.BaseAdManager;
 import com.torvetec.module.common.ad.AdListener;
-import com.torvetec.module.common.ad.AdManager;
+import com.torvetec.module.common.ad.AdController;
 import com.torvetec.module.framework.base.BaseApplication;
 
 /**
  * Process-wide singleton; listeners build up across getInstance calls that pass a non-null
  * listener.
  */
-public class FilterSavedAdController extends AdControllerBase {
+public class FilterSavedAdController extends BaseAdManager {
 
     public static FilterSavedAdController instance;
 
@@ -25,7 +25,7 @@ public class FilterSavedAdController extends AdControllerBase {
         }
         // On the first call the listener goes to the constructor and is added again here.
         if(adListener != null){
-            instance.addListener(adListener);
+            instance.setListener(adListener);
         }
 
         return instance;
@@ -36,7 +36,7 @@ public class FilterSavedAdController extends AdControllerBase {
     }
 
     @Override
-    protected AdManager createManager() {
+    protected AdController createAd() {
         // Uses the application context so the singleton does not hold on to an activity.
         return new FilterSavedAdManager(BaseApplication.getApplication());
     }

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import com.calnenor.ad.biz.AdBizListener;
 import com.calnenor.ad.biz.BaseAdBiz;
-import com.torvetec.module.common.ad.AdManagerBase;
+import com.torvetec.module.common.ad.ModuleAdController;
 
 /**
  * Ad manager for the "filter saved" ad page; creates its ad business object with module id 8272.
  */
-public class FilterSavedAdManager extends AdManagerBase {
+public class FilterSavedAdManager extends ModuleAdController {
     public FilterSavedAdManager(Context context) {
         super(context);
     }
 
     @Override
-    protected BaseAdBiz createAdBiz() {
-        return new FilterSavedAdBiz(context, listener);
+    protected BaseAdBiz createBiz() {
+        return new FilterSavedAdBiz(context, adListener);
     }
 
     @Override
-    protected String getDisplayName() {
+    protected String getTitle() {
         return "滤镜保存成功弹窗";
     }
 

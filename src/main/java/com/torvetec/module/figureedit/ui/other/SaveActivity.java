@@ -29,6 +29,7 @@ import com.torvetec.module.common.util.ImageSaveUtils;
 import com.torvetec.module.common.util.ShareUtils;
 import com.torvetec.module.figureedit.R;
 import com.torvetec.module.figureedit.util.FigureCacheUtil;
+import com.torvetec.module.photoedit.main.WatermarkTransformation;
 import com.torvetec.module.framework.base.presenter.BasePresenter;
 import com.torvetec.module.framework.image.ImageLoader;
 import com.torvetec.module.framework.image.glide.GlideRequest;
@@ -173,7 +174,7 @@ public class SaveActivity extends CommonActivity {
 
     private static void cleanExpiredCache(String path) throws Exception {
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, i.e. one day.
-        FigureCacheUtil.clearExpired(path, 24 * 60 * 60 * 1000);
+        FigureCacheUtil.deleteExpiredFiles(path, 24 * 60 * 60 * 1000);
     }
 
 
@@ -238,7 +239,7 @@ public class SaveActivity extends CommonActivity {
         if(error != null) {
             runOnUiThread(() -> showToast(getString(R.string.set_failed)));
         } else {
-            ShareUtils.shareFile(this, uri.getPath(), getString(R.string.share));
+            ShareUtils.share(this, uri.getPath(), getString(R.string.share));
         }
     }
 

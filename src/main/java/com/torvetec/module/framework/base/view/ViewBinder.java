@@ -17,7 +17,7 @@ public final class ViewBinder {
     }
 
     /**
-     * Activity: content view, presenter, extras, views, listeners, then the state switcher.
+     * Activity: content view, extras, presenter, views, listeners, then the state switcher.
      */
     @SuppressWarnings("unchecked")
     public static void bind(BaseActivity activity, Bundle savedInstanceState) {
@@ -25,8 +25,9 @@ public final class ViewBinder {
         if (layoutId > 0) {
             activity.setContentView(layoutId);
         }
-        activity.setPresenter(activity.createPresenter());
+        // Presenters may be built from the extras, so they are read first.
         activity.initData(activity.getIntent() != null ? activity.getIntent().getExtras() : null);
+        activity.setPresenter(activity.createPresenter());
         activity.initViews();
         activity.initListeners();
         View content = ViewUtil.getContentView(activity);

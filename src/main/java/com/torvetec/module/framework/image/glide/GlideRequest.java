@@ -140,6 +140,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @SuppressWarnings("CheckResult")
   @Override
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
+  }
+
+  @SuppressWarnings("CheckResult")
+  @Override
   public GlideRequest<TranscodeType> centerCrop() {
     return (GlideRequest<TranscodeType>) super.centerCrop();
   }

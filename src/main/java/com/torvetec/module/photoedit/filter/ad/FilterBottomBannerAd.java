@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.calnenor.ad.biz.AdBizListener;
 import com.calnenor.ad.biz.BaseAdBiz;
-import com.torvetec.module.common.ad.BaseAd;
+import com.torvetec.module.common.ad.ModuleAdController;
 
-public class FilterBottomBannerAd extends BaseAd {
+public class FilterBottomBannerAd extends ModuleAdController {
 
     public FilterBottomBannerAd(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class FilterBottomBannerAd extends BaseAd {
     protected BaseAdBiz createBiz() {
         // The biz is built from this ad's context and listener, so both must be set before
         // createBiz runs.
-        return new BottomBannerAdBiz(context, listener);
+        return new BottomBannerAdBiz(context, adListener);
     }
 
     public class BottomBannerAdBiz extends BaseAdBiz {

@@ -1,6 +1,6 @@
 package com.torvetec.module.photoedit.filter.ad;
 
-import com.torvetec.module.common.ad.Ad;
+import com.torvetec.module.common.ad.AdController;
 import com.torvetec.module.common.ad.AdListener;
 import com.torvetec.module.common.ad.BaseAdManager;
 import com.torvetec.module.framework.base.BaseApplication;
@@ -33,7 +33,7 @@ public class FilterBottomBannerManager extends BaseAdManager {
     }
 
     @Override
-    protected Ad createAd() {
+    protected AdController createAd() {
         // The application context is used so the ad does not hold an activity.
         return new FilterBottomBannerAd(BaseApplication.getApplication());
     }

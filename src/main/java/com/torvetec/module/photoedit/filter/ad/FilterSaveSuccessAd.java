@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.calnenor.ad.biz.AdBizListener;
 import com.calnenor.ad.biz.BaseAdBiz;
-import com.torvetec.module.common.ad.BaseAd;
+import com.torvetec.module.common.ad.ModuleAdController;
 
-public class FilterSaveSuccessAd extends BaseAd {
+public class FilterSaveSuccessAd extends ModuleAdController {
 
     public FilterSaveSuccessAd(Context context) {
         super(context);
@@ -20,7 +20,7 @@ public class FilterSaveSuccessAd extends BaseAd {
     @Override
     protected BaseAdBiz createBiz() {
         // The biz takes this ad's context and listener, so both must be set before createBiz runs.
-        return new SaveSuccessAdBiz(context, listener);
+        return new SaveSuccessAdBiz(context, adListener);
     }
 
     public class SaveSuccessAdBiz extends BaseAdBiz {

@@ -1,6 +1,6 @@
 package com.torvetec.module.photoedit.filter.ad;
 
-import com.torvetec.module.common.ad.Ad;
+import com.torvetec.module.common.ad.AdController;
 import com.torvetec.module.common.ad.AdListener;
 import com.torvetec.module.common.ad.BaseAdManager;
 import com.torvetec.module.framework.base.BaseApplication;
@@ -32,7 +32,7 @@ public class FilterSaveSuccessManager extends BaseAdManager {
     }
 
     @Override
-    protected Ad createAd() {
+    protected AdController createAd() {
         // The application context keeps the ad from holding an activity.
         return new FilterSaveSuccessAd(BaseApplication.getApplication());
     }

@@ -42,7 +42,7 @@ public class WallpaperListActivityTest {
         instance.set(null, null);
         server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"data\":{\"125601\":{\"moduleId\":125601,\"dataType\":2,"
-                + "\"pageid\":1,\"pages\":1,\"contents\":[{\"contentInfo\":{\"mapid\":1}},"
+                + "\"pageid\":1,\"pages\":1,\"childmodules\":[],\"contents\":[{\"contentInfo\":{\"mapid\":1}},"
                 + "{\"contentInfo\":{\"mapid\":2}},{\"contentInfo\":{\"mapid\":3}}]}}}"));
         server.start();
         ApiConfig.BASE_URL = server.url("/").toString().replaceAll("/$", "");

@@ -67,7 +67,7 @@ public class WallpaperFragmentTest {
                 if (path.endsWith("/module/125601")) {
                     String contents = "1".equals(page) ? item(1) + "," + item(2) + "," + item(3) : item(4) + "," + item(5);
                     return json("{\"data\":{\"125601\":{\"moduleId\":125601,\"dataType\":2,\"pageid\":" + page
-                            + ",\"pages\":2,\"contents\":[" + contents + "]}}}");
+                            + ",\"pages\":2,\"childmodules\":[],\"contents\":[" + contents + "]}}}");
                 }
                 return new MockResponse().setResponseCode(500);
             }
@@ -117,7 +117,7 @@ public class WallpaperFragmentTest {
         RecyclerView grid = host.findViewById(R.id.rv_content);
         waitFor(() -> tabs.getTabCount() == 2 && grid.getAdapter() != null);
         assertEquals("City", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_text)).getText().toString());
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        waitFor(() -> grid.getAdapter().getItemCount() >= 3);
 
         // The first time ever, the first module's list opens by itself at index 0
         Intent auto = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -126,7 +126,9 @@ public class WallPaperDetialActivityTest {
 
         activity.findViewById(R.id.tv_save).performClick();
         waitFor(() -> activity.getString(R.string.video_ad_preparing).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.getRequestCount());
+        ContentInfoBean item = new ContentInfoBean();
+        item.setDownurl(host + "/img/wp1002");
+        assertFalse(new File(WallpaperHelper.getLocalPath(activity, item)).exists());
     }
 
     private static int countLikes(int mapId) {

@@ -16,6 +16,9 @@ import java.util.List;
 
 import flow.frame.ad.requester.AdRequestResult;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockAdPresenterTest {
+
+    // the Application registers the routes at each start; ARouter keeps them across tests
+    @After
+    public void resetRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
 
     @Test
     public void rewardDialogUnlockHearsNoFillAndGrantsNothing() {

@@ -241,11 +241,12 @@ public class SlideBannerHolder extends BaseModuleHolder {
                         .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(wallpaperView) {
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {
-                                ImageLoader.with(wallpaperView.getContext())
+                                // Glide allows no new load inside its callback, so the fallback is posted
+                                wallpaperView.post(() -> ImageLoader.with(wallpaperView.getContext())
                                         .load(originalUrl)
                                         .placeholder(R.mipmap.wallpaper_placehold)
                                         .error(R.mipmap.wallpaper_placehold)
-                                        .into(wallpaperView);
+                                        .into(wallpaperView));
                             }
 
                             @Override

@@ -154,8 +154,7 @@ public class LikeWallpaperDao extends BaseDao {
                 item.setDesignerName(c.getString(7));
                 item.setTagIds(c.getString(8));
                 item.setTags(c.getString(9));
-                // like_count is column 11 and download_count column 10, so these two values come
-                // back swapped relative to how buildLikeValues stored them.
+                // download_count is column 10 and like_count column 11
                 item.setLikeCount(c.getInt(11));
                 item.setDownloadCount(c.getInt(10));
                 item.setIsUploaded(c.getInt(12));

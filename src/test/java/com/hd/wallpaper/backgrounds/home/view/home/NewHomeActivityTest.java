@@ -78,9 +78,10 @@ public class NewHomeActivityTest {
         assertTrue(adapter.getItem(0) instanceof NewHomeFragment);
         assertTrue(adapter.getItem(1) instanceof WallpaperFragment);
         assertTrue(adapter.getItem(2) instanceof DashboardFragment);
-        // The content SDK's stand-in gives no page: the video tab stays empty
-        View dashboard = adapter.getItem(2).getView();
-        assertEquals(0, ((ViewGroup) dashboard.findViewById(R.id.fl_dashboard_container)).getChildCount());
+        // The video tab hosts the content page, which the content SDK's stand-in leaves empty
+        ViewGroup dashboard = adapter.getItem(2).getView().findViewById(R.id.fl_dashboard_container);
+        assertEquals(1, dashboard.getChildCount());
+        assertEquals(0, ((ViewGroup) dashboard.getChildAt(0)).getChildCount());
 
         navigation.setSelectedItemId(R.id.navigation_wallpaper);
         assertEquals(1, pager.getCurrentItem());

@@ -6,6 +6,7 @@ import com.calnenor.ad.bean.BaseAdBean;
 import com.calnenor.ad.biz.AdBizListener;
 import com.calnenor.ad.biz.BaseAdBiz;
 import com.torvetec.module.common.ad.BaseAdManager;
+import com.torvetec.module.common.ad.ModuleAdController;
 
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
@@ -15,7 +16,7 @@ import io.reactivex.SingleEmitter;
  * Process-wide home ad loader; registers itself as the outer listener and forwards ready and click
  * events to one external listener.
  */
-public class HomeAdManager extends BaseAdManager implements AdBizListener {
+public class HomeAdManager extends ModuleAdController implements AdBizListener {
 
     private static HomeAdManager instance;
 
@@ -33,8 +34,8 @@ public class HomeAdManager extends BaseAdManager implements AdBizListener {
     }
 
     @Override
-    protected BaseAdBiz createAdBiz() {
-        return new HomeAdBiz(context, bizListener);
+    protected BaseAdBiz createBiz() {
+        return new HomeAdBiz(context, adListener);
     }
 
     /**
@@ -61,7 +62,7 @@ public class HomeAdManager extends BaseAdManager implements AdBizListener {
     }
 
     @Override
-    protected int getMaxCount() {
+    protected int getLimit() {
         // At most 5 ads are counted by the base manager's config.
         return 5;
     }

@@ -40,7 +40,10 @@ public class BaseDatabaseHelperTest {
         c.close();
 
         assertEquals(1, helper.delete("unlock_wallpaper", "map_id = ?", args));
-        assertEquals(1, helper.query("unlock_wallpaper", null, null, null, null).getCount());
+        c = helper.query("unlock_wallpaper", null, null, null, null);
+        assertEquals(1, c.getCount());
+        c.close();
+        helper.close();
     }
 
     @Test
@@ -49,5 +52,6 @@ public class BaseDatabaseHelperTest {
         assertEquals(-1, helper.updateOrInsert("no_table", unlock(1, 1), "map_id = ?", new String[]{"1"}));
         assertEquals(0, helper.delete("no_table", null, null));
         assertNull(helper.query("no_table", null, null, null, null));
+        helper.close();
     }
 }

@@ -1,0 +1,160 @@
+package com.torvetec.module.figureedit.ui.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.torvetec.module.common.base.model.remote.net.ApiConfig;
+import com.torvetec.module.common.dialog.AnimatedDialog;
+import com.torvetec.module.figureedit.R;
+import com.torvetec.module.figureedit.bean.MouldBean;
+import com.torvetec.module.figureedit.repository.MouldDownloadManager;
+import com.torvetec.module.figureedit.ui.other.SaveActivity;
+import com.torvetec.module.photopick.album.AlbumActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * The figure edit screen as the detail page opens it: the mould is downloaded and unzipped, the
+ * picked photo is cut, and the export passes the (absent) interstitial to the save screen; a
+ * locked mould stays locked when no reward video comes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void serve() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("a.png"));
+            out.write(png(20, 20));
+            out.closeEntry();
+        }
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith(".zip")) {
+                    return new MockResponse().setBody(new Buffer().write(zip.toByteArray()));
+                }
+                return new MockResponse().setBody("{\"data\":{}}");
+            }
+        });
+        server.start();
+        ApiConfig.BASE_URL = server.url("").toString().replaceAll("/$", "");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void downloadsTheMouldCutsThePhotoAndExportsToTheSaveScreen() throws Exception {
+        String url = server.url("/m11.zip").toString();
+        EditActivity edit = open(new MouldBean(11, "Knight", null, url, false));
+        // the screen asks for a photo at once
+        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        waitFor(() -> MouldDownloadManager.isDownloaded(url));
+        assertTrue(new File(MouldDownloadManager.getUnzipPath(url), "a.png").isFile());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(png(120, 160));
+        }
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putExtra("uri_image", Uri.fromFile(photo)));
+        ImageView portrait = edit.findViewById(R.id.figure_edit_portrait);
+        waitFor(() -> portrait.getDrawable() != null);
+
+        edit.findViewById(R.id.figure_edit_export).performClick();
+        Intent[] save = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(edit).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && SaveActivity.class.getName().equals(next.getComponent().getClassName())) {
+                save[0] = next;
+            }
+            return save[0] != null;
+        });
+        assertNotNull(save[0].getData());
+    }
+
+    @Test
+    public void aLockedMouldStaysLockedWithoutARewardVideo() throws Exception {
+        String url = server.url("/m12.zip").toString();
+        EditActivity edit = open(new MouldBean(12, "Locked", null, url, true));
+        AnimatedDialog dialog = null;
+        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AnimatedDialog) {
+                dialog = (AnimatedDialog) fragment;
+            }
+        }
+        assertNotNull(dialog);
+        dialog.getView().findViewById(R.id.dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(edit.getString(R.string.video_ad_preparing), ShadowToast.getTextOfLatestToast());
+        assertFalse(MouldDownloadManager.isZipExists(url));
+        for (int i = 0; i < server.getRequestCount(); i++) {
+            assertFalse(server.takeRequest().getPath().endsWith(".zip"));
+        }
+    }
+
+    private EditActivity open(MouldBean mould) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra(EditActivity.EXTRA_MOULD, mould);
+        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static byte[] png(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,69 @@
+package com.torvetec.module.incall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telecom.Call;
+import android.telecom.InCallAdapter;
+import android.telecom.Phone;
+import android.telecom.PhoneAccountHandle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvetec.module.incall.core.CallService;
+import com.torvetec.module.smallvideo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * A ringing call added by Telecom: CallService posts the call notification and opens the call
+ * screen, which shows the ringing state with the number and the unknown-contact name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallScreenTest {
+
+    @Test
+    public void aRingingCallPostsTheNotificationAndOpensTheRingingScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Call call = ReflectionHelpers.callConstructor(Call.class,
+                ClassParameter.from(Phone.class, null),
+                ClassParameter.from(String.class, "call1"),
+                ClassParameter.from(InCallAdapter.class, null),
+                ClassParameter.from(String.class, app.getPackageName()),
+                ClassParameter.from(int.class, 35));
+        Call.Details details = new Call.Details(Call.STATE_RINGING, "call1", Uri.parse("tel:10086"), 1, null, 1,
+                (PhoneAccountHandle) null, 0, 0, null, 0L, null, 0, null, new Bundle(), new Bundle(), 0L, null,
+                Call.Details.DIRECTION_INCOMING, 0, null);
+        org.robolectric.shadows.ShadowCall shadowCall = Shadow.extract(call);
+        shadowCall.setDetails(details);
+        shadowCall.setState(Call.STATE_RINGING);
+
+        CallService service = Robolectric.buildService(CallService.class).create().get();
+        service.onCallAdded(call);
+
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("10086", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(InCallActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(1, screen.getIntExtra("CallType", 0));
+
+        InCallActivity activity = Robolectric.buildActivity(InCallActivity.class, screen).setup().get();
+        assertEquals("10086", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(activity.getString(R.string.default_contact_name),
+                ((TextView) activity.findViewById(R.id.tv_contact_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_call_answer).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container_call).getVisibility());
+    }
+}

@@ -603,7 +603,7 @@ public class SmallVideoActivity extends CommonActivity {
             EventReporter.reportEvent("callshow_detail_vip_suc", content.getMapid());
         }
 
-        // When initConfigAlarm() returns false the unlock ad is turned off for the rest of this
+        // When the inner-ad switch is off the unlock ad is turned off for the rest of this
         // page.
         if (!AbManager.getInstance().isInnerAdEnabled()) {
             mNeedShowAd = false;

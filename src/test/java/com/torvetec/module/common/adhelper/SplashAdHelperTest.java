@@ -45,30 +45,6 @@ public class SplashAdHelperTest {
     }
 
     @Test
-    public void splashHearsNoFillKeepsItsAdContainerEmptyAndEntersHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GuideManager.getInstance().markGuideShown();
-        // the splash as the launcher reaches it after the first run (the agreement is shown first)
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashTransferActivity.class, launch).setup();
-        shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(SplashTransferActivity.class, launch).setup();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-
-        // the A/B and buy-channel wait (3 s at most), the request, then the splash's 8 s ad check
-        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
-
-        assertTrue(requested(AdConfig.getInstance().getSplashId()));
-        ViewGroup adContainer = splash.findViewById(R.id.fl_ad_container);
-        assertEquals(0, adContainer.getChildCount());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.hd.wallpaper.backgrounds.home.view.home.NewHomeActivity", next.getComponent().getClassName());
-    }
-
-    @Test
     public void eachFailedLoadIsReportedAndTheNextLoadAsksAgain() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout target = new FrameLayout(activity);

@@ -1,8 +1,12 @@
 package com.torvetec.module.photoedit.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,11 +14,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 import com.torvetec.module.photoedit.R;
-import com.torvetec.module.photoedit.filter.processor.Filter;
-import com.torvetec.module.photoedit.filter.processor.FilterGroup;
 import com.torvetec.module.photoedit.filter.processor.remote.S3Client;
 
 import org.junit.After;
@@ -25,12 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.StandinServer;
 
@@ -59,45 +64,75 @@ public class FilterActivityTest {
         S3Client.OSS_HOST = oldHosts[3];
     }
 
+    /**
+     * Opened as the editor opens it: lists the stand-in server's catalogues after the built-ins; a
+     * locked filter stays locked (the reward video never comes); a free one is applied and saved
+     * and its image returned.
+     */
     @Test
-    public void probe() throws Exception {
+    public void listsCataloguesKeepsLockedFiltersLockedAndReturnsTheFilteredImage() throws Exception {
         File photo = new File(app.getFilesDir(), "filter_screen.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Uri source = Uri.fromFile(photo);
         Intent intent = new Intent(app, FilterActivity.class)
-                .putExtra("uri_image", Uri.fromFile(photo)).putExtra("enter_from", 1);
+                .putExtra("uri_image", source).putExtra("enter_from", 1);
         FilterActivity activity = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
         RecyclerView catalogues = activity.findViewById(R.id.filer_catalogue);
-        long end = System.currentTimeMillis() + 10000;
-        while (catalogues.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+        RecyclerView filters = activity.findViewById(R.id.filter_selector);
+        waitFor(() -> catalogues.getChildCount() == 7);
+        // the three built-ins, then the store's modules in their order
+        String[] names = {"素描", "变老", "童颜", "性别转换", "换发", "Fun", "Art"};
+        for (int i = 0; i < names.length; i++) {
+            TextView name = catalogues.getChildAt(i).findViewById(R.id.item_filter_catalog_name);
+            assertEquals(names[i], name.getText().toString());
+        }
+
+        // "Fun": original, a free bulge, a locked bulge
+        catalogues.getChildAt(5).performClick();
+        waitFor(() -> filters.getChildCount() == 3);
+        View loading = activity.findViewById(R.id.filter_loading);
+        View unlockMask = activity.findViewById(R.id.filter_unlock_mask);
+
+        filters.getChildAt(2).performClick();
+        waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, unlockMask.getVisibility());
+        activity.findViewById(R.id.filter_tv_unlock).performClick();
+        assertEquals(app.getString(R.string.video_ad_preparing), ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        assertEquals(View.VISIBLE, unlockMask.getVisibility());
+
+        filters.getChildAt(1).performClick();
+        idle(100);
+        waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, unlockMask.getVisibility());
+        activity.findViewById(R.id.tv_save).performClick();
+        waitFor(activity::isFinishing);
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Uri result = shadow.getResultIntent().getData();
+        assertNotEquals(source, result);
+        assertTrue(result.getPath().contains("/filter/"));
+        assertTrue(new File(result.getPath()).length() > 0);
+        assertFalse(shadow.getResultIntent().getBooleanExtra("is_use_vip", true));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 20) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        for (int i = 0; i < 50; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); }
-        Field f = FilterActivity.class.getDeclaredField("catalogs");
-        f.setAccessible(true);
-        for (FilterGroup g : (List<FilterGroup>) f.get(activity)) {
-            System.out.println("CAT " + g.getId() + " " + g.getName() + " n=" + g.getFilterCount());
-            for (int j = 0; j < g.getFilterCount(); j++) {
-                Filter x = g.getFilter(j);
-                System.out.println("   F " + x.getClass().getSimpleName() + " level=" + x.getLevel());
-            }
-        }
-        for (int c = 1; c < 7; c++) {
-            catalogues.getChildAt(c).performClick();
-            for (int i = 0; i < 100; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); }
-            FilterGroup g = ((List<FilterGroup>) f.get(activity)).get(c);
-            System.out.println("CAT2 " + g.getId() + " n=" + g.getFilterCount());
-            for (int j = 0; j < g.getFilterCount(); j++) {
-                Filter x = g.getFilter(j);
-                System.out.println("   F2 " + x.getClass().getSimpleName() + " level=" + x.getLevel());
-            }
-        }
-        RecyclerView filters = activity.findViewById(R.id.filter_selector);
-        System.out.println("PROBE cat items=" + catalogues.getAdapter().getItemCount() + " children=" + catalogues.getChildCount()
-                + " filter items=" + filters.getAdapter().getItemCount() + " children=" + filters.getChildCount());
     }
 }

@@ -76,6 +76,8 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
 
+        assertNotNull(activity.<android.widget.ImageView>findViewById(R.id.main_img).getDrawable());
+
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.main_catalog_filter).performClick();
         assertOpened(shadow, FilterActivity.class, copy);

@@ -66,12 +66,14 @@ public class EditActivity extends CommonActivity<FigureEditPresenter> implements
 
         @Override
         public void onComplete(long taskId) {
-            showMould();
+            // the download manager unzips and reports on a background thread
+            runOnUiThread(() -> showMould());
         }
 
         @Override
         public void onFail(long taskId, int errorCode, String errorMessage) {
-            Toast.makeText(EditActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(EditActivity.this, getString(R.string.network_error),
+                    Toast.LENGTH_SHORT).show());
         }
     };
 

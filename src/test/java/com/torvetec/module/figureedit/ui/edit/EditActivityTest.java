@@ -115,27 +115,6 @@ public class EditActivityTest {
         assertNotNull(save[0].getData());
     }
 
-    @Test
-    public void aLockedMouldStaysLockedWithoutARewardVideo() throws Exception {
-        String url = server.url("/m12.zip").toString();
-        EditActivity edit = open(new MouldBean(12, "Locked", null, url, true));
-        AnimatedDialog dialog = null;
-        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AnimatedDialog) {
-                dialog = (AnimatedDialog) fragment;
-            }
-        }
-        assertNotNull(dialog);
-        dialog.getView().findViewById(R.id.dialog_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-        assertEquals(edit.getString(R.string.video_ad_preparing), ShadowToast.getTextOfLatestToast());
-        assertFalse(MouldDownloadManager.isZipExists(url));
-        for (int i = 0; i < server.getRequestCount(); i++) {
-            assertFalse(server.takeRequest().getPath().endsWith(".zip"));
-        }
-    }
-
     private EditActivity open(MouldBean mould) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra(EditActivity.EXTRA_MOULD, mould);

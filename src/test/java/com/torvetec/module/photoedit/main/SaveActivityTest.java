@@ -1,0 +1,99 @@
+package com.torvetec.module.photoedit.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.torvetec.module.photoedit.R;
+import com.torvetec.module.photoedit.filter.FilterSavedAdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opened as the editor opens it (request 239): with storage allowed it adds the picture to the gallery, then shows the saved page. */
+    @Test
+    public void savesToTheGalleryThenOpensTheSavedPage() throws Exception {
+        // the gallery keeps what is written to its first new picture
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picture);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(app.getFilesDir(), "save_src.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.YELLOW);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, SaveActivity.class).setData(Uri.fromFile(photo));
+        SaveActivity save = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
+
+        save.findViewById(R.id.save_save_to_photo).performClick();
+        waitFor(save::isFinishing);
+        ShadowActivity shadow = shadowOf(save);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        ShadowContentResolver.InsertStatement insert = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals("image/jpeg", insert.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        Bitmap saved = BitmapFactory.decodeByteArray(picture.toByteArray(), 0, picture.size());
+        assertEquals(300, saved.getWidth());
+        assertEquals(400, saved.getHeight());
+
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(FilterSavedAdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+        FilterSavedAdActivity saved2 = Robolectric.buildActivity(FilterSavedAdActivity.class, next).setup().get();
+        idle(500);
+        assertEquals(app.getString(R.string.save_successed),
+                saved2.<TextView>findViewById(R.id.tv_title).getText().toString());
+        // no ad comes: the container stays empty, OK closes the page
+        assertEquals(0, saved2.<FrameLayout>findViewById(R.id.fl_ad_container).getChildCount());
+        saved2.findViewById(R.id.tv_ok).performClick();
+        assertTrue(saved2.isFinishing());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}

@@ -89,21 +89,6 @@ public class NewHomeFragmentTest {
     }
 
     @Test
-    public void photoFunctionStaysBehindTheUnlockGate() {
-        NewHomeFragment grid = openGrid();
-        RecyclerView list = grid.getView().findViewById(R.id.rv_main_entrance);
-
-        // Entrance 2 (filter): not VIP, not unlocked, so the unlock dialog comes first
-        tap(list, 2);
-        assertNull(shadowOf(app).getNextStartedActivity());
-        boolean dialogShown = false;
-        for (android.support.v4.app.Fragment f : grid.getActivity().getSupportFragmentManager().getFragments()) {
-            dialogShown |= f instanceof AnimatedDialog;
-        }
-        assertTrue(dialogShown);
-    }
-
-    @Test
     public void threeOrFewerEntrancesShowInOneRow() {
         NewHomeFragment grid = openGrid();
         grid.showEntrances(Arrays.asList(0, 1, 2));

@@ -8,6 +8,7 @@ import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 import com.torvetec.module.photoedit.R;
 import com.torvetec.module.photoedit.filter.processor.Filter;
+import com.torvetec.module.photoedit.filter.processor.OriginalFilter;
 import com.torvetec.module.photoedit.filter.processor.age.AgeBeanFilter;
 import com.torvetec.module.photoedit.filter.processor.age.AgeBitmapRepository;
 import com.torvetec.module.photoedit.filter.processor.age.AgeFilter;
@@ -28,7 +29,8 @@ import java.util.List;
 /**
  * Builds the filters: the three built-in catalogs (sketch, baby face, gender swap) and the
  * store's filter contents by their kind. src is the path of the picture being edited; the
- * remote filters upload it under that key.
+ * remote filters upload it under that key. Like the store's catalogs, a built-in one starts with
+ * the original entry at index 0 (auto-enter selects index 1).
  */
 public class FilterRepository {
 
@@ -45,6 +47,7 @@ public class FilterRepository {
 
     public static List<Filter> getSketchFilters(Context context, String src) throws Exception {
         List<Filter> list = new ArrayList<>();
+        list.add(new OriginalFilter(context));
         list.add(new SketchFilterProcessor(context, 67911, "素描", thumbnail(context), src,
                 LEVEL_LOCKED, SketchManager.getInstance(context)));
         return list;
@@ -52,6 +55,7 @@ public class FilterRepository {
 
     public static List<Filter> getBabyFaceFilters(Context context, String src) throws Exception {
         List<Filter> list = new ArrayList<>();
+        list.add(new OriginalFilter(context));
         list.add(new FaceEffectTask(context, 67921, "童颜", thumbnail(context), src,
                 LEVEL_LOCKED, ChildEffectProcessor.getInstance(context)));
         return list;
@@ -59,6 +63,7 @@ public class FilterRepository {
 
     public static List<Filter> getGenderSwapFilters(Context context, String src) throws Exception {
         List<Filter> list = new ArrayList<>();
+        list.add(new OriginalFilter(context));
         list.add(new FaceEffectTask(context, 67931, "性别转换", thumbnail(context), src,
                 LEVEL_LOCKED, FilterLock.getInstance(context)));
         return list;

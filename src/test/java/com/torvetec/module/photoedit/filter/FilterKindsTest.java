@@ -41,12 +41,13 @@ public class FilterKindsTest {
     private final StandinServer server = new StandinServer();
     private final String[] oldHosts = {ApiConfig.BASE_URL, ApiConfig.HOST, ApiConfig.baseUrl, S3Client.OSS_HOST};
     private Application app;
+    private String base;
     private String src;
     private Bitmap photo;
 
     @Before
     public void setUp() throws Exception {
-        String base = server.start(0);
+        base = server.start(0);
         ApiConfig.BASE_URL = base;
         ApiConfig.HOST = base;
         ApiConfig.baseUrl = base;
@@ -100,6 +101,11 @@ public class FilterKindsTest {
         ModuleDataBean module = loaded[0];
         List<Filter> filters = new ArrayList<>();
         for (ContentBean content : module.getContents()) {
+            // the store's data name the app's default host; this test's server runs on a free port
+            String downurl = content.getContentInfo().getDownurl();
+            if (downurl != null) {
+                content.getContentInfo().setDownurl(downurl.replace("http://localhost:8090", base));
+            }
             filters.add(FilterRepository.createFilter(app, module, content, src));
         }
         return filters;
@@ -116,6 +122,7 @@ public class FilterKindsTest {
         filters.addAll(storeFilters(FilterRepository.MODULE_OLD_AGE));
         filters.addAll(storeFilters(125787)); // bulge
         filters.addAll(storeFilters(125789)); // face templates
+        filters.addAll(storeFilters(FilterRepository.MODULE_HAIR));
 
         for (Filter filter : filters) {
             assertNotNull(filter.getName(), filter);
@@ -130,7 +137,7 @@ public class FilterKindsTest {
         photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
 
-        assertNull(apply(FilterRepository.getSketchFilters(app, src).get(0)));
+        assertNull(apply(FilterRepository.getSketchFilters(app, src).get(1)));
         assertNull(apply(storeFilters(FilterRepository.MODULE_OLD_AGE).get(0)));
         assertEquals(null, S3Client.getInstance().getInfo(src));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,12 +14,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hd.wallpaper.backgrounds.home.presenter.home.PhotoMaskNavigator;
+import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 import com.torvetec.module.photoedit.R;
 import com.torvetec.module.photoedit.crop.CropActivity;
 import com.torvetec.module.photoedit.emoji.EmojiActivity;
 import com.torvetec.module.photoedit.filter.FilterActivity;
+import com.torvetec.module.photopick.album.AlbumActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +36,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.StandinServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,8 +47,15 @@ public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private final StandinServer server = new StandinServer();
+    private final String[] oldHosts = {ApiConfig.BASE_URL, ApiConfig.HOST, ApiConfig.baseUrl};
+
     @After
     public void resetRouter() {
+        server.stop();
+        ApiConfig.BASE_URL = oldHosts[0];
+        ApiConfig.HOST = oldHosts[1];
+        ApiConfig.baseUrl = oldHosts[2];
         ARouter.openDebug();
         ARouter.getInstance().destroy();
     }
@@ -93,6 +109,68 @@ public class MainActivityTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("return dialog");
         assertNotNull(dialog);
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * From a home entrance naming the sketch filter, unlocked for one use (as the guide grants it):
+     * picker, editor, the filter screen opened on the sketch itself; a photo the filter fails on (no
+     * face) takes the user back to the picker.
+     */
+    @Test
+    public void aFilterErrorFromAHomeEntranceReopensThePicker() throws Exception {
+        String base = server.start(0);
+        ApiConfig.BASE_URL = base;
+        ApiConfig.HOST = base;
+        ApiConfig.baseUrl = base;
+        File photo = new File(app.getFilesDir(), "no_face.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the navigator lives as long as the process and keeps the services of the app it first
+        // met; this test's app is a new one
+        Field instance = PhotoMaskNavigator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PhotoMaskNavigator.getInstance().setSourceAndTarget(101, 1);
+        PhotoMaskNavigator.getInstance().markPendingUnlock();
+        PhotoMaskNavigator.getInstance().navigate(home, true, false);
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), picker.getComponent().getClassName());
+
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("uri_image", Uri.fromFile(photo)));
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, editor.getIntExtra("auto_enter_to", -1));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, editor).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent filter = shadowOf(main).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+
+        FilterActivity filterScreen = Robolectric.buildActivity(FilterActivity.class, filter).setup().get();
+        waitFor(filterScreen::isFinishing);
+        assertTrue(shadowOf(filterScreen).getResultIntent().getBooleanExtra("error_bool", false));
+        shadowOf(main).receiveResult(filter, shadowOf(filterScreen).getResultCode(),
+                shadowOf(filterScreen).getResultIntent());
+        assertTrue(main.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
+
+        shadowOf(home).receiveResult(editor, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), again.getComponent().getClassName());
+        // leaving the picker drops the one-use unlock
+        shadowOf(home).receiveResult(again, Activity.RESULT_CANCELED, null);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static boolean isWorkingCopy(Uri uri) {

@@ -1,0 +1,126 @@
+package com.torvetec.module.photoedit.emoji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.torvetec.module.common.base.model.remote.net.ApiConfig;
+import com.torvetec.module.framework.image.glide.loader.CustomModel;
+import com.torvetec.module.photoedit.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandinServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EmojiActivityTest {
+    private final StandinServer server = new StandinServer();
+    private final String[] oldHosts = {ApiConfig.BASE_URL, ApiConfig.HOST, ApiConfig.baseUrl};
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        // Glide outlives a test; start it afresh on this test's Application
+        com.bumptech.glide.Glide.tearDown();
+        base = server.start(0);
+        ApiConfig.BASE_URL = base;
+        ApiConfig.HOST = base;
+        ApiConfig.baseUrl = base;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiConfig.BASE_URL = oldHosts[0];
+        ApiConfig.HOST = oldHosts[1];
+        ApiConfig.baseUrl = oldHosts[2];
+    }
+
+    /** Opened as the editor opens it: the store's sticker tabs and grid; a sticker is added, the picture composed and returned. */
+    @Test
+    public void showsTheStoreCatalogueAddsAStickerAndReturnsTheComposedImage() throws Exception {
+        File photo = new File(app.getFilesDir(), "emoji_src.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the store names its pictures on the app's default host; the free sticker's picture was
+        // fetched before, so it is in the sticker cache
+        File sticker = new CustomModel("http://localhost:8090/images/wp2.png",
+                app.getFilesDir().getPath() + "/emoji_resource_cache").getCacheFile();
+        sticker.getParentFile().mkdirs();
+        try (InputStream in = new URL(base + "/images/wp2.png").openStream()) {
+            Files.copy(in, sticker.toPath());
+        }
+        Intent intent = new Intent(app, EmojiActivity.class).setData(Uri.fromFile(photo)).putExtra("enter_from", 1);
+        EmojiActivity activity = Robolectric.buildActivity(EmojiActivity.class, intent).setup().get();
+        RecyclerView tabs = activity.findViewById(R.id.emoji_catalog);
+        RecyclerView grid = activity.findViewById(R.id.emoji_chooser_list);
+        EmojiContainerLayout preview = activity.findViewById(R.id.emoji_preview_container);
+        waitFor(() -> tabs.getChildCount() > 0 && grid.getChildCount() > 0);
+        assertEquals(2, tabs.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        // the first sticker is free, the second carries the VIP badge
+        View free = grid.getChildAt(0);
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.item_emoji_vip).getVisibility());
+        assertTrue(free.findViewById(R.id.item_emoji_vip).getVisibility() != View.VISIBLE);
+        int before = preview.getChildCount();
+        // a tap counts once the cell's icon has loaded; until then the user taps again
+        waitFor(() -> {
+            if (preview.getChildCount() == before) {
+                free.performClick();
+            }
+            return preview.getChildCount() > before;
+        });
+        assertTrue(preview.getChildAt(preview.getChildCount() - 1) instanceof EmojiView);
+
+        activity.findViewById(R.id.toolbar_right).performClick();
+        waitFor(activity::isFinishing);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Uri result = shadow.getResultIntent().getData();
+        assertTrue(result.getPath().contains("/emojiCache/"));
+        assertTrue(new File(result.getPath()).length() > 0);
+        assertFalse(shadow.getResultIntent().getBooleanExtra("is_use_vip", true));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

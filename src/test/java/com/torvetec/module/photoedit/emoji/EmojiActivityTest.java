@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +67,7 @@ public class EmojiActivityTest {
         ApiConfig.baseUrl = oldHosts[2];
     }
 
-    /** Opened as the editor opens it: the store's sticker tabs and grid; a sticker is added, the picture composed and returned. */
+    /** Opened as the editor opens it: the store's sticker tabs and grid; stickers are added (ten at most), the picture composed and returned. */
     @Test
     public void showsTheStoreCatalogueAddsAStickerAndReturnsTheComposedImage() throws Exception {
         File photo = new File(app.getFilesDir(), "emoji_src.png");
@@ -104,6 +105,17 @@ public class EmojiActivityTest {
             return preview.getChildCount() > before;
         });
         assertTrue(preview.getChildAt(preview.getChildCount() - 1) instanceof EmojiView);
+        // up to ten stickers; the eleventh tap is refused
+        idle(500);
+        while (preview.getChildCount() < before + 10) {
+            int count = preview.getChildCount();
+            free.performClick();
+            waitFor(() -> preview.getChildCount() > count);
+        }
+        free.performClick();
+        idle(500);
+        assertEquals(before + 10, preview.getChildCount());
+        assertEquals(app.getString(R.string.over_ten_emoji), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.toolbar_right).performClick();
         waitFor(activity::isFinishing);
@@ -113,6 +125,13 @@ public class EmojiActivityTest {
         assertTrue(result.getPath().contains("/emojiCache/"));
         assertTrue(new File(result.getPath()).length() > 0);
         assertFalse(shadow.getResultIntent().getBooleanExtra("is_use_vip", true));
+    }
+
+    private static void idle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -60,7 +60,7 @@ public class MainActivityTest {
         ARouter.getInstance().destroy();
     }
 
-    /** Opened by the route with a photo: keeps a working copy, offers filter, crop, stickers; Back asks first. */
+    /** Opened by the route with a photo: keeps a working copy, offers filter, crop, stickers and save; Back asks first. */
     @Test
     public void loadsThePhotoOffersTheToolsAndAsksBeforeLeaving() throws Exception {
         File photo = new File(app.getFilesDir(), "edit_src.png");
@@ -103,6 +103,12 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult emoji = shadow.getNextStartedActivityForResult();
         assertEquals(EmojiActivity.class.getName(), emoji.intent.getComponent().getClassName());
         assertEquals(copy, emoji.intent.getData());
+        // save: no interstitial comes, so the save page opens at once
+        activity.findViewById(R.id.toolbar_right).performClick();
+        ShadowActivity.IntentForResult save = shadow.getNextStartedActivityForResult();
+        assertEquals(SaveActivity.class.getName(), save.intent.getComponent().getClassName());
+        assertEquals(239, save.requestCode);
+        assertEquals(copy, save.intent.getData());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

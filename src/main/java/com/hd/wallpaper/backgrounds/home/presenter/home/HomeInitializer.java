@@ -1,9 +1,11 @@
 package com.hd.wallpaper.backgrounds.home.presenter.home;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.cs.bd.commerce.util.LogUtils;
 import com.hd.wallpaper.backgrounds.home.preload.PreloadCache;
+import com.torvetec.module.photoedit.filter.ad.PreloadAdService;
 import com.torvetec.module.photoedit.preload.FilterPreloader;
 
 /**
@@ -19,6 +21,7 @@ class HomeInitializer {
 
         LogUtils.i("HomeInitializer", "预加载滤镜页数据");
         FilterPreloader.getInstance().preloadFirstPage();
+        ctx.startService(new Intent(ctx, PreloadAdService.class));
 
     }
 

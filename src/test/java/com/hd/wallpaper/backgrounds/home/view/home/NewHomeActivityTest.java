@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.hd.wallpaper.backgrounds.home.widget.NoScrollViewPager;
 import com.hd.wallpaper.backgrounds.wallpaper.mvp.WallpaperFragment;
 import com.torvetec.module.common.dialog.CommonAlertDialog;
+import com.torvetec.module.photoedit.filter.ad.PreloadAdService;
 import com.qb.quwanptu.camera.R;
 
 import org.junit.After;
@@ -61,6 +62,9 @@ public class NewHomeActivityTest {
         assertEquals(3, navigation.getMenu().size());
         assertEquals(R.id.navigation_home, navigation.getSelectedItemId());
         assertEquals(0, pager.getCurrentItem());
+        // the filter page's ads are preloaded as the home starts
+        assertEquals(PreloadAdService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

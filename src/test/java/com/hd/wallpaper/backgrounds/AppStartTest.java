@@ -23,10 +23,10 @@ import com.hd.wallpaper.backgrounds.splash.SplashActivity;
 import com.hd.wallpaper.backgrounds.splash.SplashTransferActivity;
 import com.hd.wallpaper.backgrounds.splash.agreement.AgreementManager;
 import com.qb.quwanptu.camera.R;
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandinServer;
+import testing.StandinHosts;
 
 /**
  * Starts the app as Android does (the manifest's Application, then the launcher activity), with the
@@ -52,14 +52,12 @@ import standin.StandinServer;
 public class AppStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandinServer server;
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandinServer();
-        String base = server.start(0);
-        ApiConfig.BASE_URL = base;
-        VersionRequester.VERSION_SERVER = base + "/version/check";
+    public void setUp() throws Exception {
+        VersionRequester.VERSION_SERVER = hosts.base + "/version/check";
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A fresh install: the consent flag's store lives for the process
         Field agreement = AgreementManager.class.getDeclaredField("sInstance");
@@ -68,8 +66,7 @@ public class AppStartTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
     }

@@ -1,8 +1,8 @@
 package com.hd.wallpaper.backgrounds.mylike;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.Single;
@@ -71,14 +70,6 @@ public class MyLikeActivityTest {
         AtomicBoolean done = new AtomicBoolean();
         write.subscribe((ok, error) -> done.set(true));
         waitFor(done::get);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     private MyLikeActivity open() throws Exception {

@@ -24,8 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
+
+import testing.Pictures;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,12 +35,8 @@ public class CropActivityTest {
     /** Opened as MainActivity opens it (uri_image, enter_from, request 626): OK crops to 3:4 and returns the file. */
     @Test
     public void cropsToThreeByFourAndReturnsTheFile() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = Pictures.png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png"),
+                400, 300, Color.BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
                 .putExtra("uri_image", Uri.fromFile(photo))
                 .putExtra("enter_from", 1);

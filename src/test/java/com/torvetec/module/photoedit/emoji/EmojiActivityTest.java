@@ -4,23 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.idle;
+import static testing.MainLoop.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 import com.torvetec.module.framework.image.glide.loader.CustomModel;
 import com.torvetec.module.photoedit.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,57 +29,31 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import standin.StandinServer;
+import testing.Pictures;
+import testing.StandinHosts;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmojiActivityTest {
-    private final StandinServer server = new StandinServer();
-    private final String[] oldHosts = {ApiConfig.BASE_URL, ApiConfig.HOST, ApiConfig.baseUrl};
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private String base;
-
-    @Before
-    public void setUp() throws Exception {
-        // Glide outlives a test; start it afresh on this test's Application
-        com.bumptech.glide.Glide.tearDown();
-        base = server.start(0);
-        ApiConfig.BASE_URL = base;
-        ApiConfig.HOST = base;
-        ApiConfig.baseUrl = base;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ApiConfig.BASE_URL = oldHosts[0];
-        ApiConfig.HOST = oldHosts[1];
-        ApiConfig.baseUrl = oldHosts[2];
-    }
 
     /** Opened as the editor opens it: the store's sticker tabs and grid; stickers are added (ten at most), the picture composed and returned. */
     @Test
     public void showsTheStoreCatalogueAddsAStickerAndReturnsTheComposedImage() throws Exception {
-        File photo = new File(app.getFilesDir(), "emoji_src.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = Pictures.png(new File(app.getFilesDir(), "emoji_src.png"),
+                300, 400, Color.BLUE);
         // the store names its pictures on the app's default host; the free sticker's picture was
         // fetched before, so it is in the sticker cache
         File sticker = new CustomModel("http://localhost:8090/images/wp2.png",
                 app.getFilesDir().getPath() + "/emoji_resource_cache").getCacheFile();
         sticker.getParentFile().mkdirs();
-        try (InputStream in = new URL(base + "/images/wp2.png").openStream()) {
+        try (InputStream in = new URL(hosts.base + "/images/wp2.png").openStream()) {
             Files.copy(in, sticker.toPath());
         }
         Intent intent = new Intent(app, EmojiActivity.class).setData(Uri.fromFile(photo)).putExtra("enter_from", 1);
@@ -127,19 +99,4 @@ public class EmojiActivityTest {
         assertFalse(shadow.getResultIntent().getBooleanExtra("is_use_vip", true));
     }
 
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

@@ -5,24 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.idle;
+import static testing.MainLoop.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 import com.torvetec.module.photoedit.R;
-import com.torvetec.module.photoedit.filter.processor.remote.S3Client;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,36 +30,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import standin.StandinServer;
+import testing.Pictures;
+import testing.StandinHosts;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterActivityTest {
-    private final StandinServer server = new StandinServer();
-    private final String[] oldHosts = {ApiConfig.BASE_URL, ApiConfig.HOST, ApiConfig.baseUrl, S3Client.OSS_HOST};
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        String base = server.start(0);
-        ApiConfig.BASE_URL = base;
-        ApiConfig.HOST = base;
-        ApiConfig.baseUrl = base;
-        S3Client.OSS_HOST = base;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ApiConfig.BASE_URL = oldHosts[0];
-        ApiConfig.HOST = oldHosts[1];
-        ApiConfig.baseUrl = oldHosts[2];
-        S3Client.OSS_HOST = oldHosts[3];
-    }
 
     /**
      * Opened as the editor opens it: lists the stand-in server's catalogues after the built-ins; a
@@ -71,12 +48,8 @@ public class FilterActivityTest {
      */
     @Test
     public void listsCataloguesKeepsLockedFiltersLockedAndReturnsTheFilteredImage() throws Exception {
-        File photo = new File(app.getFilesDir(), "filter_screen.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = Pictures.png(new File(app.getFilesDir(), "filter_screen.png"),
+                300, 400, Color.GREEN);
         Uri source = Uri.fromFile(photo);
         Intent intent = new Intent(app, FilterActivity.class)
                 .putExtra("uri_image", source).putExtra("enter_from", 1);
@@ -121,18 +94,4 @@ public class FilterActivityTest {
         assertFalse(shadow.getResultIntent().getBooleanExtra("is_use_vip", true));
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 20) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 }

@@ -14,14 +14,13 @@ import android.provider.Settings;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.torvetec.module.common.base.model.bean.ContentBean;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 import com.torvetec.module.photoedit.filter.processor.Filter;
 import com.torvetec.module.photoedit.filter.processor.OriginalFilter;
 import com.torvetec.module.photoedit.filter.processor.remote.S3Client;
 import com.torvetec.module.photoedit.util.FaceDetector;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,25 +32,19 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandinServer;
+import testing.StandinHosts;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterKindsTest {
-    private final StandinServer server = new StandinServer();
-    private final String[] oldHosts = {ApiConfig.BASE_URL, ApiConfig.HOST, ApiConfig.baseUrl, S3Client.OSS_HOST};
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
     private Application app;
-    private String base;
     private String src;
     private Bitmap photo;
 
     @Before
     public void setUp() throws Exception {
-        base = server.start(0);
-        ApiConfig.BASE_URL = base;
-        ApiConfig.HOST = base;
-        ApiConfig.baseUrl = base;
-        S3Client.OSS_HOST = base;
         app = RuntimeEnvironment.getApplication();
         // a device has an Android id; the graphics API sends it
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
@@ -67,15 +60,6 @@ public class FilterKindsTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         src = file.getAbsolutePath();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ApiConfig.BASE_URL = oldHosts[0];
-        ApiConfig.HOST = oldHosts[1];
-        ApiConfig.baseUrl = oldHosts[2];
-        S3Client.OSS_HOST = oldHosts[3];
     }
 
     /** Runs apply off the main thread, as Glide's transformation does, while the main looper delivers. */
@@ -104,7 +88,7 @@ public class FilterKindsTest {
             // the store's data name the app's default host; this test's server runs on a free port
             String downurl = content.getContentInfo().getDownurl();
             if (downurl != null) {
-                content.getContentInfo().setDownurl(downurl.replace("http://localhost:8090", base));
+                content.getContentInfo().setDownurl(downurl.replace("http://localhost:8090", hosts.base));
             }
             filters.add(FilterRepository.createFilter(app, module, content, src));
         }

@@ -5,20 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.idle;
+import static testing.MainLoop.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hd.wallpaper.backgrounds.home.presenter.home.PhotoMaskNavigator;
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 import com.torvetec.module.photoedit.R;
 import com.torvetec.module.photoedit.crop.CropActivity;
 import com.torvetec.module.photoedit.emoji.EmojiActivity;
@@ -26,6 +25,7 @@ import com.torvetec.module.photoedit.filter.FilterActivity;
 import com.torvetec.module.photopick.album.AlbumActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +35,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
-import standin.StandinServer;
+import testing.Pictures;
+import testing.StandinHosts;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,15 +46,11 @@ public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private final StandinServer server = new StandinServer();
-    private final String[] oldHosts = {ApiConfig.BASE_URL, ApiConfig.HOST, ApiConfig.baseUrl};
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
 
     @After
     public void resetRouter() {
-        server.stop();
-        ApiConfig.BASE_URL = oldHosts[0];
-        ApiConfig.HOST = oldHosts[1];
-        ApiConfig.baseUrl = oldHosts[2];
         ARouter.openDebug();
         ARouter.getInstance().destroy();
     }
@@ -63,12 +58,7 @@ public class MainActivityTest {
     /** Opened by the route with a photo: keeps a working copy, offers filter, crop, stickers and save; Back asks first. */
     @Test
     public void loadsThePhotoOffersTheToolsAndAsksBeforeLeaving() throws Exception {
-        File photo = new File(app.getFilesDir(), "edit_src.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = Pictures.png(new File(app.getFilesDir(), "edit_src.png"), 400, 300, Color.RED);
         ARouter.getInstance().build("/photoedit/photoEditActivity")
                 .withParcelable("uri_image", Uri.fromFile(photo))
                 .withInt("enter_from", 1)
@@ -77,22 +67,10 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), route.getComponent().getClassName());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, route).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (!isWorkingCopy(activity.getIntent().getParcelableExtra("uri_image"))
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
+        waitFor(() -> isWorkingCopy(activity.getIntent().getParcelableExtra("uri_image")));
         Uri copy = activity.getIntent().getParcelableExtra("uri_image");
-        assertTrue(String.valueOf(copy), isWorkingCopy(copy));
         assertTrue(new File(copy.getPath()).length() > 0);
-        while (activity.<android.widget.ImageView>findViewById(R.id.main_img).getDrawable() == null
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-
-        assertNotNull(activity.<android.widget.ImageView>findViewById(R.id.main_img).getDrawable());
+        waitFor(() -> activity.<android.widget.ImageView>findViewById(R.id.main_img).getDrawable() != null);
 
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.main_catalog_filter).performClick();
@@ -111,7 +89,7 @@ public class MainActivityTest {
         assertEquals(copy, save.intent.getData());
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        idle(100);
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("return dialog");
         assertNotNull(dialog);
         assertFalse(activity.isFinishing());
@@ -124,16 +102,8 @@ public class MainActivityTest {
      */
     @Test
     public void aFilterErrorFromAHomeEntranceReopensThePicker() throws Exception {
-        String base = server.start(0);
-        ApiConfig.BASE_URL = base;
-        ApiConfig.HOST = base;
-        ApiConfig.baseUrl = base;
-        File photo = new File(app.getFilesDir(), "no_face.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = Pictures.png(new File(app.getFilesDir(), "no_face.png"),
+                400, 300, Color.WHITE);
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the navigator lives as long as the process and keeps the services of the app it first
         // met; this test's app is a new one
@@ -168,15 +138,6 @@ public class MainActivityTest {
         assertEquals(AlbumActivity.class.getName(), again.getComponent().getClassName());
         // leaving the picker drops the one-use unlock
         shadowOf(home).receiveResult(again, Activity.RESULT_CANCELED, null);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static boolean isWorkingCopy(Uri uri) {

@@ -3,6 +3,8 @@ package com.torvetec.module.photoedit.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.idle;
+import static testing.MainLoop.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -32,9 +33,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
+import testing.Pictures;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,12 +49,8 @@ public class SaveActivityTest {
         shadowOf(app.getContentResolver()).registerOutputStream(
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picture);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = new File(app.getFilesDir(), "save_src.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = Pictures.png(new File(app.getFilesDir(), "save_src.png"),
+                300, 400, Color.YELLOW);
         Intent intent = new Intent(app, SaveActivity.class).setData(Uri.fromFile(photo));
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
 
@@ -82,18 +78,4 @@ public class SaveActivityTest {
         assertTrue(saved2.isFinishing());
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 20) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 }

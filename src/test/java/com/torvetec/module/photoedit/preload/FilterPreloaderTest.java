@@ -8,11 +8,9 @@ import android.os.Looper;
 
 import com.calnenor.ad.commerce.CommerceEnv;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 import com.torvetec.module.photoedit.filter.FilterHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,24 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandinServer;
+import testing.StandinHosts;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterPreloaderTest {
-    private final StandinServer server = new StandinServer();
-    private String oldBaseUrl;
-
-    @Before
-    public void setUp() throws Exception {
-        oldBaseUrl = ApiConfig.BASE_URL;
-        ApiConfig.BASE_URL = server.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ApiConfig.BASE_URL = oldBaseUrl;
-    }
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
 
     /** The preload at start loads the filter root and every catalog; FilterHelper then serves them without the server. */
     @Test
@@ -60,7 +46,7 @@ public class FilterPreloaderTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        server.stop();
+        hosts.server.stop();
 
         FilterHelper helper = new FilterHelper(app);
         // kept modules come at once; a miss would go to the stopped server and never arrive here

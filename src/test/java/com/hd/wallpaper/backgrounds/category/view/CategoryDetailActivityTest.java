@@ -3,11 +3,11 @@ package com.hd.wallpaper.backgrounds.category.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +19,9 @@ import com.qb.quwanptu.camera.R;
 import com.torvetec.module.common.base.model.bean.TagBean;
 import com.torvetec.module.common.base.model.local.NewWallpaperClickDao;
 import com.torvetec.module.common.base.model.local.WallPaperDbHelper;
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
-import standin.StandinServer;
+import testing.StandinHosts;
 
 /**
  * A tag's page as the wallpaper detail's tag tap opens it (WallPaperDetailPresenter.openTagCategory), with the
@@ -43,26 +40,12 @@ import standin.StandinServer;
 public class CategoryDetailActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandinServer server;
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
 
     @Before
     public void setUp() throws Exception {
         NewWallpaperClickDao.instance = null;
-        server = new StandinServer();
-        ApiConfig.BASE_URL = server.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void layout(View view) {

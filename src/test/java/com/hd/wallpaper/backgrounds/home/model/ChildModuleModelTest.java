@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
-import standin.StandinServer;
+import testing.StandinHosts;
 
 /**
  * The store's module pages as the home models fetch them from the stand-in theme store.
@@ -30,18 +28,8 @@ import standin.StandinServer;
 public class ChildModuleModelTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandinServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandinServer();
-        ApiConfig.BASE_URL = server.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
 
     // The repository answers on the main thread
     private static ModuleDataBean fetch(Observable<ModuleDataBean> request) throws InterruptedException {

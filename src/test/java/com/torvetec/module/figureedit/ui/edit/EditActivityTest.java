@@ -1,21 +1,18 @@
 package com.torvetec.module.figureedit.ui.edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.torvetec.module.common.base.model.remote.net.ApiConfig;
-import com.torvetec.module.common.dialog.AnimatedDialog;
 import com.torvetec.module.figureedit.R;
 import com.torvetec.module.figureedit.bean.MouldBean;
 import com.torvetec.module.figureedit.repository.MouldDownloadManager;
@@ -30,13 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -119,14 +113,6 @@ public class EditActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra(EditActivity.EXTRA_MOULD, mould);
         return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static byte[] png(int width, int height) {

@@ -27,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import testing.Pictures;
+
 /**
  * The figure save screen as the edit screen opens it: with the storage permission the picture is
  * saved to the gallery, the screen closes with RESULT_OK and the saved page opens.
@@ -43,12 +45,8 @@ public class SaveActivityTest {
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picture);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "figure.png");
-        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File image = Pictures.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "figure.png"),
+                120, 160, 0xff3366cc);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class).setData(Uri.fromFile(image));
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
 

@@ -2,9 +2,6 @@ package com.hd.wallpaper.backgrounds.home.view.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,11 +15,9 @@ import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
 import com.hd.wallpaper.backgrounds.home.view.recommend.RecommendFragment;
 import com.hd.wallpaper.backgrounds.home.widget.NoScrollViewPager;
 import com.qb.quwanptu.camera.R;
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
-import com.torvetec.module.common.dialog.AnimatedDialog;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
-import standin.StandinServer;
+import testing.StandinHosts;
 
 /**
  * The function grid of the home: the entrances the model gives, and where a tap leads.
@@ -42,17 +36,11 @@ import standin.StandinServer;
 public class NewHomeFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandinServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandinServer();
-        ApiConfig.BASE_URL = server.start(0);
-    }
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
 
     @After
     public void stop() {
-        server.stop();
         ARouter.openDebug();
         ARouter.getInstance().destroy();
     }

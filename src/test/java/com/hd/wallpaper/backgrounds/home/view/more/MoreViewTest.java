@@ -3,6 +3,7 @@ package com.hd.wallpaper.backgrounds.home.view.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.MainLoop.waitFor;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -16,23 +17,22 @@ import com.base.services.version.VersionRequester;
 import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
 import com.hd.wallpaper.backgrounds.version.VersionChecker;
 import com.qb.quwanptu.camera.R;
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import standin.StandinServer;
+import testing.StandinHosts;
 
 /**
  * The settings page in the container, and its update check against the stand-in version server.
@@ -41,15 +41,12 @@ import standin.StandinServer;
 public class MoreViewTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandinServer server;
-    private String base;
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandinServer();
-        base = server.start(0);
-        ApiConfig.BASE_URL = base;
-        VersionRequester.VERSION_SERVER = base + "/version/check";
+        VersionRequester.VERSION_SERVER = hosts.base + "/version/check";
         forgetVersion();
     }
 
@@ -62,7 +59,6 @@ public class MoreViewTest {
 
     @After
     public void tearDown() {
-        server.stop();
         StandinServer.route("/version/check", request -> null);
         ARouter.openDebug();
         ARouter.getInstance().destroy();
@@ -73,14 +69,6 @@ public class MoreViewTest {
         Intent settings = new Intent(app, ContainerActivity.class)
                 .putExtra("fragment_class", MoreView.class.getName());
         return Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -114,7 +102,7 @@ public class MoreViewTest {
         String newest = app.getString(R.string.version_update_newest);
         waitFor(() -> newest.equals(ShadowToast.getTextOfLatestToast()));
 
-        server.stop();
+        hosts.server.stop();
         forgetVersion();
         settings.findViewById(R.id.tv_check_update).performClick();
         String error = app.getString(R.string.version_update_error);

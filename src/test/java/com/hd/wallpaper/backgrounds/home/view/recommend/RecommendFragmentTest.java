@@ -2,6 +2,7 @@ package com.hd.wallpaper.backgrounds.home.view.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testing.MainLoop.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,21 +19,19 @@ import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
 import com.hd.wallpaper.backgrounds.home.widget.cards.SlideBannerHolder;
 import com.hd.wallpaper.backgrounds.home.widget.cards.TitleStreamCard;
 import com.qb.quwanptu.camera.R;
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
-import standin.StandinServer;
+import testing.StandinHosts;
 
 /**
  * The recommend page in the container, as the wallpaper entrance opens it, on the stand-in store.
@@ -41,12 +40,11 @@ import standin.StandinServer;
 public class RecommendFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandinServer server;
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandinServer();
-        ApiConfig.BASE_URL = server.start(0);
         // The preload belongs to the process; each test starts without one
         Field instance = PreloadCache.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -55,7 +53,6 @@ public class RecommendFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ARouter.openDebug();
         ARouter.getInstance().destroy();
     }
@@ -65,14 +62,6 @@ public class RecommendFragmentTest {
                 .putExtra("fragment_class", RecommendFragment.class.getName())
                 .putExtra("title", app.getString(R.string.function_wallpaper));
         return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -106,7 +95,7 @@ public class RecommendFragmentTest {
 
     @Test
     public void storeDownShowsTheRetryText() throws Exception {
-        server.stop();
+        hosts.server.stop();
         ContainerActivity container = openRecommend();
         TextView retry = container.findViewById(R.id.fl_container).findViewById(R.id.tv_retry);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);

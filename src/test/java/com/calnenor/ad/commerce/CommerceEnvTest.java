@@ -10,13 +10,14 @@ import com.calnenor.ad.commerce.ab.AdConfig;
 import com.torvetec.module.common.base.model.UserModel;
 import com.torvetec.module.flavors.FlavorConfig;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testing.ProcessState;
 
 /**
  * The commerce environment set up by init, and the ad ids AdConfig hands out for the test and production servers.
@@ -68,9 +69,7 @@ public class CommerceEnvTest {
 
     // AdConfig reads the server once per process
     private static AdConfig freshAdConfig() throws Exception {
-        Field instance = AdConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ProcessState.forget(AdConfig.class, "instance");
         return AdConfig.getInstance();
     }
 }

@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import testing.StandinHosts;
+import testing.ProcessState;
 
 /**
  * Starts the app as Android does (the manifest's Application, then the launcher activity), with the
@@ -60,9 +60,7 @@ public class AppStartTest {
         VersionRequester.VERSION_SERVER = hosts.base + "/version/check";
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A fresh install: the consent flag's store lives for the process
-        Field agreement = AgreementManager.class.getDeclaredField("sInstance");
-        agreement.setAccessible(true);
-        agreement.set(null, null);
+        ProcessState.forget(AgreementManager.class, "sInstance");
     }
 
     @After

@@ -25,6 +25,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import standin.StandinServer;
+import testing.ProcessState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,16 +58,14 @@ public class AbConfigTest {
             waitFor(() -> keyword.get(startedManager) != null);
         }
         // a fresh process: the managers are built once per process
-        resetStatic(AbManager.class, "instance");
-        resetStatic(ABTestManager.class, "instance");
-        resetStatic(AdSwitchManager.class, "instance");
-        resetStatic(AdConfig.class, "instance");
-        resetStatic(ABTestManager.class, "campaign");
-        resetStatic(ABTestManager.class, "keywordModules");
-        resetStatic(ABTestManager.class, "keywordModuleMaps");
-        Field updated = ABTestManager.class.getDeclaredField("updated");
-        updated.setAccessible(true);
-        updated.set(null, false);
+        ProcessState.forget(AbManager.class, "instance");
+        ProcessState.forget(ABTestManager.class, "instance");
+        ProcessState.forget(AdSwitchManager.class, "instance");
+        ProcessState.forget(AdConfig.class, "instance");
+        ProcessState.forget(ABTestManager.class, "campaign");
+        ProcessState.forget(ABTestManager.class, "keywordModules");
+        ProcessState.forget(ABTestManager.class, "keywordModuleMaps");
+        ProcessState.forget(ABTestManager.class, "updated");
         AbPrefs.instance = null;
         if (CommerceEnv.instance == null || CommerceEnv.instance.getAppContext() != app) {
             CommerceEnv.init(app, false, "1", 0, "", 0, false, "200", "200", System.currentTimeMillis(),
@@ -168,12 +167,6 @@ public class AbConfigTest {
         waitFor(() -> !abManager.isWallpaperEnabled());
         assertFalse(abManager.isInnerAdEnabled());
         assertTrue(abManager.isConfigValid());
-    }
-
-    private static void resetStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     // replies arrive on OkHttp threads and are handed to the main looper

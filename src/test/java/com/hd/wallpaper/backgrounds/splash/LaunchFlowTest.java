@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import testing.ProcessState;
 
 /**
  * The launcher entry and the agreement page, as a user reaches them from the app's start.
@@ -38,9 +38,7 @@ public class LaunchFlowTest {
     // The consent flag's store lives for the process; each test starts as a fresh install
     @Before
     public void freshInstall() throws Exception {
-        Field instance = AgreementManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ProcessState.forget(AgreementManager.class, "sInstance");
     }
 
     @After

@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hd.wallpaper.backgrounds.home.presenter.home.PhotoMaskNavigator;
+import com.torvetec.module.common.util.ClickDebounce;
 import com.torvetec.module.photoedit.R;
 import com.torvetec.module.photoedit.crop.CropActivity;
 import com.torvetec.module.photoedit.emoji.EmojiActivity;
@@ -35,10 +36,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import testing.Pictures;
 import testing.StandinHosts;
+import testing.ProcessState;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,10 +107,9 @@ public class MainActivityTest {
                 400, 300, Color.WHITE);
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the navigator lives as long as the process and keeps the services of the app it first
-        // met; this test's app is a new one
-        Field instance = PhotoMaskNavigator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // met, and a tap soon after the last is dropped; this test's app is a new one
+        ProcessState.forget(PhotoMaskNavigator.class, "instance");
+        ProcessState.forget(ClickDebounce.class, "lastClickTime");
         PhotoMaskNavigator.getInstance().setSourceAndTarget(101, 1);
         PhotoMaskNavigator.getInstance().markPendingUnlock();
         PhotoMaskNavigator.getInstance().navigate(home, true, false);

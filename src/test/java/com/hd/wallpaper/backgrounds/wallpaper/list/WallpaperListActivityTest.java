@@ -20,11 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+
+import testing.ProcessState;
 
 /**
  * The module list opened from the wallpaper tab shows the module's loaded wallpapers in the detail
@@ -37,9 +38,7 @@ public class WallpaperListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = WallpaperPagedModel.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ProcessState.forget(WallpaperPagedModel.class, "instance");
         server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"data\":{\"125601\":{\"moduleId\":125601,\"dataType\":2,"
                 + "\"pageid\":1,\"pages\":1,\"childmodules\":[],\"contents\":[{\"contentInfo\":{\"mapid\":1}},"

@@ -25,12 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import testing.ProcessState;
 
 /**
  * The wallpaper tab as the home screen adds it: one tab per catalog module, a three-column grid that
@@ -46,9 +46,7 @@ public class WallpaperFragmentTest {
     public void setUp() throws Exception {
         // The models are process singletons; each test is a fresh process start
         for (Class<?> model : new Class<?>[]{WallpaperPagedModel.class, WallpaperJumpModel.class}) {
-            Field instance = model.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            ProcessState.forget(model, "instance");
         }
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {

@@ -2,6 +2,8 @@ package com.hd.wallpaper.backgrounds.home.view.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,12 +13,16 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hd.wallpaper.backgrounds.home.presenter.home.PhotoMaskNavigator;
 import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
 import com.hd.wallpaper.backgrounds.home.view.recommend.RecommendFragment;
 import com.hd.wallpaper.backgrounds.home.widget.NoScrollViewPager;
 import com.qb.quwanptu.camera.R;
+import com.torvetec.module.common.dialog.AnimatedDialog;
+import com.torvetec.module.common.util.ClickDebounce;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
+import testing.ProcessState;
 import testing.StandinHosts;
 
 /**
@@ -38,6 +45,14 @@ public class NewHomeFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final StandinHosts hosts = new StandinHosts();
+
+    @Before
+    public void freshNavigator() throws Exception {
+        // the navigator keeps the services of the app it first met, and a tap soon after the last
+        // is dropped; this test's app is a new one
+        ProcessState.forget(PhotoMaskNavigator.class, "instance");
+        ProcessState.forget(ClickDebounce.class, "lastClickTime");
+    }
 
     @After
     public void stop() {
@@ -74,6 +89,21 @@ public class NewHomeFragmentTest {
         assertEquals(ContainerActivity.class.getName(), container.getComponent().getClassName());
         assertEquals(RecommendFragment.class.getName(), container.getStringExtra("fragment_class"));
         assertEquals(app.getString(R.string.function_wallpaper), container.getStringExtra("title"));
+    }
+
+    @Test
+    public void photoFunctionStaysBehindTheUnlockGate() {
+        NewHomeFragment grid = openGrid();
+        RecyclerView list = grid.getView().findViewById(R.id.rv_main_entrance);
+
+        // Entrance 2 (filter): not VIP, not unlocked, so the unlock dialog comes first
+        tap(list, 2);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        boolean dialogShown = false;
+        for (android.support.v4.app.Fragment f : grid.getActivity().getSupportFragmentManager().getFragments()) {
+            dialogShown |= f instanceof AnimatedDialog;
+        }
+        assertTrue(dialogShown);
     }
 
     @Test

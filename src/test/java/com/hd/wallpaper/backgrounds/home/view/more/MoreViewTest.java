@@ -29,10 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import standin.StandinServer;
 import testing.StandinHosts;
+import testing.ProcessState;
 
 /**
  * The settings page in the container, and its update check against the stand-in version server.
@@ -52,9 +51,7 @@ public class MoreViewTest {
 
     // The version answer is kept for the process; each check here asks the server again
     private static void forgetVersion() throws Exception {
-        Field cached = VersionChecker.class.getDeclaredField("sVersionInfo");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        ProcessState.forget(VersionChecker.class, "sVersionInfo");
     }
 
     @After

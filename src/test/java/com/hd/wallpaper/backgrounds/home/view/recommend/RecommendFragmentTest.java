@@ -29,9 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import testing.StandinHosts;
+import testing.ProcessState;
 
 /**
  * The recommend page in the container, as the wallpaper entrance opens it, on the stand-in store.
@@ -46,9 +45,7 @@ public class RecommendFragmentTest {
     @Before
     public void setUp() throws Exception {
         // The preload belongs to the process; each test starts without one
-        Field instance = PreloadCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ProcessState.forget(PreloadCache.class, "instance");
     }
 
     @After

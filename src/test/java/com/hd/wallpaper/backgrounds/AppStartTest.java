@@ -39,8 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import testing.StandinHosts;
 import testing.ProcessState;
+import testing.StandinHosts;
 
 /**
  * Starts the app as Android does (the manifest's Application, then the launcher activity), with the

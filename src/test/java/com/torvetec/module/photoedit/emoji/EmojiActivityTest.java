@@ -98,5 +98,4 @@ public class EmojiActivityTest {
         assertTrue(new File(result.getPath()).length() > 0);
         assertFalse(shadow.getResultIntent().getBooleanExtra("is_use_vip", true));
     }
-
 }

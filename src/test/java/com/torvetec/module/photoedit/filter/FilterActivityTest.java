@@ -93,5 +93,4 @@ public class FilterActivityTest {
         assertTrue(new File(result.getPath()).length() > 0);
         assertFalse(shadow.getResultIntent().getBooleanExtra("is_use_vip", true));
     }
-
 }

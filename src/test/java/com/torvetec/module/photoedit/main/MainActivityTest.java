@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 import testing.Pictures;
-import testing.StandinHosts;
 import testing.ProcessState;
+import testing.StandinHosts;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

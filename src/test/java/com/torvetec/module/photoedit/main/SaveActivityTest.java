@@ -77,5 +77,4 @@ public class SaveActivityTest {
         saved2.findViewById(R.id.tv_ok).performClick();
         assertTrue(saved2.isFinishing());
     }
-
 }

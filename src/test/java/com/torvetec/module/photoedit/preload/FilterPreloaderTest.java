@@ -1,10 +1,9 @@
 package com.torvetec.module.photoedit.preload;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.idle;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.calnenor.ad.commerce.CommerceEnv;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
@@ -42,10 +41,7 @@ public class FilterPreloaderTest {
         kept.setAccessible(true);
         ((Map<?, ?>) kept.get(null)).clear();
         new FilterPreloader().preloadFirstPage();
-        for (int i = 0; i < 150; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idle(3000);
         hosts.server.stop();
 
         FilterHelper helper = new FilterHelper(app);

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandinServer;
-import testing.StandinHosts;
 import testing.ProcessState;
+import testing.StandinHosts;
 
 /**
  * The settings page in the container, and its update check against the stand-in version server.

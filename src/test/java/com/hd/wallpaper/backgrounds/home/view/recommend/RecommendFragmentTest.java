@@ -29,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testing.StandinHosts;
 import testing.ProcessState;
+import testing.StandinHosts;
 
 /**
  * The recommend page in the container, as the wallpaper entrance opens it, on the stand-in store.

@@ -11,8 +11,12 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hd.wallpaper.backgrounds.livewallpaper.transition.WallpaperTransitionActivity;
@@ -24,16 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import testing.Pictures;
+
 /**
  * The live wallpaper: the detail page hands it a picture, the system chooser opens on the app's
- * wallpaper service (declared for Android), and the splash guides back to it once it is replaced.
+ * wallpaper service (declared for Android), its engine draws it, and the splash guides back to it once it is
+ * replaced.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveWallpaperManagerTest {
 
     @After
@@ -61,6 +71,22 @@ public class LiveWallpaperManagerTest {
         assertEquals(1, found.size());
         assertEquals("android.permission.BIND_WALLPAPER", found.get(0).serviceInfo.permission);
         assertFalse(LiveWallpaperManager.getInstance().isCurrentWallpaper(app));
+    }
+
+    @Test
+    public void engineDrawsTheChosenPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = Pictures.png(new File(app.getCacheDir(), "wp2.png"), 40, 20, Color.RED);
+        LiveWallpaperManager.getInstance().setWallpaper(app, Uri.fromFile(picture));
+
+        WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        // The surface has no screen here: the engine draws on a canvas the test gives it
+        Bitmap screen = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888);
+        Method drawOn = engine.getClass().getDeclaredMethod("drawOn", Canvas.class);
+        drawOn.setAccessible(true);
+        drawOn.invoke(engine, new Canvas(screen));
+        assertEquals(Color.RED, screen.getPixel(10, 20));
     }
 
     @Test

@@ -454,7 +454,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
 
     @Override
     public void initListeners() {
-
+        findViewById(R.id.btn_refresh).setOnClickListener(v -> onRetry());
     }
     public void initEvent() {
 

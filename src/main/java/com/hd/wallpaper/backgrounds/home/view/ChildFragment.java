@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cs.bd.commerce.util.LogUtils;
+import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
+import com.hd.wallpaper.backgrounds.category.view.CategoryDetailActivity;
 import com.hd.wallpaper.backgrounds.home.presenter.ChildPresenter;
 import com.hd.wallpaper.backgrounds.home.presenter.ChildPresenterImpl;
 import com.hd.wallpaper.backgrounds.home.widget.cards.CardFactory;
@@ -22,7 +24,10 @@ import com.hd.wallpaper.backgrounds.home.widget.cards.SlideBannerHolder;
 import com.hd.wallpaper.backgrounds.home.widget.cards.TitleHolder;
 import com.hd.wallpaper.backgrounds.home.widget.cards.TitleStreamCard;
 import com.hd.wallpaper.backgrounds.home.widget.cards.TitleStreamHolder;
+import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity;
 import com.torvetec.module.common.base.fragment.RetryBaseView;
+import com.torvetec.module.common.base.model.bean.ContentBean;
+import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 import com.torvetec.module.framework.base.presenter.BasePresenter;
 import com.qb.quwanptu.camera.R;
@@ -158,8 +163,25 @@ public class ChildFragment extends RetryBaseView implements ChildView {
         }
     }
 
+    /**
+     * A banner opens its wallpaper among the module's; a child module (tag, category, designer)
+     * or a designer card opens its category page, which tries the exit ad (entrance 1).
+     */
     private void onCardClick(int pos, int index) {
         LogUtils.i("HomeLoadList", "card click: " + pos + " item " + index);
+        ModuleDataBean module = adapter.modules.get(pos);
+        if (module.getModuleLayout() == ModuleDataBean.RESOURCE_SLIDE_BANNER) {
+            ArrayList<ContentInfoBean> wallpapers = new ArrayList<>();
+            for (ContentBean content : module.getContents()) {
+                wallpapers.add(content.getContentInfo());
+            }
+            WallPaperDetialActivity.start(getContext(), wallpapers, null, index, module.getModuleId(), module.getModuleId());
+            return;
+        }
+        ModuleDataBean item = index < 0 ? module : module.getChildmodules().get(index);
+        boolean designer = item.getDesigners() != null && !item.getDesigners().isEmpty();
+        CategoryDetailActivity.start(getContext(),
+                new CategoryDetailBean(designer ? CategoryDetailBean.DESIGNER : CategoryDetailBean.COMMON, item), 1);
     }
 
     /**

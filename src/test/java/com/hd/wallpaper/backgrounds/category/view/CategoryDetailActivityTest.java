@@ -34,7 +34,7 @@ import testing.StandinHosts;
 /**
  * A tag's page as the wallpaper detail's tag tap opens it (WallPaperDetailPresenter.openTagCategory), with the
  * stand-in server's tag search: the header counts, the tag strip, both pages of the grid with the "new" badge, and
- * the tap that opens the detail page.
+ * the tap that opens the detail page; with the store down, the error view and its retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
@@ -88,6 +88,20 @@ public class CategoryDetailActivityTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(WallPaperDetialActivity.class.getName(), detail.getComponent().getClassName());
         waitFor(() -> clicked(1001));
+    }
+
+    @Test
+    public void storeDownShowsTheErrorAndRetryLoadsTheGrid() throws Exception {
+        hosts.server.stop();
+        CategoryDetailActivity activity = open(0).get();
+        View error = activity.findViewById(R.id.layout_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        hosts.server.start(Integer.parseInt(hosts.base.substring(hosts.base.lastIndexOf(':') + 1)));
+        activity.findViewById(R.id.btn_refresh).performClick();
+        RecyclerView grid = activity.findViewById(R.id.category_detail_recyclerView);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

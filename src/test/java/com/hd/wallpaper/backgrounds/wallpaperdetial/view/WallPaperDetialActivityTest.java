@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.hd.wallpaper.backgrounds.util.WallpaperHelper;
 import com.qb.quwanptu.camera.R;
+import com.torvetec.module.common.ad.unlock.UnlockAdPresenter;
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.local.WallPaperDbHelper;
 import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 import com.torvetec.module.common.router.RouterHelper;
+import com.torvetec.module.common.router.unlock.IUnlock;
 import com.torvetec.module.common.router.vip.IVipService;
 import com.torvetec.module.common.router.vip.VipService;
 
@@ -41,7 +43,7 @@ import okio.Buffer;
 
 /**
  * The detail page reached by map id (as HomeActivity opens it): one wallpaper from the store, like
- * and save, and the reward-video gate for users who are not VIP.
+ * and save, and the reward-video gate for users who are not VIP, opened by the reward's unlock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperDetialActivityTest {
@@ -110,7 +112,7 @@ public class WallPaperDetialActivityTest {
     }
 
     @Test
-    public void chargedWallpaperIsNotSavedWithoutUnlock() throws Exception {
+    public void chargedWallpaperIsSavedOnlyAfterTheRewardUnlock() throws Exception {
         WallPaperDetialActivity activity = openByMapId(1002);
         ViewPager pager = activity.findViewById(R.id.vp_wallpaper);
         waitFor(() -> pager.getAdapter().getCount() == 1);
@@ -119,7 +121,14 @@ public class WallPaperDetialActivityTest {
         waitFor(() -> activity.getString(R.string.video_ad_preparing).equals(ShadowToast.getTextOfLatestToast()));
         ContentInfoBean item = new ContentInfoBean();
         item.setDownurl(host + "/img/wp1002");
-        assertFalse(new File(WallpaperHelper.getLocalPath(activity, item)).exists());
+        File local = new File(WallpaperHelper.getLocalPath(activity, item));
+        assertFalse(local.exists());
+
+        // The reward granted as the ad's close callback grants it (wallpaper detail: mode 1, scene 1)
+        new UnlockAdPresenter(activity, activity, 1002, 1, 1).getAdObservable().subscribe((ok, e) -> { });
+        waitFor(() -> RouterHelper.getService(IUnlock.class).isUnlocked(1002));
+        activity.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> local.length() > 0);
     }
 
     private static int countLikes(int mapId) {

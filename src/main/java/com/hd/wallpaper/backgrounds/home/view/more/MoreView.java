@@ -4,13 +4,14 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 import com.hd.wallpaper.backgrounds.home.presenter.MorePresenter;
+import com.hd.wallpaper.backgrounds.mylike.MyLikeActivity;
 import com.hd.wallpaper.backgrounds.version.VersionChecker;
 import com.torvetec.module.common.base.fragment.RetryBaseView;
 import com.qb.quwanptu.camera.R;
 
 /**
- * Settings page: the update check with its "new version" flag, and the wallpaper switch of the AB
- * config.
+ * Settings page: the update check with its "new version" flag, the wallpaper switch of the AB
+ * config, and My likes.
  */
 public class MoreView extends RetryBaseView<MorePresenter> {
 
@@ -36,6 +37,11 @@ public class MoreView extends RetryBaseView<MorePresenter> {
     @Override
     public void initListeners() {
         rootView.findViewById(R.id.tv_check_update).setOnClickListener(this::onCheckUpdateClick);
+        rootView.findViewById(R.id.tv_my_like).setOnClickListener(this::onMyLikeClick);
+    }
+
+    private void onMyLikeClick(View view) {
+        MyLikeActivity.start(getActivity());
     }
 
     private void onCheckUpdateClick(View view) {

@@ -75,6 +75,7 @@ public class SlideBannerHolder extends BaseModuleHolder {
             // The shared decoration is added after the spacing one, so both offsets apply to the
             // same Rect in that order.
             holder.addItemDecoration(itemDecoration);
+            holder.setListener(listener);
             return holder;
         }
     }

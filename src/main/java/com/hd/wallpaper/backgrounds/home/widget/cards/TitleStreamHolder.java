@@ -78,6 +78,7 @@ public class TitleStreamHolder extends BaseModuleHolder {
             });
             holder.addItemDecoration(itemDecoration);
 
+            holder.setListener(listener);
             return holder;
         }
     }

@@ -10,6 +10,8 @@ import com.calnenor.ad.commerce.interstitial.OnceInterstitialAd;
 import com.calnenor.ad.commerce.pool.OnceInterstitialAdPool;
 import com.torvetec.module.common.base.model.local.UnlockWallpaperDao;
 import com.torvetec.module.common.base.model.local.WallPaperDbHelper;
+import com.torvetec.module.common.router.RouterHelper;
+import com.torvetec.module.common.router.unlock.IUnlock;
 import com.torvetec.module.framework.d.a.LogUtil;
 
 import flow.frame.ad.requester.AdRequestResult;
@@ -76,10 +78,11 @@ public class AdModel {
     }
 
     /**
-     * 记录 mapId 的解锁（场景为 mode）
+     * 记录 mapId 的解锁（场景为 mode）：存入 unlock_wallpaper，并交给解锁服务，详情页据此放行
      */
     public Single<Boolean> unlock(int mapId, int mode) {
-        return new UnlockWallpaperDao(new WallPaperDbHelper(context.getApplicationContext())).saveUnlock(mapId, mode);
+        return new UnlockWallpaperDao(new WallPaperDbHelper(context.getApplicationContext())).saveUnlock(mapId, mode)
+                .doOnSuccess(saved -> RouterHelper.getService(IUnlock.class).unlockOfType(mapId, scene, mode));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.hd.wallpaper.backgrounds.home.view.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLoop.waitFor;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.base.services.version.VersionRequester;
 import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
+import com.hd.wallpaper.backgrounds.mylike.MyLikeActivity;
 import com.hd.wallpaper.backgrounds.version.VersionChecker;
 import com.qb.quwanptu.camera.R;
 
@@ -34,7 +36,8 @@ import testing.ProcessState;
 import testing.StandinHosts;
 
 /**
- * The settings page in the container, and its update check against the stand-in version server.
+ * The settings page in the container, its row to My likes, and its update check against the stand-in version
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreViewTest {
@@ -76,6 +79,13 @@ public class MoreViewTest {
 
         assertEquals(View.VISIBLE, settings.findViewById(R.id.v_new_version).getVisibility());
         assertTrue(((SwitchCompat) settings.findViewById(R.id.sw_wallpaper)).isChecked());
+    }
+
+    @Test
+    public void myLikesOpensFromItsRow() {
+        openSettings().findViewById(R.id.tv_my_like).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyLikeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.hd.wallpaper.backgrounds.home.view.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLoop.waitFor;
 
 import android.app.Application;
@@ -14,10 +15,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hd.wallpaper.backgrounds.category.view.CategoryDetailActivity;
 import com.hd.wallpaper.backgrounds.home.preload.PreloadCache;
 import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
 import com.hd.wallpaper.backgrounds.home.widget.cards.SlideBannerHolder;
 import com.hd.wallpaper.backgrounds.home.widget.cards.TitleStreamCard;
+import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity;
 import com.qb.quwanptu.camera.R;
 
 import org.junit.After;
@@ -29,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import testing.ProcessState;
 import testing.StandinHosts;
 
 /**
- * The recommend page in the container, as the wallpaper entrance opens it, on the stand-in store.
+ * The recommend page in the container, as the wallpaper entrance opens it, on the stand-in store; its cards open
+ * the wallpaper detail or the tag page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
@@ -88,6 +94,37 @@ public class RecommendFragmentTest {
         waitFor(() -> modules.getAdapter().getItemCount() == 3);
         TextView noMore = hot.getView().findViewById(R.id.tv_no_more);
         assertEquals(View.VISIBLE, noMore.getVisibility());
+    }
+
+    @Test
+    public void bannerOpensItsWallpaperAndCategoryOpensItsTagPage() throws Exception {
+        ContainerActivity container = openRecommend();
+        ViewPager pages = container.findViewById(R.id.vp_recommend);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        Fragment hot = (Fragment) pages.getAdapter().instantiateItem(pages, 0);
+        RecyclerView modules = hot.getView().findViewById(R.id.rv_modules);
+        waitFor(() -> modules.getAdapter().getItemCount() == 2);
+        modules.measure(0, 0);
+        modules.layout(0, 0, 1080, 1920);
+
+        // The banner's second wallpaper, among the module's two
+        RecyclerView banner = modules.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_wallpaper);
+        banner.layout(0, 0, 1080, 600);
+        banner.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(WallPaperDetialActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("key_position", -1));
+        assertEquals(2, ((List<?>) detail.getSerializableExtra("key_list")).size());
+
+        // The first category: its tag page, which tries the exit ad
+        RecyclerView categories = modules.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_wallpaper);
+        categories.layout(0, 0, 1080, 600);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent tag = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryDetailActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals(1, tag.getIntExtra("CategoryDetailActivity_key_entrance", 0));
+        CategoryDetailActivity page = Robolectric.buildActivity(CategoryDetailActivity.class, tag).setup().get();
+        assertEquals("Nature", ((TextView) page.findViewById(R.id.category_detail_toolbar_title)).getText().toString());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter servers: an OSS-compatible upload (PutObject/HEAD/GET, path-style) and the filter endpoints, which hand back the uploaded image.
+// Stand-in for the photo-filter servers: an OSS-compatible upload (PutObject/HEAD/GET, path-style) and the filter endpoints, which hand back the uploaded image at an address of its own.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -11,14 +11,17 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Objects live in memory under their path (/bucket/key). Each filter endpoint answers with the
- * URL of the image it was given: the uploaded object, or the image sent in the request.
+ * Objects live in memory under their path (/bucket/key). Each filter endpoint answers with a new
+ * URL, as a generating service names each result, serving the image it was given: the uploaded
+ * object, or the image sent in the request.
  */
 final class PhotoFilterEndpoints {
     static final String BUCKET = "/effectcam-studio/";
     private static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
+    private static final AtomicInteger RESULTS = new AtomicInteger();
 
     private PhotoFilterEndpoints() {
     }
@@ -49,7 +52,7 @@ final class PhotoFilterEndpoints {
         return reply;
     }
 
-    /** {report: {url: the uploaded image}} for body.image.key; 404 when nothing was uploaded under it. */
+    /** {report: {url: a copy of the uploaded image}} for body.image.key; 404 when nothing was uploaded under it. */
     private static StandinServer.Reply report(StandinServer.Request request, String report, String urlName) throws UnsupportedEncodingException {
         JsonObject body = JsonParser.parseString(new String(request.body, "UTF-8")).getAsJsonObject();
         String path = objectPath(body.getAsJsonObject("image").get("key").getAsString());
@@ -57,7 +60,7 @@ final class PhotoFilterEndpoints {
             return new StandinServer.Reply(404, "text/plain", ("not uploaded: " + path).getBytes("UTF-8"));
         }
         JsonObject inner = new JsonObject();
-        inner.addProperty(urlName, "http://" + request.host + path);
+        inner.addProperty(urlName, resultUrl(request, path));
         JsonObject out = new JsonObject();
         out.add(report, inner);
         return StandinServer.Reply.json(out.toString());
@@ -72,12 +75,12 @@ final class PhotoFilterEndpoints {
         return StandinServer.Reply.json("{\"face_report\":{\"gender\":\"female\",\"ethnicity\":0}}");
     }
 
-    /** The image sent as base64 is stored under age/<key> and named in the answer. */
+    /** The image sent as base64 is stored under age/<key>; a copy of it is named in the answer. */
     private static StandinServer.Reply ageImage(StandinServer.Request request) throws UnsupportedEncodingException {
         JsonObject body = JsonParser.parseString(new String(request.body, "UTF-8")).getAsJsonObject();
         String path = objectPath("age/" + body.get("key").getAsString());
         OBJECTS.put(path, Base64.getDecoder().decode(body.get("image_base64").getAsString()));
-        return StandinServer.Reply.json("{\"age_report\":{\"age_image_url\":\"http://" + request.host + path + "\"}}");
+        return StandinServer.Reply.json("{\"age_report\":{\"age_image_url\":\"" + resultUrl(request, path) + "\"}}");
     }
 
     /** Hands the input image text back as the output. */
@@ -89,6 +92,13 @@ final class PhotoFilterEndpoints {
         out.addProperty("error_code", 0);
         out.add("data", data);
         return StandinServer.Reply.json(out.toString());
+    }
+
+    /** The object copied to an address of its own, under results/<n>/. */
+    private static String resultUrl(StandinServer.Request request, String path) {
+        String result = BUCKET + "results/" + RESULTS.incrementAndGet() + "/" + path.substring(BUCKET.length());
+        OBJECTS.put(result, OBJECTS.get(path));
+        return "http://" + request.host + result;
     }
 
     private static String objectPath(String key) {

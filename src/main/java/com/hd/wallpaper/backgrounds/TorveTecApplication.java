@@ -13,6 +13,7 @@ import com.calnenor.ad.commerce.MediationAdHelper;
 import com.calnenor.ad.commerce.PangleAdHelper;
 import com.calnenor.ad.commerce.ab.ABTestManager;
 import com.calnenor.ad.commerce.ab.AbManager;
+import com.calnenor.ad.commerce.ab.AdSwitchManager;
 import com.cs.bd.commerce.util.LogUtils;
 import com.hd.wallpaper.backgrounds.labels.ApplicationInitializer;
 import com.torvetec.module.common.CommonApplication;
@@ -48,6 +49,7 @@ public class TorveTecApplication extends CommonApplication {
         initCommerceEnv();
         AbManager.createDefaultConfig();
         ABTestManager.createDefaultConfig();
+        AdSwitchManager.createDefaultConfig();
         BuyChannelManager.init(this);
         initRouter();
         PangleAdHelper.initAdSdk(this);

@@ -60,7 +60,6 @@ public class AbConfigTest {
         // a fresh process: the managers are built once per process
         ProcessState.forget(AbManager.class, "instance");
         ProcessState.forget(ABTestManager.class, "instance");
-        ProcessState.forget(AdSwitchManager.class, "instance");
         ProcessState.forget(AdConfig.class, "instance");
         ProcessState.forget(ABTestManager.class, "campaign");
         ProcessState.forget(ABTestManager.class, "keywordModules");
@@ -91,7 +90,10 @@ public class AbConfigTest {
         final AbManager abManager = AbManager.getInstance();
         final Integer[] updates = new Integer[1];
         abManager.observeForever(count -> updates[0] = count);
-        AdSwitchManager.createDefaultConfig();
+        // the video ad switch: the manager that the Application made at start asks again, as its alarm does
+        Field made = AdSwitchManager.class.getDeclaredField("instance");
+        made.setAccessible(true);
+        ((AdSwitchManager) made.get(null)).requestConfig();
         waitFor(() -> updates[0] != null && AbPrefs.getInstance(app).getBoolean("video_ad_switch", false));
 
         // sid 901: switches and pull-up settings (minutes) applied

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.torvetec.module.framework.d.DimenUtils;
 import com.torvetec.module.photoedit.R;
 
 import org.junit.Test;
@@ -32,9 +33,13 @@ import testing.Pictures;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropActivityTest {
 
-    /** Opened as MainActivity opens it (uri_image, enter_from, request 626): OK crops to 3:4 and returns the file. */
+    /**
+     * Opened as MainActivity opens it (uri_image, enter_from, request 626), after the home has scaled the display
+     * density: OK crops to 3:4 in the photo's pixels and returns the file.
+     */
     @Test
     public void cropsToThreeByFourAndReturnsTheFile() throws Exception {
+        DimenUtils.adapt(Robolectric.buildActivity(Activity.class).setup().get());
         File photo = Pictures.png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png"),
                 400, 300, Color.BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)

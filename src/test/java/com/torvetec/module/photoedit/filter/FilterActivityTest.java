@@ -93,4 +93,29 @@ public class FilterActivityTest {
         assertTrue(new File(result.getPath()).length() > 0);
         assertFalse(shadow.getResultIntent().getBooleanExtra("is_use_vip", true));
     }
+
+    /** Two online filters on one photo (50s, then 60s), then save: each result is a bitmap of its own. */
+    @Test
+    public void secondOnlineFilterOnThePhotoIsSaved() throws Exception {
+        File photo = Pictures.png(new File(app.getFilesDir(), "age_screen.png"), 300, 400, Color.GREEN);
+        Intent intent = new Intent(app, FilterActivity.class)
+                .putExtra("uri_image", Uri.fromFile(photo)).putExtra("enter_from", 1);
+        FilterActivity activity = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
+        RecyclerView catalogues = activity.findViewById(R.id.filer_catalogue);
+        RecyclerView filters = activity.findViewById(R.id.filter_selector);
+        View loading = activity.findViewById(R.id.filter_loading);
+        waitFor(() -> catalogues.getChildCount() == 7);
+        catalogues.getChildAt(1).performClick();
+        waitFor(() -> filters.getChildCount() == 4);
+        for (int i = 1; i <= 2; i++) {
+            filters.findViewHolderForAdapterPosition(i).itemView.performClick();
+            idle(100);
+            waitFor(() -> loading.getVisibility() != View.VISIBLE);
+            // taps closer than half a second are one tap
+            idle(500);
+        }
+        activity.findViewById(R.id.tv_save).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
 }

@@ -34,7 +34,8 @@ import java.util.concurrent.Executors;
  *   <li>data/a/b/c.json</li>
  *   <li>data/a/b/c (any file, sent as it is: images, zips, ...)</li>
  * </ol>
- * is sent with status 200 (content type from the extension); otherwise 404. So the theme store's
+ * is sent with status 200 (content type from the extension; in a .json file, http://localhost:8090 becomes this
+ * server's own address); otherwise 404. So the theme store's
  * /launcherzthemestore/rest/store/module/{id}?pageId=n is data/launcherzthemestore/rest/store/module/{id}__pageId=n.json,
  * and the A/B test center's /abtestcenter/ab?sid=901 is data/abtestcenter/ab__sid=901.json.
  *
@@ -188,7 +189,12 @@ public class StandinServer {
         if (file == null) {
             return new Reply(404, "text/plain", ("no data for " + request.path).getBytes("UTF-8"));
         }
-        return new Reply(200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+        byte[] body = Files.readAllBytes(file.toPath());
+        if (file.getName().endsWith(".json") && request.host != null) {
+            // The data name the app's default server; the answer names this one, whatever its port
+            body = new String(body, "UTF-8").replace("http://localhost:8090", "http://" + request.host).getBytes("UTF-8");
+        }
+        return new Reply(200, contentType(file.getName()), body);
     }
 
     private static String contentType(String name) {

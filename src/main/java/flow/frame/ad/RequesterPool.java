@@ -33,6 +33,13 @@ public class RequesterPool<T extends AdRequestResult> {
     private final Callback callback;
     private final List<Listener<T>> listeners = new ArrayList<>();
     private T requester;
+    private final AdRequestResult.AdRequestCallback onLoaded = new AdRequestResult.AdRequestCallback() {
+        @Override
+        public void onAdLoaded(AdRequestResult result, AdInfo info) {
+            callback.loadAd(result);
+            dispatch();
+        }
+    };
 
     public RequesterPool(Context context, Callback callback) {
         this.context = context;
@@ -43,14 +50,9 @@ public class RequesterPool<T extends AdRequestResult> {
     public T getRequester() {
         if (requester == null) {
             requester = (T) callback.createRequester(context);
-            requester.addListener(new AdRequestResult.AdRequestCallback() {
-                @Override
-                public void onAdLoaded(AdRequestResult result, AdInfo info) {
-                    callback.loadAd(result);
-                    dispatch();
-                }
-            });
         }
+        // A destroyed requester has dropped its listeners
+        requester.addListener(onLoaded);
         return requester;
     }
 

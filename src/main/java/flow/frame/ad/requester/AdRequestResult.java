@@ -221,13 +221,14 @@ public class AdRequestResult implements IAdHelper.IAdListener {
     }
 
     /**
-     * 释放广告，正在进行的加载结果也不再接收
+     * 释放广告与监听者，正在进行的加载结果也不再接收
      */
     public void destroy() {
         reset();
         for (AdRequestCallback l : copyListeners()) {
             l.onAdDestroyed(this);
         }
+        listeners.clear();
     }
 
     @Override

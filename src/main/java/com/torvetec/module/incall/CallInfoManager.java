@@ -66,21 +66,21 @@ public final class CallInfoManager {
         }
 
         public void saveBean(CallInfo bean) {
-            // Stored as one string joined by "_". A field that itself contains "_" shifts the
-            // split on load, and a null field is written as the text "null".
-            String str = bean.id + "_" + bean.videoUrl + "_" + bean.imageUrl;
+            // Stored as one string joined by line breaks, which no path or URL holds; a null field
+            // is written as the text "null".
+            String str = bean.id + "\n" + bean.videoUrl + "\n" + bean.imageUrl;
             putString("bean", str);
         }
 
         public CallInfo loadBean() {
             String str = getString("bean", "");
             // Empty or separator-free values mean nothing was saved, and null is returned.
-            if (!TextUtils.isEmpty(str) && str.contains("_")) {
+            if (!TextUtils.isEmpty(str) && str.contains("\n")) {
                 try {
                     // Fewer than three parts throws ArrayIndexOutOfBounds, which is caught,
                     // logged, and yields null; an empty trailing field is dropped by split, so an
                     // empty imageUrl also fails here.
-                    String[] s = str.split("_");
+                    String[] s = str.split("\n");
                     CallInfo bean = new CallInfo();
                     bean.id = s[0];
                     bean.videoUrl = s[1];

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telecom.Call;
@@ -15,6 +16,7 @@ import android.telecom.PhoneAccountHandle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torvetec.module.common.view.SmallVideoView;
 import com.torvetec.module.incall.core.CallService;
 import com.torvetec.module.smallvideo.R;
 
@@ -27,16 +29,26 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import testing.ProcessState;
+
 /**
  * A ringing call added by Telecom: CallService posts the call notification and opens the call
- * screen, which shows the ringing state with the number and the unknown-contact name.
+ * screen, which shows the ringing state with the number, the unknown-contact name and the saved
+ * call show's video; DIAL finds the call screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenTest {
 
     @Test
-    public void aRingingCallPostsTheNotificationAndOpensTheRingingScreen() {
+    public void aRingingCallPostsTheNotificationAndOpensTheRingingScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a call show saved as the video page saves it; its path and cover hold "_"
+        ProcessState.forget(CallInfoManager.class, "instance");
+        CallInfoManager.CallInfo saved = new CallInfoManager.CallInfo();
+        saved.id = "21";
+        saved.videoUrl = app.getFilesDir() + "/callshow_21.mp4";
+        saved.imageUrl = "http://127.0.0.1:1/cover_21.jpg";
+        CallInfoManager.getInstance(app).saveCallInfo(saved);
         Call call = ReflectionHelpers.callConstructor(Call.class,
                 ClassParameter.from(Phone.class, null),
                 ClassParameter.from(String.class, "call1"),
@@ -65,5 +77,15 @@ public class CallScreenTest {
                 ((TextView) activity.findViewById(R.id.tv_contact_name)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_call_answer).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container_call).getVisibility());
+        assertEquals(saved.videoUrl, ((SmallVideoView) activity.findViewById(R.id.svv_video)).getVideoUrl());
+        ProcessState.forget(CallInfoManager.class, "instance");
+    }
+
+    @Test
+    public void dialResolvesToTheCallScreenAsTheDialerRoleNeeds() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        for (Intent dial : new Intent[]{new Intent(Intent.ACTION_DIAL), new Intent(Intent.ACTION_DIAL, Uri.parse("tel:1"))}) {
+            assertEquals(InCallActivity.class.getName(), packages.resolveActivity(dial, 0).activityInfo.name);
+        }
     }
 }

@@ -3,10 +3,10 @@ package com.torvetec.module.photopick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import testing.Pictures;
 
 /**
  * Album, crop and scan close together once scan delivers, and the album (the screen the caller
@@ -38,12 +41,13 @@ public class PickerResultTest {
                 .putExtra("photopick_scan_enable", true);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
 
+        File photo = Pictures.png(new File(album.getCacheDir(), "photo.png"), 300, 400, 0xff3366cc);
         Intent cropIntent = new Intent(album, PhotoCropActivity.class)
+                .putExtra("uri_image", Uri.fromFile(photo))
                 .putExtra("photopick_scan_enable", true);
         PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, cropIntent).setup().get();
         CropImageView image = crop.findViewById(R.id.crop_img);
-        image.setImageBitmap(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
-        image.setCropRatio(0.75f);
+        waitFor(() -> image.getDrawable() != null);
         crop.findViewById(R.id.photopick_crop_ok_btn).performClick();
         Intent scanIntent = null;
         for (int i = 0; i < 200 && scanIntent == null; i++) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.torvetec.module.common.base.activity.INavigationBar;
 import com.torvetec.module.common.base.toolbar.ToolbarHolder;
 import com.torvetec.module.common.dialog.DialogFragmentInterface;
@@ -301,6 +302,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
         ImageLoader.with(this).asBitmap()
                 .load(uri)
                 .dontTransform()
+                .override(Target.SIZE_ORIGINAL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .into(imageTarget);
     }

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.waitFor;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import testing.Pictures;
+
 /**
  * Crop cuts the photo at 3:4, writes it as a JPEG under files/photopick/crop and goes on to scan;
  * a side of 100 px or less is refused with a toast.
@@ -30,20 +32,22 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCropActivityTest {
 
-    private PhotoCropActivity openWith(int width, int height) {
+    private PhotoCropActivity openWith(int width, int height) throws Exception {
+        File photo = Pictures.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"),
+                width, height, 0xff3366cc);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
+                .putExtra("uri_image", Uri.fromFile(photo))
                 .putExtra("photopick_scan_enable", true);
         PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
         CropImageView crop = activity.findViewById(R.id.crop_img);
-        // the picked photo, as the image loader hands it over
-        crop.setImageBitmap(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
-        crop.setCropRatio(0.75f);
+        // the picked photo comes through the image loader
+        waitFor(() -> crop.getDrawable() != null);
         return activity;
     }
 
     @Test
     public void cropsAtThreeToFourWritesTheJpegAndOpensScan() throws Exception {
-        PhotoCropActivity activity = openWith(300, 600);
+        PhotoCropActivity activity = openWith(1600, 1200);
         activity.findViewById(R.id.photopick_crop_ok_btn).performClick();
 
         Intent scan = null;
@@ -59,13 +63,13 @@ public class PhotoCropActivityTest {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), size);
-        assertEquals(300, size.outWidth);
-        assertEquals(400, size.outHeight);
+        assertEquals(900, size.outWidth);
+        assertEquals(1200, size.outHeight);
     }
 
     @Test
-    public void refusesAPhotoWithASideOfAHundredPixelsOrLess() {
-        PhotoCropActivity activity = openWith(100, 400);
+    public void refusesAPhotoWithASideOfAHundredPixelsOrLess() throws Exception {
+        PhotoCropActivity activity = openWith(90, 120);
         activity.findViewById(R.id.photopick_crop_ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

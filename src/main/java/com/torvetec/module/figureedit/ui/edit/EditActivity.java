@@ -227,7 +227,7 @@ public class EditActivity extends CommonActivity<FigureEditPresenter> implements
         }
         String url = currentMould.downloadUrl;
         File file = new File(MouldDownloadManager.getZipPath(url));
-        File[] unzipped = new File(MouldDownloadManager.getUnzipPath(url)).listFiles();
+        File[] unzipped = new File(MouldDownloadManager.getUnzipPath(url)).listFiles((dir, name) -> name.endsWith(".png"));
         if (unzipped != null && unzipped.length > 0) {
             Arrays.sort(unzipped);
             file = unzipped[0];

@@ -55,7 +55,9 @@ public class EditActivityTest {
     public void serve() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("a.png"));
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{}".getBytes());
+            out.putNextEntry(new ZipEntry("frame_0.png"));
             out.write(png(20, 20));
             out.closeEntry();
         }
@@ -85,7 +87,10 @@ public class EditActivityTest {
         Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         waitFor(() -> MouldDownloadManager.isDownloaded(url));
-        assertTrue(new File(MouldDownloadManager.getUnzipPath(url), "a.png").isFile());
+        assertTrue(new File(MouldDownloadManager.getUnzipPath(url), "frame_0.png").isFile());
+        // the mould view shows the frame, not the config file
+        ImageView mould = edit.findViewById(R.id.figure_edit_mould);
+        waitFor(() -> mould.getDrawable() != null);
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -3,8 +3,13 @@ package com.torvetec.module.figureedit.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLoop.waitFor;
 
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -37,7 +43,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The figure section the home screen loads by name: the home category and the others from the
- * module API, the moulds of the first one, and a mould opens its detail; pages are kept for a day.
+ * module API, the moulds of the first one, and a mould opens its detail; pages are kept for a day;
+ * the process start preloads the modules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FigureFragmentTest {
@@ -108,6 +115,22 @@ public class FigureFragmentTest {
         MouldBean bean = (MouldBean) detail.getSerializableExtra(DetailActivity.EXTRA_MOULD);
         assertEquals(11, bean.id);
         assertTrue(bean.locked);
+    }
+
+    @Test
+    public void theProcessStartPreloadsTheMouldModules() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Android creates the providers of the manifest as the process starts; Robolectric does not
+        PackageManager packages = app.getPackageManager();
+        for (ProviderInfo provider : packages.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+        StringBuilder paths = new StringBuilder();
+        waitFor(() -> {
+            RecordedRequest request = server.takeRequest(0, TimeUnit.SECONDS);
+            paths.append(request == null ? "" : request.getPath());
+            return paths.indexOf("/module/125458") >= 0;
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.hd.wallpaper.backgrounds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +98,8 @@ public class AppStartTest {
             ShadowLooper.idleMainLooper();
         }
         screenshot(home, "3-home");
+        // the figure section found its modules on the server
+        assertNotEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 
         NoScrollViewPager pager = home.findViewById(R.id.main_viewpager);
         View grid = ((HomeActivity.HomePagerAdapter) pager.getAdapter()).getItem(0).getView();

@@ -29,8 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import testing.StandinHosts;
 
@@ -49,6 +51,10 @@ public class FilterKindsTest {
         // a device has an Android id; the graphics API sends it
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         FaceDetector.init(app);
+        // modules kept by an earlier test name that test's server
+        Field kept = FilterHelper.class.getDeclaredField("cache");
+        kept.setAccessible(true);
+        ((Map<?, ?>) kept.get(null)).clear();
         photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 400; y++) {
             for (int x = 0; x < 300; x++) {
@@ -85,11 +91,6 @@ public class FilterKindsTest {
         ModuleDataBean module = loaded[0];
         List<Filter> filters = new ArrayList<>();
         for (ContentBean content : module.getContents()) {
-            // the store's data name the app's default host; this test's server runs on a free port
-            String downurl = content.getContentInfo().getDownurl();
-            if (downurl != null) {
-                content.getContentInfo().setDownurl(downurl.replace("http://localhost:8090", hosts.base));
-            }
             filters.add(FilterRepository.createFilter(app, module, content, src));
         }
         return filters;

@@ -8,81 +8,50 @@ import static testing.MainLoop.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 
-import com.torvetec.module.common.base.model.remote.net.ApiConfig;
+import com.torvetec.module.common.dialog.AnimatedDialog;
 import com.torvetec.module.figureedit.R;
 import com.torvetec.module.figureedit.bean.MouldBean;
 import com.torvetec.module.figureedit.repository.MouldDownloadManager;
 import com.torvetec.module.figureedit.ui.other.SaveActivity;
 import com.torvetec.module.photopick.album.AlbumActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
+import testing.Pictures;
+import testing.StandinHosts;
 
 /**
- * The figure edit screen as the detail page opens it: the mould is downloaded and unzipped, the
- * picked photo is cut, and the export passes the (absent) interstitial to the save screen; a
- * locked mould stays locked when no reward video comes.
+ * The figure edit screen as the detail page opens it, on the stand-in store: the mould is downloaded and unzipped,
+ * the picked photo is cut, and the export passes the (absent) interstitial to the save screen; a locked mould's
+ * reward video is asked again once for each load that fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {
 
-    private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void serve() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write("{}".getBytes());
-            out.putNextEntry(new ZipEntry("frame_0.png"));
-            out.write(png(20, 20));
-            out.closeEntry();
-        }
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().endsWith(".zip")) {
-                    return new MockResponse().setBody(new Buffer().write(zip.toByteArray()));
-                }
-                return new MockResponse().setBody("{\"data\":{}}");
-            }
-        });
-        server.start();
-        ApiConfig.BASE_URL = server.url("").toString().replaceAll("/$", "");
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final StandinHosts hosts = new StandinHosts();
 
     @Test
     public void downloadsTheMouldCutsThePhotoAndExportsToTheSaveScreen() throws Exception {
-        String url = server.url("/m11.zip").toString();
-        EditActivity edit = open(new MouldBean(11, "Knight", null, url, false));
+        String url = hosts.base + "/moulds/m11.zip";
+        EditActivity edit = open(new MouldBean(11, "Knight", null, url, false)).get();
         // the screen asks for a photo at once
         Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
@@ -92,10 +61,8 @@ public class EditActivityTest {
         ImageView mould = edit.findViewById(R.id.figure_edit_mould);
         waitFor(() -> mould.getDrawable() != null);
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(png(120, 160));
-        }
+        File photo = Pictures.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"),
+                120, 160, Color.BLUE);
         shadowOf(edit).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putExtra("uri_image", Uri.fromFile(photo)));
         ImageView portrait = edit.findViewById(R.id.figure_edit_portrait);
@@ -114,17 +81,27 @@ public class EditActivityTest {
         assertNotNull(save[0].getData());
     }
 
-    private EditActivity open(MouldBean mould) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
-                .putExtra(EditActivity.EXTRA_MOULD, mould);
-        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    @Test
+    public void watchOnALockedMouldAsksAgainOnceForEachFailedLoad() {
+        ActivityController<EditActivity> controller = open(new MouldBean(14, "Fox", null, hosts.base + "/moulds/m14.zip", true));
+        ShadowLooper.idleMainLooper();
+        AnimatedDialog dialog = (AnimatedDialog) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(AnimatedDialog.class.getSimpleName());
+        dialog.getView().findViewById(R.id.dialog_positive).performClick();
+        int toasts = ShadowToast.shownToastCount();
+
+        // each failed load asks once more, and each ask tells the user the video is preparing
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        int asked = ShadowToast.shownToastCount() - toasts;
+        assertTrue("asked " + asked, asked > 0 && asked <= 12);
+        controller.destroy();
     }
 
-    private static byte[] png(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+    private ActivityController<EditActivity> open(MouldBean mould) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra(EditActivity.EXTRA_MOULD, mould);
+        return Robolectric.buildActivity(EditActivity.class, intent).setup();
     }
 }

@@ -66,11 +66,10 @@ public abstract class BaseAdObject<T extends AdEventListener, AdObj> implements 
         if (listener != null) {
             listener.onShow(this);
         }
-        // 统计上报, 使用列表中第一个广告
+        // 统计上报
         if (!showReported) {
             showReported = true;
-            // Reports against the first ad in the list whatever adIndex is, and only once per
-            // object.
+            // Reported once per object against this object's own wrapper.
             AdSdkApi.sdkAdShowStatistic(BaseApplication.getApplication(), getModuleDataItem(), getSdkAdWrapper(), String.valueOf(getVirtualModuleId()));
         }
     }
@@ -83,7 +82,7 @@ public abstract class BaseAdObject<T extends AdEventListener, AdObj> implements 
         // 统计上报
         if (!clickReported) {
             clickReported = true;
-            // Reported once per object against this object's own wrapper, unlike the show report.
+            // Reported once per object against this object's own wrapper.
             AdSdkApi.sdkAdClickStatistic(BaseApplication.getApplication(), getModuleDataItem(), getSdkAdWrapper(), String.valueOf(getVirtualModuleId()));
         }
     }

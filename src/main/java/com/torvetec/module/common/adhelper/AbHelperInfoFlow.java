@@ -75,8 +75,8 @@ public class AbHelperInfoFlow {
             LogUtils.e("AdSplash_AbInfoFlow", "获取信息流广告 " + entrance + " : 无法获取对应位置的广告ID");
             return;
         }
-        // Only the width is used: both the express and image sizes are requested as width by
-        // width, so the computed height is not used.
+        // The express size is the computed width by height; the image size is requested as width
+        // by width.
         int[] actualSize = getAdSize(entrance);
 
         // 构建实例

@@ -65,8 +65,7 @@ public class FeedSelfLoader extends LoadableAdSource {
                             public void onAdLoaded(List<TTNativeAd> ads) {
                                 AdLog.debugWithTag("MobrainBannerAdSelfLoader","onAdLoaded");
 
-                                // A null or empty result is still reported as success, with a null
-                                // list rather than a failure.
+                                // A null or empty result is reported as a failure.
                                 if (ads == null || ads.isEmpty()) {
                                     callback.onFailure(FeedSelfLoader.this, -1, "empty");
                                     return;

@@ -157,7 +157,7 @@ public class PhotoCropActivity extends PhotoPickBaseActivity implements DialogFr
                 }
 
 
-                // This folder must be the same one the cleanup in initNavigationBar purges, or
+                // This folder must be the same one the cleanup in initToolbar purges, or
                 // cropped files will build up.
                 String photoPath = getFilesDir() + "/photopick/crop";
                 final LoadingDialog loadingDialog = new LoadingDialog();

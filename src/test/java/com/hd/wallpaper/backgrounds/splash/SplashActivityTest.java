@@ -2,7 +2,6 @@ package com.hd.wallpaper.backgrounds.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hd.wallpaper.backgrounds.home.view.home.NewHomeActivity;
+import com.hd.wallpaper.backgrounds.livewallpaper.guide.GuideManager;
 import com.qb.quwanptu.camera.R;
 
 import org.junit.After;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The hot splash (the app back in front) and the splash's other entries.
+ * The hot splash (the app back in front) and the placeholder splash; the cold splash to the home runs in
+ * AppStartTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -64,13 +66,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void placeholderEntriesAreDeclaredAndOpenTheSplash() {
-        SplashPlaceholderTransferActivity transfer =
-                Robolectric.buildActivity(SplashPlaceholderTransferActivity.class).setup().get();
+    public void placeholderSplashEntersTheHome() {
+        Robolectric.buildActivity(SplashPlaceholderTransferActivity.class).setup();
         Intent placeholder = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashPlaceholderActivity.class.getName(), placeholder.getComponent().getClassName());
-        assertTrue(transfer.isFinishing());
-        assertNotNull(app.getPackageManager().resolveActivity(placeholder, 0));
-        assertNotNull(app.getPackageManager().resolveActivity(new Intent(app, SplashShortcutActivity.class), 0));
+        SplashActivity splash = Robolectric.buildActivity(SplashPlaceholderActivity.class, placeholder).setup().get();
+        GuideManager.getInstance().markGuideShown();
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(NewHomeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

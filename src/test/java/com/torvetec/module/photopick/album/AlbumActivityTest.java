@@ -20,7 +20,6 @@ import android.view.View;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$photopick;
 import com.torvetec.module.photopick.R;
 import com.torvetec.module.photopick.crop.PhotoCropActivity;
 
@@ -54,7 +53,6 @@ public class AlbumActivityTest {
         MediaProvider.rows = rows;
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider());
 
-        LogisticsCenter.addRouteGroupDynamic("photopick", new ARouter$$Group$$photopick());
         Postcard postcard = new Postcard("/photopick/photopickAlbum", "photopick");
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(app, postcard.getDestination())

@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$photopick;
 import com.torvetec.module.photopick.crop.PhotoCropActivity;
 
 import org.junit.Test;
@@ -35,7 +34,6 @@ public class CameraActivityTest {
     public void takesAPhotoWithTheSystemCameraAndHandsItToCrop() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA);
-        LogisticsCenter.addRouteGroupDynamic("photopick", new ARouter$$Group$$photopick());
         Postcard postcard = new Postcard("/photopick/photopickCamera", "photopick");
         LogisticsCenter.completion(postcard);
         assertEquals(CameraActivity.class, postcard.getDestination());

@@ -14,6 +14,7 @@ import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import testing.AppHosts;
 import testing.ProcessState;
 
 /**
@@ -33,6 +35,9 @@ import testing.ProcessState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperListActivityTest {
+
+    @Rule
+    public final AppHosts hosts = new AppHosts();
 
     private MockWebServer server;
 

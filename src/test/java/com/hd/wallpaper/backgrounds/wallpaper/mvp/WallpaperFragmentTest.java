@@ -19,6 +19,7 @@ import com.torvetec.module.common.base.model.remote.net.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import testing.AppHosts;
 import testing.ProcessState;
 
 /**
@@ -38,6 +40,9 @@ import testing.ProcessState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperFragmentTest {
+
+    @Rule
+    public final AppHosts hosts = new AppHosts();
 
     private MockWebServer server;
     private volatile boolean catalogDown;

@@ -26,6 +26,7 @@ import com.torvetec.module.common.router.vip.VipService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import testing.AppHosts;
 import okio.Buffer;
 
 /**
@@ -47,6 +50,9 @@ import okio.Buffer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperDetialActivityTest {
+
+    @Rule
+    public final AppHosts hosts = new AppHosts();
 
     private MockWebServer server;
     private String host;

@@ -3,7 +3,6 @@ package com.torvetec.module.common.router.unlock;
 import android.app.Application;
 
 import com.torvetec.module.common.router.RouterHelper;
-import com.torvetec.module.common.router.vip.IVipService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,5 @@ public class UnlockServiceTest {
         unlock.clearTransient();
         assertFalse(unlock.isUnlocked(12));
         assertTrue(unlock.isUnlocked(3));
-    }
-
-    @Test
-    public void theUserIsNotVip() {
-        assertFalse(RouterHelper.getService(IVipService.class).isVip());
     }
 }

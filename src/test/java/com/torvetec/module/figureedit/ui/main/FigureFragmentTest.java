@@ -26,6 +26,7 @@ import com.torvetec.module.figureedit.ui.detail.DetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import testing.AppHosts;
+
 /**
  * The figure section the home screen loads by name: the home category and the others from the
  * module API, the moulds of the first one, and a mould opens its detail; pages are kept for a day;
@@ -48,6 +51,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FigureFragmentTest {
+
+    @Rule
+    public final AppHosts hosts = new AppHosts();
 
     private static final String MAIN = "{\"data\":{"
             + "\"125455\":{\"moduleId\":125455,\"moduleName\":\"Figures\",\"dataType\":1,"

@@ -171,7 +171,7 @@ public class SlideBannerHolder extends BaseModuleHolder {
                     }
                     vipBadgeView.setVisibility(View.GONE);
                     // A non-zero charge type shows the VIP badge only for non-VIP users, and only
-                    // when the file check reports it is not downloaded or fails.
+                    // when the unlock check reports it is not unlocked or fails.
                     if (contentInfo.getChargetype() != 0) {
                         if (!RouterHelper.getService(IVipService.class).isVip()) {
                             // 显示Vip标志
@@ -223,7 +223,7 @@ public class SlideBannerHolder extends BaseModuleHolder {
             }
 
             private void showVipBadge(Boolean downloaded, Throwable throwable) throws Exception {
-                // A null result, as when the check failed, counts as not downloaded, so the badge
+                // A null result, as when the check failed, counts as not unlocked, so the badge
                 // shows.
                 if (downloaded == null || !downloaded) {
                     vipBadgeView.setVisibility(View.VISIBLE);

@@ -1,32 +1,26 @@
 package flow.frame.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.torvetec.module.framework.base.model.local.sp.SharedPrefsBase;
 
 /**
  * 按名称存取的 SharedPreferences 封装
  */
-public class PreferenceStore {
-
-    private final SharedPreferences prefs;
+public class PreferenceStore extends SharedPrefsBase {
 
     public PreferenceStore(Context context, String name, int mode) {
-        prefs = context.getSharedPreferences(name, mode);
+        super(context, name, mode);
     }
 
-    public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
-    }
-
-    public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
-    }
-
+    // The long accessors are public here.
+    @Override
     public long getLong(String key, long defValue) {
-        return prefs.getLong(key, defValue);
+        return super.getLong(key, defValue);
     }
 
+    @Override
     public void putLong(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
+        super.putLong(key, value);
     }
 }

@@ -44,7 +44,7 @@ public class StatisticsEvent {
             this.code = eventCode;
         }
 
-        private Builder put(String key, String value) {
+        protected Builder put(String key, String value) {
             values.put(key, value);
             return this;
         }

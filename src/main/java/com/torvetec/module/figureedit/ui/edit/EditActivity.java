@@ -9,9 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -23,6 +21,7 @@ import com.torvetec.module.figureedit.R;
 import com.torvetec.module.figureedit.bean.FigureItem;
 import com.torvetec.module.figureedit.bean.MouldBean;
 import com.torvetec.module.figureedit.repository.MouldDownloadManager;
+import com.torvetec.module.figureedit.ui.main.a;
 import com.torvetec.module.framework.image.ImageLoader;
 import com.torvetec.module.photopick.album.AlbumActivity;
 
@@ -118,7 +117,18 @@ public class EditActivity extends CommonActivity<FigureEditPresenter> implements
         portraitView = findViewById(R.id.figure_edit_portrait);
         mouldList = findViewById(R.id.figure_edit_rv_moulds);
         mouldList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mouldList.setAdapter(new MouldAdapter());
+        mouldList.setAdapter(new a.MouldAdapter(moulds) {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                holder.itemView.setSelected(currentMould != null && currentMould.id == moulds.get(position).getId());
+            }
+
+            @Override
+            protected void onMouldClick(FigureItem item) {
+                EditActivity.this.onMouldClick(item);
+            }
+        });
     }
 
     @Override
@@ -274,30 +284,5 @@ public class EditActivity extends CommonActivity<FigureEditPresenter> implements
     @Override
     public LifecycleOwner getLifecycleOwner() {
         return this;
-    }
-
-    private class MouldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.figure_main_mould_item, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            FigureItem item = moulds.get(position);
-            ImageView preview = holder.itemView.findViewById(R.id.figure_main_mould_preview);
-            ImageLoader.with(EditActivity.this).load(item.getMould().preview).centerCrop().into(preview);
-            holder.itemView.findViewById(R.id.figure_main_mould_lock)
-                    .setVisibility(item.isLocked() ? View.VISIBLE : View.GONE);
-            holder.itemView.setSelected(currentMould != null && currentMould.id == item.getId());
-            holder.itemView.setOnClickListener(v -> onMouldClick(item));
-        }
-
-        @Override
-        public int getItemCount() {
-            return moulds.size();
-        }
     }
 }

@@ -51,7 +51,12 @@ public class a extends BaseFragment<FigurePresenter> implements FigureView {
         categoryList.setAdapter(new CategoryAdapter());
         mouldList = rootView.findViewById(R.id.figure_main_rv_moulds);
         mouldList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        mouldList.setAdapter(new MouldAdapter());
+        mouldList.setAdapter(new MouldAdapter(items) {
+            @Override
+            protected void onMouldClick(FigureItem item) {
+                presenter.openDetail(item.getMould(), true, 0);
+            }
+        });
     }
 
     @Override
@@ -148,7 +153,18 @@ public class a extends BaseFragment<FigurePresenter> implements FigureView {
         }
     }
 
-    private class MouldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * Mould list over a screen's own list (the edit screen's too); a tap goes to onMouldClick.
+     */
+    public abstract static class MouldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<FigureItem> items;
+
+        public MouldAdapter(List<FigureItem> items) {
+            this.items = items;
+        }
+
+        protected abstract void onMouldClick(FigureItem item);
+
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.figure_main_mould_item, parent, false);
@@ -163,7 +179,7 @@ public class a extends BaseFragment<FigurePresenter> implements FigureView {
             ImageLoader.with(preview.getContext()).load(item.getMould().preview).centerCrop().into(preview);
             holder.itemView.findViewById(R.id.figure_main_mould_lock)
                     .setVisibility(item.isLocked() ? View.VISIBLE : View.GONE);
-            holder.itemView.setOnClickListener(v -> presenter.openDetail(item.getMould(), true, 0));
+            holder.itemView.setOnClickListener(v -> onMouldClick(item));
         }
 
         @Override

@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter servers: an OSS-compatible upload (PutObject/HEAD/GET, path-style) and the filter endpoints, which hand back the uploaded image at an address of its own.
+// Stand-in for the photo-filter servers: an OSS-compatible upload (PutObject/HEAD/GET, path-style) and the filter endpoints, which hand back the uploaded image at an address of its own; the face-attribute answer is a plain stand-in for a classifier service (the same gender for every upload).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -66,6 +66,7 @@ final class PhotoFilterEndpoints {
         return StandinServer.Reply.json(out.toString());
     }
 
+    /** Not a classifier: every uploaded face is reported as female (ethnicity 0); {} when nothing was uploaded under body.image.key. */
     private static StandinServer.Reply face(StandinServer.Request request) throws UnsupportedEncodingException {
         JsonObject body = JsonParser.parseString(new String(request.body, "UTF-8")).getAsJsonObject();
         String path = objectPath(body.getAsJsonObject("image").get("key").getAsString());

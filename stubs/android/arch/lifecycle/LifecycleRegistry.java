@@ -66,10 +66,6 @@ public class LifecycleRegistry extends Lifecycle {
         mObservers.remove(observer);
     }
 
-    public int getObserverCount() {
-        return mObservers.size();
-    }
-
     @Override
     public State getCurrentState() {
         return mState;

@@ -151,10 +151,6 @@ public abstract class LiveData<T> {
     protected void onInactive() {
     }
 
-    public boolean hasObservers() {
-        return mObservers.size() > 0;
-    }
-
     public boolean hasActiveObservers() {
         return mActiveCount > 0;
     }

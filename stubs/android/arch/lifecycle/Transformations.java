@@ -1,4 +1,4 @@
-// Stand-in for android.arch.lifecycle (not served by any registry): map and switchMap over LiveData.
+// Stand-in for android.arch.lifecycle (not served by any registry): switchMap over LiveData.
 package android.arch.lifecycle;
 
 import android.arch.core.util.Function;
@@ -6,17 +6,6 @@ import android.arch.core.util.Function;
 public class Transformations {
 
     private Transformations() {
-    }
-
-    public static <X, Y> LiveData<Y> map(LiveData<X> source, final Function<X, Y> func) {
-        final MediatorLiveData<Y> result = new MediatorLiveData<>();
-        result.addSource(source, new Observer<X>() {
-            @Override
-            public void onChanged(X x) {
-                result.setValue(func.apply(x));
-            }
-        });
-        return result;
     }
 
     public static <X, Y> LiveData<Y> switchMap(LiveData<X> trigger, final Function<X, LiveData<Y>> func) {

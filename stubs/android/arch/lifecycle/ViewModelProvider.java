@@ -1,10 +1,6 @@
 // Stand-in for android.arch.lifecycle (not served by any registry): hands out ViewModels from a store.
 package android.arch.lifecycle;
 
-import android.app.Application;
-
-import java.lang.reflect.InvocationTargetException;
-
 public class ViewModelProvider {
 
     private static final String DEFAULT_KEY = "android.arch.lifecycle.ViewModelProvider.DefaultKey";
@@ -15,10 +11,6 @@ public class ViewModelProvider {
 
     private final Factory mFactory;
     private final ViewModelStore mViewModelStore;
-
-    public ViewModelProvider(ViewModelStoreOwner owner, Factory factory) {
-        this(owner.getViewModelStore(), factory);
-    }
 
     public ViewModelProvider(ViewModelStore store, Factory factory) {
         mFactory = factory;
@@ -40,49 +32,5 @@ public class ViewModelProvider {
         viewModel = mFactory.create(modelClass);
         mViewModelStore.put(key, viewModel);
         return (T) viewModel;
-    }
-
-    public static class NewInstanceFactory implements Factory {
-        @Override
-        public <T extends ViewModel> T create(Class<T> modelClass) {
-            try {
-                return modelClass.newInstance();
-            } catch (InstantiationException | IllegalAccessException e) {
-                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
-            }
-        }
-    }
-
-    public static class AndroidViewModelFactory extends NewInstanceFactory {
-
-        private static AndroidViewModelFactory sInstance;
-
-        // Unlike 1.1.1, a new Application (a new Robolectric test) gets a new factory.
-        public static AndroidViewModelFactory getInstance(Application application) {
-            if (sInstance == null || sInstance.mApplication != application) {
-                sInstance = new AndroidViewModelFactory(application);
-            }
-            return sInstance;
-        }
-
-        private final Application mApplication;
-
-        public AndroidViewModelFactory(Application application) {
-            mApplication = application;
-        }
-
-        @Override
-        public <T extends ViewModel> T create(Class<T> modelClass) {
-            if (AndroidViewModel.class.isAssignableFrom(modelClass)) {
-                try {
-                    return modelClass.getConstructor(Application.class).newInstance(mApplication);
-                } catch (NoSuchMethodException | IllegalAccessException | InstantiationException e) {
-                    throw new RuntimeException("Cannot create an instance of " + modelClass, e);
-                } catch (InvocationTargetException e) {
-                    throw new RuntimeException("Cannot create an instance of " + modelClass, e.getCause());
-                }
-            }
-            return super.create(modelClass);
-        }
     }
 }

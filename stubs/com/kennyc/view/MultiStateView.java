@@ -76,23 +76,6 @@ public class MultiStateView extends FrameLayout {
         setViewState(viewState);
     }
 
-    public int getViewState() {
-        return viewState;
-    }
-
-    public View getView(int state) {
-        switch (state) {
-            case VIEW_STATE_ERROR:
-                return errorView;
-            case VIEW_STATE_EMPTY:
-                return emptyView;
-            case VIEW_STATE_LOADING:
-                return loadingView;
-            default:
-                return contentView;
-        }
-    }
-
     public void setViewState(int state) {
         viewState = state;
         show(contentView, state == VIEW_STATE_CONTENT);

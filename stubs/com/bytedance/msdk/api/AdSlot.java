@@ -2,32 +2,10 @@
 package com.bytedance.msdk.api;
 
 public class AdSlot {
-    private int imgAcceptedWidth;
-    private int imgAcceptedHeight;
-    private int bannerSize;
-    private TTVideoOption videoOption;
-
-    public int getImgAcceptedWidth() {
-        return imgAcceptedWidth;
-    }
-
-    public int getImgAcceptedHeight() {
-        return imgAcceptedHeight;
-    }
-
-    public int getBannerSize() {
-        return bannerSize;
-    }
-
-    public TTVideoOption getTTVideoOption() {
-        return videoOption;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
         public Builder setTTVideoOption(TTVideoOption option) {
-            slot.videoOption = option;
             return this;
         }
 
@@ -36,13 +14,10 @@ public class AdSlot {
         }
 
         public Builder setImageAdSize(int width, int height) {
-            slot.imgAcceptedWidth = width;
-            slot.imgAcceptedHeight = height;
             return this;
         }
 
         public Builder setBannerSize(int size) {
-            slot.bannerSize = size;
             return this;
         }
 

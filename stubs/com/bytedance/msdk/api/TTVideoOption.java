@@ -2,17 +2,10 @@
 package com.bytedance.msdk.api;
 
 public class TTVideoOption {
-    private boolean muted;
-
-    public boolean isMuted() {
-        return muted;
-    }
-
     public static class Builder {
         private final TTVideoOption option = new TTVideoOption();
 
         public Builder setMuted(boolean muted) {
-            option.muted = muted;
             return this;
         }
 

@@ -2,15 +2,8 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private String codeId;
     private int imgAcceptedWidth;
     private int imgAcceptedHeight;
-    private float expressViewWidth;
-    private float expressViewHeight;
-
-    public String getCodeId() {
-        return codeId;
-    }
 
     public int getImgAcceptedWidth() {
         return imgAcceptedWidth;
@@ -20,19 +13,10 @@ public class AdSlot {
         return imgAcceptedHeight;
     }
 
-    public float getExpressViewAcceptedWidth() {
-        return expressViewWidth;
-    }
-
-    public float getExpressViewAcceptedHeight() {
-        return expressViewHeight;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
@@ -47,8 +31,6 @@ public class AdSlot {
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.expressViewWidth = width;
-            slot.expressViewHeight = height;
             return this;
         }
 

@@ -2,22 +2,10 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-    private String appId;
-    private int[] directDownloadNetworkType = new int[0];
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public int[] getDirectDownloadNetworkType() {
-        return directDownloadNetworkType;
-    }
-
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
@@ -50,7 +38,6 @@ public class TTAdConfig {
         }
 
         public Builder directDownloadNetworkType(int... types) {
-            config.directDownloadNetworkType = types;
             return this;
         }
 

@@ -7,7 +7,6 @@ public class TTAdSdk {
     private static TTAdManager adManager;
 
     public static void init(Context context, TTAdConfig config) {
-        getAdManager().setDirectDownloadNetworkType(config.getDirectDownloadNetworkType());
     }
 
     public static synchronized TTAdManager getAdManager() {

@@ -9,30 +9,23 @@ public class BuySdkInitParams {
 
     final String cid;
     final int productId;
-    final String channel;
     final IProtocal19Handler handler;
-    final boolean testServer;
 
     private BuySdkInitParams(Builder builder) {
         cid = builder.cid;
         productId = builder.productId;
-        channel = builder.channel;
         handler = builder.handler;
-        testServer = builder.testServer;
     }
 
     public static class Builder {
         private final String cid;
         private final int productId;
-        private final String channel;
         private final IProtocal19Handler handler;
-        private boolean testServer;
 
         public Builder(String cid, int productId, String channel, IProtocal19Handler handler, boolean isApkUpLoad45,
                        String accessKey, String secretKey) {
             this.cid = cid;
             this.productId = productId;
-            this.channel = channel;
             this.handler = handler;
         }
 
@@ -41,7 +34,6 @@ public class BuySdkInitParams {
         }
 
         public Builder isTestServer(boolean testServer) {
-            this.testServer = testServer;
             return this;
         }
 

@@ -91,19 +91,12 @@ public class KsContentPage {
         }
     }
 
-    private final KsScene scene;
     private final List<OnPageLoadListener> loadListeners = new ArrayList<>();
-    private final List<SubShowItem> subItems = new ArrayList<>();
-    private PageListener pageListener;
-    private VideoListener videoListener;
-    private boolean addSubEnable;
 
     KsContentPage(KsScene scene) {
-        this.scene = scene;
     }
 
     public void setAddSubEnable(boolean enable) {
-        addSubEnable = enable;
     }
 
     public int getSubCountInPage() {
@@ -111,9 +104,6 @@ public class KsContentPage {
     }
 
     public void addSubItem(List<SubShowItem> items) {
-        if (addSubEnable) {
-            subItems.addAll(items);
-        }
     }
 
     public void addPageLoadListener(OnPageLoadListener listener) {
@@ -121,11 +111,9 @@ public class KsContentPage {
     }
 
     public void setPageListener(PageListener listener) {
-        pageListener = listener;
     }
 
     public void setVideoListener(VideoListener listener) {
-        videoListener = listener;
     }
 
     public Fragment getFragment() {

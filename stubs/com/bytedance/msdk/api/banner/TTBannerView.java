@@ -8,10 +8,7 @@ import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.NoFill;
 
 public class TTBannerView {
-    private final String adUnitId;
-
     public TTBannerView(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setRefreshTime(int seconds) {

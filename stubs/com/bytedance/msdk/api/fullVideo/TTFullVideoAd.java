@@ -7,10 +7,7 @@ import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.NoFill;
 
 public class TTFullVideoAd {
-    private final String adUnitId;
-
     public TTFullVideoAd(Activity activity, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadFullAd(AdSlot slot, TTFullVideoAdLoadCallback callback) {

@@ -7,10 +7,7 @@ import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.NoFill;
 
 public class TTUnifiedNativeAd {
-    private final String adUnitId;
-
     public TTUnifiedNativeAd(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdSlot slot, TTNativeAdLoadCallback callback) {

@@ -8,10 +8,7 @@ import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.NoFill;
 
 public class TTRewardAd {
-    private final String adUnitId;
-
     public TTRewardAd(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadRewardAd(AdSlot slot, TTRewardedAdLoadCallback callback) {

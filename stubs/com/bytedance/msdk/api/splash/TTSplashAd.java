@@ -8,10 +8,7 @@ import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.NoFill;
 
 public class TTSplashAd {
-    private final String adUnitId;
-
     public TTSplashAd(Activity activity, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdSlot slot, TTSplashAdLoadCallback callback, int timeoutMs) {

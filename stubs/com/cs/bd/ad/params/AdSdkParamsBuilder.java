@@ -10,11 +10,7 @@ import com.cs.bd.ad.sdk.TouTiaoAdCfg;
 public class AdSdkParamsBuilder {
     public final Context mContext;
     public final int mVirtualModuleId;
-    public final String mBuyChannel;
-    public final Integer mUserFrom;
-    public final String mTabCategory;
     public final AdSdkManager.ILoadAdvertDataListener mLoadAdvertDataListener;
-    public final OuterAdLoader mOuterAdLoader;
     public final AdSet mSupportAdObjectTypeArray;
     public final AdSet mFilterAdSourceArray;
     public final GdtAdCfg mGdtAdCfg;
@@ -24,11 +20,7 @@ public class AdSdkParamsBuilder {
     private AdSdkParamsBuilder(Builder builder) {
         mContext = builder.context;
         mVirtualModuleId = builder.virtualModuleId;
-        mBuyChannel = builder.buyChannel;
-        mUserFrom = builder.userFrom;
-        mTabCategory = builder.tabCategory;
         mLoadAdvertDataListener = builder.listener;
-        mOuterAdLoader = builder.outerAdLoader;
         mSupportAdObjectTypeArray = builder.supportAdTypeArray;
         mFilterAdSourceArray = builder.filterAdSourceArray;
         mGdtAdCfg = builder.gdtAdCfg;
@@ -39,11 +31,7 @@ public class AdSdkParamsBuilder {
     public static class Builder {
         private final Context context;
         private final int virtualModuleId;
-        private final String buyChannel;
-        private final Integer userFrom;
-        private final String tabCategory;
         private final AdSdkManager.ILoadAdvertDataListener listener;
-        private OuterAdLoader outerAdLoader;
         private AdSet supportAdTypeArray;
         private AdSet filterAdSourceArray;
         private GdtAdCfg gdtAdCfg;
@@ -54,14 +42,10 @@ public class AdSdkParamsBuilder {
                        String tabCategory, AdSdkManager.ILoadAdvertDataListener listener) {
             this.context = context;
             this.virtualModuleId = virtualModuleId;
-            this.buyChannel = buyChannel;
-            this.userFrom = userFrom;
-            this.tabCategory = tabCategory;
             this.listener = listener;
         }
 
         public Builder outerAdLoader(OuterAdLoader loader) {
-            outerAdLoader = loader;
             return this;
         }
 
@@ -82,11 +66,6 @@ public class AdSdkParamsBuilder {
 
         public Builder touTiaoAdCfg(TouTiaoAdCfg cfg) {
             touTiaoAdCfg = cfg;
-            return this;
-        }
-
-        public Builder timeOut(long timeOut) {
-            this.timeOut = timeOut;
             return this;
         }
 

@@ -11,11 +11,6 @@ public abstract class OuterAdLoader {
 
     public abstract long getTimeOut();
 
-    /** Set by the SDK before loadAd. */
-    public void setAdSourceInfo(BaseModuleDataItemBean adSourceInfo) {
-        this.adSourceInfo = adSourceInfo;
-    }
-
     public BaseModuleDataItemBean getAdSourceInfo() {
         return adSourceInfo;
     }

@@ -4,16 +4,10 @@ package com.cs.bd.ad.sdk;
 import android.view.ViewGroup;
 
 public class GdtAdCfg {
-    private SplashCfg splashCfg;
     private boolean useNativeAdExpress;
 
     public GdtAdCfg setSplashCfg(SplashCfg splashCfg) {
-        this.splashCfg = splashCfg;
         return this;
-    }
-
-    public SplashCfg getSplashCfg() {
-        return splashCfg;
     }
 
     public boolean isUseNativeAdExpress() {
@@ -21,14 +15,7 @@ public class GdtAdCfg {
     }
 
     public static class SplashCfg {
-        private final ViewGroup container;
-
         public SplashCfg(ViewGroup container) {
-            this.container = container;
-        }
-
-        public ViewGroup getContainer() {
-            return container;
         }
     }
 }

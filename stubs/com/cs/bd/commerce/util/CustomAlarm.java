@@ -11,12 +11,10 @@ public class CustomAlarm {
         void onAlarm(int alarmId);
     }
 
-    private final String name;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final SparseArray<Runnable> active = new SparseArray<>();
 
     CustomAlarm(String name) {
-        this.name = name;
     }
 
     public synchronized boolean isAlarmActive(int alarmId) {
@@ -63,10 +61,5 @@ public class CustomAlarm {
             handler.removeCallbacks(task);
             active.remove(alarmId);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "CustomAlarm{" + name + "}";
     }
 }

@@ -38,14 +38,6 @@ public class LogUtils {
         Log.w(tag, String.valueOf(msg));
     }
 
-    public static void w(String tag, String msg, Throwable tr) {
-        Log.w(tag, String.valueOf(msg), tr);
-    }
-
-    public static void w(String tag, Object... parts) {
-        Log.w(tag, join(parts));
-    }
-
     public static void e(String msg) {
         Log.e(DEFAULT_TAG, String.valueOf(msg));
     }

@@ -27,7 +27,6 @@ public class DownloadTask {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<IDownloadListener> listeners = new CopyOnWriteArrayList<>();
     private String filePath;
-    private boolean onlyWifi;
     private volatile boolean downloading;
     private volatile long downloadedBytes;
     private volatile long fileSize;
@@ -39,7 +38,6 @@ public class DownloadTask {
     }
 
     public DownloadTask setOnlyWifi(boolean onlyWifi) {
-        this.onlyWifi = onlyWifi;
         return this;
     }
 

@@ -5,10 +5,7 @@ import android.content.Context;
 
 public class AdLoader {
     public static class Builder {
-        private final String adUnitId;
-
         public Builder(Context context, String adUnitId) {
-            this.adUnitId = adUnitId;
         }
     }
 }

@@ -6,11 +6,9 @@ import android.content.Context;
 import com.qq.e.comm.util.NoFill;
 
 public class NativeUnifiedAD {
-    private final String posId;
     private final NativeADUnifiedListener listener;
 
     public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener) {
-        this.posId = posId;
         this.listener = listener;
     }
 

@@ -2,16 +2,10 @@
 package com.cs.bd.ad.sdk.bean;
 
 public class SdkAdSourceAdWrapper {
-    private final String adRequestId;
     private final Object adObject;
 
     public SdkAdSourceAdWrapper(String adRequestId, Object adObject) {
-        this.adRequestId = adRequestId;
         this.adObject = adObject;
-    }
-
-    public String getAdRequestId() {
-        return adRequestId;
     }
 
     public Object getAdObject() {

@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdListener;
 
 public class PublisherInterstitialAd {
-    private String adUnitId;
     private AdListener adListener;
     private boolean loading;
 
@@ -21,7 +20,6 @@ public class PublisherInterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

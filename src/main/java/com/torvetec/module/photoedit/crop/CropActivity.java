@@ -75,9 +75,6 @@ public class CropActivity extends CommonActivity<BasePresenter> {
         cropImageView = findViewById(R.id.photoedit_crop_img);
         Bitmap bitmap = decode(imageUri);
         if (bitmap != null) {
-            // The frame is measured in the drawable's size, which at the display's density is the
-            // bitmap's pixels
-            bitmap.setDensity(getResources().getDisplayMetrics().densityDpi);
             cropImageView.setImageBitmap(bitmap);
             cropImageView.setCropRatio(3f / 4f);
         }

@@ -39,6 +39,11 @@ public class CropImageView extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
+        // At the display's density the drawable's size, in which the frame is measured, is the
+        // bitmap's pixels
+        if (bm != null) {
+            bm.setDensity(getResources().getDisplayMetrics().densityDpi);
+        }
         super.setImageBitmap(bm);
         cropRect.setEmpty();
     }

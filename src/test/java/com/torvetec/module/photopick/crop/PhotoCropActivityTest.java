@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLoop.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.torvetec.module.framework.d.DimenUtils;
 import com.torvetec.module.photopick.R;
 import com.torvetec.module.photopick.scan.PhotoScanActivity;
 
@@ -32,7 +34,9 @@ import testing.Pictures;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCropActivityTest {
 
+    /** Opened after the home has scaled the display density, as the Filter entrance opens it. */
     private PhotoCropActivity openWith(int width, int height) throws Exception {
+        DimenUtils.adapt(Robolectric.buildActivity(Activity.class).setup().get());
         File photo = Pictures.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"),
                 width, height, 0xff3366cc);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)

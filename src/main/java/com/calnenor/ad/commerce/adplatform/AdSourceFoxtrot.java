@@ -161,7 +161,7 @@ public class AdSourceFoxtrot extends AdSourceConfig {
 
     @Override
     public void show2(AdLoadPool pool, Activity activity, Context context, Object ad) {
-        // Record the activity for closeIfVisible. It is otherwise not used for showing.
+        // Record the activity for closeIfVisible. It is also the activity the ad is shown on.
         activityRef = new WeakReference<>(activity);
         TTFullScreenVideoAd videoAd = (TTFullScreenVideoAd) ad;
         // The load-time listener is cleared first. From here on, show, click, close and finish go
@@ -215,9 +215,8 @@ public class AdSourceFoxtrot extends AdSourceConfig {
             }
         });
 
-        // The ad is shown on the pool's context, not on the activity argument. That context must
-        // be an Activity, or the cast throws ClassCastException.
-        videoAd.showFullScreenVideoAd((Activity) pool.getContext());
+        // The ad is shown on the activity argument, not on the pool's context.
+        videoAd.showFullScreenVideoAd(activity);
     }
 
 

@@ -140,6 +140,7 @@ public class GdtNativeInterstitialOpt extends AdSourceConfig {
             // Pattern types other than 4, 1 and 2 close the dialog at once, and the dismiss
             // listener reports the ad as closed.
             dialog.dismiss();
+            return;
         }
         List<View> clickableViews = new ArrayList<>();
         // Only the root layout is registered as clickable. Clicks reach the requester through

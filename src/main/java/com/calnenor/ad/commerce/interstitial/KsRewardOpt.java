@@ -59,8 +59,9 @@ public class KsRewardOpt extends AdOptBase {
             KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    // Logged only; the listener is not told of the failure.
+                    // Logged and passed on to the listener.
                     AdLog.errorWithTag(TAG, "请求快手激励视频广告失败：" + "code: " + i + " msg: " + s);
+                    listener.onException(i);
                 }
 
                 @Override

@@ -24,7 +24,7 @@ public class CategoryPresenter extends AbstractPresenter<CategoryDetailView> {
 
     private List<ContentInfoBean> contents;
     private List<TagBean> tags;
-    private boolean loading;
+    private volatile boolean loading;
 
     public CategoryPresenter(CategoryDetailView view, String tagId) {
         super(view);
@@ -85,12 +85,12 @@ public class CategoryPresenter extends AbstractPresenter<CategoryDetailView> {
                                 // rx处理异步消息
                                 Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((value) -> showEmpty(value));
                             }
-                            // loading is cleared here, before the posted view update runs, so a
-                            // new request may start before the view shows this page.
-                            loading = false;
+                            // loading is cleared in the posted view update, so a new request
+                            // starts only after the view shows this page.
                         }
 
                         private void showResult(TagResourceResult result, Integer value) throws Exception {
+                            loading = false;
                             if (view != null) {
                                 view.onDataLoaded(contents, tags);
                                 view.onTagResourceLoaded(result);
@@ -103,6 +103,7 @@ public class CategoryPresenter extends AbstractPresenter<CategoryDetailView> {
                         }
 
                         private void showEmpty(Integer value) throws Exception {
+                            loading = false;
                             // The empty view appears only when no earlier page gave data, so an
                             // empty later page leaves the list as it is.
                             if (contents.isEmpty() && view != null) {

@@ -404,7 +404,9 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
         contents.clear();
         contents.addAll(list);
         tags.clear();
-        tags.addAll(tagBeans);
+        if (tagBeans != null) {
+            tags.addAll(tagBeans);
+        }
         if (!tags.isEmpty()) {
             StringBuffer sb = new StringBuffer();
             // This builds a comma-joined id string; three tags with ids 5, 8 and 9 give "5,8,9".
@@ -497,8 +499,9 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
                 ImageLoader.with(CategoryDetailActivity.this).load(detailBean.getBgUrl()).into(headBgView);
         }
         // The title and subtitle are filled in only when the title is empty. The condition checks
-        // getTagList, but the values are read from the first getTagBanner entry.
-        if (result.getTagList() != null && !result.getTagList().isEmpty() && TextUtils.isEmpty(detailBean.getTitle())) {
+        // getTagList, and getTagBanner too, since the values are read from its first entry.
+        if (result.getTagList() != null && !result.getTagList().isEmpty() && TextUtils.isEmpty(detailBean.getTitle())
+                && result.getTagBanner() != null && !result.getTagBanner().isEmpty()) {
             detailBean.setTitle(result.getTagBanner().get(0).getName());
             titleView.setText(detailBean.getTitle());
             detailBean.setSubTitle(result.getTagBanner().get(0).getDescription());

@@ -318,6 +318,8 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
             @Override
             public void onAdLoaded(AdRequestResult requestResult, AdInfo info) {
                 // Marks the unlock to be applied by the route that MSG_AD_LOADED triggers.
+                adLoading.set(false);
+                handler.removeMessages(MSG_WARN_AD);
                 pendingUnlock = true;
                 Message message = Message.obtain(handler, MSG_AD_LOADED);
                 message.obj = new WeakReference<>(mask);
@@ -410,8 +412,8 @@ public class PhotoMaskNavigator implements ActivityResultFragment.ResultListener
                     routeAfterAd(fragment);
                     break;
                 case MSG_WARN_AD:
-                    // Loses to onError or a second timeout once the flag is already cleared, so
-                    // routing happens at most once per wait.
+                    // Loses to onAdLoaded, onError or a second timeout once the flag is already
+                    // cleared, so routing happens at most once per wait.
                     if (!adLoading.compareAndSet(true, false)) return;
                     AdFacade.destroyAd(adPosition);
                     Toast.makeText(context, R.string.video_ad_prepare_failed, Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calnenor.ad.commerce.ab.AdConfig;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -91,6 +92,9 @@ public class ShortVideoAdManager {
 
         @Override
         public View instantiateItem() {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             return view;
         }
 

@@ -165,6 +165,9 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> {
             itemView.setOnClickListener(v -> onItemClick(getAdapterPosition()));
             statusView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 if (!editMode && statuses.get(position) == DownloadStatus.NOT_DOWNLOADED) {
                     presenter.downloadItem(position);
                 }

@@ -222,14 +222,14 @@ public class VersionChecker {
         // 读取弹窗次数
         int count = cache.getDialogShowCount();
         // 决定显示不显示
-        if (info != null) {
+        if (info != null && info.getDialogInfo() != null) {
             // 如果没有更新，置为0
             if (info.versionCode <= MarketLauncher.getVersionCode(activity, activity.getPackageName())) {
                 count = 0;
             }
             if (info.isForceUpgrade()) {
-                // getDialogInfo() returns null when the response had no dialog data, and this line
-                // would then throw.
+                // getDialogInfo() returns null when the response had no dialog data; the check
+                // above skips that case.
                 if (count < info.getDialogInfo().dialogLimit && info.getDialogInfo().autoDialog == 0 && activity != null && !activity.isFinishing()) {
                     count += 1;
                     cache.setDialogShowCount(count);

@@ -35,6 +35,8 @@ public class WallpaperPresenterImpl extends AbstractPresenter<WallpaperView>
 
     private ModuleDataBean moduleData;
     private boolean autoJumped = false;
+    private LiveData<List<ContentInfoBean>> autoJumpLiveData;
+    private Observer<List<ContentInfoBean>> autoJumpObserver;
 
     public WallpaperPresenterImpl(WallpaperView view) {
         super(view);
@@ -73,6 +75,9 @@ public class WallpaperPresenterImpl extends AbstractPresenter<WallpaperView>
 
     @Override
     public void onDestroy() {
+        if (autoJumpLiveData != null) {
+            autoJumpLiveData.removeObserver(autoJumpObserver);
+        }
     }
 
     private void showCatalog(List<ModuleDataBean> catalogList) {
@@ -154,7 +159,8 @@ public class WallpaperPresenterImpl extends AbstractPresenter<WallpaperView>
             // observeForever is not bound to a lifecycle. A value already present is delivered at
             // once. The observer removes itself on its first update and opens the list at position
             // 0.
-            liveData.observeForever(new Observer<List<ContentInfoBean>>() {
+            autoJumpLiveData = liveData;
+            autoJumpObserver = new Observer<List<ContentInfoBean>>() {
                 @Override
                 public void onChanged(List<ContentInfoBean> contentInfos) {
                     onFirstContents(contentInfos);
@@ -164,7 +170,8 @@ public class WallpaperPresenterImpl extends AbstractPresenter<WallpaperView>
                     liveData.removeObserver(this);
                     WallpaperListActivity.start(getContext(), moduleId, 0);
                 }
-            });
+            };
+            liveData.observeForever(autoJumpObserver);
         }
     }
 }

@@ -95,7 +95,9 @@ public class WallPaperDetailPresenter extends AbstractPresenter<WallPaperDetailV
         loading = true;
         Observable<TagResourceResult> next = model.requestNextPage();
         if (next != null) {
-            next.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<TagResourceResult>() {
+            next.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<TagResourceResult>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {}
@@ -105,7 +107,7 @@ public class WallPaperDetailPresenter extends AbstractPresenter<WallPaperDetailV
 
                 @Override
                 public void onError(Throwable e) {
-                    // onError runs on the io scheduler, so the view is updated through
+                    // onError runs on the main thread; the view update is still posted through
                     // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
                     Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(integer -> {
@@ -139,8 +141,8 @@ public class WallPaperDetailPresenter extends AbstractPresenter<WallPaperDetailV
                             onPageChanged(startPage);
                             firstLoad = false;
                         }
-                        // The view is changed through io.reactivex.android.schedulers.AndroidSchedulers.mainThread() because this
-                        // callback runs on the io scheduler.
+                        // The view is changed through io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), after this
+                        // callback has finished.
                         Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe((Integer integer) -> {
                                     updateView(tagResourceResult, integer);
@@ -434,8 +436,10 @@ public class WallPaperDetailPresenter extends AbstractPresenter<WallPaperDetailV
 
     @Override
     public void applyWallpaper(int position) {
-        // Uses view without a null check, so this must not be called after onDestroy.
-        view.showToast(getContext().getString(R.string.setting_wallpaper));
+        // The toast is skipped once onDestroy has cleared view.
+        if (view != null) {
+            view.showToast(getContext().getString(R.string.setting_wallpaper));
+        }
         WallpaperUtils.applyWallpaper(getContext(), Uri.fromFile(new File(WallpaperHelper.getLocalPath(getContext(), contentList.get(position))))).subscribe((liveResult, throwable)->{
             if (liveResult != null && liveResult) {
                 if (view != null) {

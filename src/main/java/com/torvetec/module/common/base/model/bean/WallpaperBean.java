@@ -240,7 +240,7 @@ public class WallpaperBean implements Parcelable, IGsonBean {
         // t_names[i] throws ArrayIndexOutOfBoundsException, and a non-numeric id makes
         // Long.valueOf throw NumberFormatException.
         String[] t_ids = item.getTagIds().split(",");
-        String[] t_names = item.getTags().split(",");
+        String[] t_names = item.getTags().split(",", -1);
         List<TagBean> tagBeans = new ArrayList<>();
         for (int i = 0; i < t_ids.length; i++) {
           TagBean tagBean = new TagBean();

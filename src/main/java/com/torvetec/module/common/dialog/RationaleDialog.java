@@ -19,10 +19,18 @@ public class RationaleDialog extends DialogHandle {
 
     public static final int REQUEST_CODE_SETTINGS = 12679;
 
+    private static final String KEY_MESSAGE = "rationale_message";
+
     private String message;
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MESSAGE, message);
     }
 
     @Override
@@ -33,6 +41,9 @@ public class RationaleDialog extends DialogHandle {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (message == null && savedInstanceState != null) {
+            message = savedInstanceState.getString(KEY_MESSAGE);
+        }
         ((TextView) view.findViewById(R.id.dialog_message)).setText(message);
         ((TextView) view.findViewById(R.id.dialog_positive)).setText(R.string.common_settings);
         view.findViewById(R.id.dialog_positive).setOnClickListener(v -> openSettings());

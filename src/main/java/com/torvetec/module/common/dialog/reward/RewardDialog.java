@@ -227,13 +227,17 @@ public class RewardDialog extends DialogHandle {
         void startUnlock() {
             progressDialog = new LoadingDialog();
             progressDialog.showDialog(activity);
-            // The dialog passes -1 and 4 to the presenter as fixed values. progressDialog is not
-            // dismissed anywhere in this class.
+            // The dialog passes -1 and 4 to the presenter as fixed values. progressDialog is
+            // dismissed when the ad closes.
             new UnlockAdPresenter(activity, this, -1, unlockType, 4).showAd();
         }
 
         @Override
         public void onAdClosed() {
+            if (progressDialog != null) {
+                progressDialog.dismissDialog();
+                progressDialog = null;
+            }
             adShowListener.onRewardGranted(unlockType);
             ToastUtils.show(activity.getString(ModuleResources.string.dialog_reward_unlock_success), 2 * 1000);
         }

@@ -59,6 +59,7 @@ public class FeedSelfLoader extends LoadableAdSource {
                             @Override
                             public void onAdLoadedFial(AdError adError) {
                                 AdLog.debugWithTag("MobrainBannerAdSelfLoader","load feed ad error : " + adError.code + ", " + adError.message);
+                                callback.onFailure(FeedSelfLoader.this, adError.code, adError.message);
                             }
 
                             @Override

@@ -31,6 +31,7 @@ public class PortraitCutPresenter extends AbstractPresenter<FigureEditView> {
     private AtomicBoolean isCutting = new AtomicBoolean(false);
     private MutableLiveData<Bitmap> resultLiveData = new MutableLiveData<>();
     private Runnable timeoutTask;
+    private int cutGeneration;
 
     public PortraitCutPresenter(FigureEditView view) {
         super(view);
@@ -70,6 +71,7 @@ public class PortraitCutPresenter extends AbstractPresenter<FigureEditView> {
     }
 
     private void loadAndCut(Uri uri) {
+        final int cut = ++cutGeneration;
         SingleObserver<Bitmap> loadSub = new SingleObserver<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -80,13 +82,18 @@ public class PortraitCutPresenter extends AbstractPresenter<FigureEditView> {
             public void onSuccess(Bitmap bitmap) {
                 // Allows 3 retries after the first attempt, so the engine is called at most 4
                 // times.
+                if (cut != cutGeneration) {
+                    return;
+                }
                 cutBitmap(bitmap, 3);
             }
 
             @Override
             public void onError(Throwable e) {
                 AdLog.infoWithTag("SplitPresenter", e.getMessage());
-                finishCut(null);
+                if (cut == cutGeneration) {
+                    finishCut(null);
+                }
             }
         };
         Single.just(ImageLoader.with(view.getActivity()).asBitmap()
@@ -101,6 +108,7 @@ public class PortraitCutPresenter extends AbstractPresenter<FigureEditView> {
     }
 
     private void cutBitmap(Bitmap bitmap, int retryCount) {
+        final int cut = cutGeneration;
         LiveData<BitmapPairResult> liveData = PortraitProcessor.getInstance(view.getActivity())
                 .process(bitmap);
         liveData.observe(view.getLifecycleOwner(), new Observer<BitmapPairResult>() {
@@ -109,6 +117,9 @@ public class PortraitCutPresenter extends AbstractPresenter<FigureEditView> {
                 // The observer is removed first, so each attempt's result is handled once even if
                 // the LiveData emits again.
                 liveData.removeObserver(this);
+                if (cut != cutGeneration) {
+                    return;
+                }
                 boolean success = pairResult.isSuccess();
                 // retry a failed cut while attempts remain
                 if (!success && retryCount > 0) {

@@ -157,7 +157,9 @@ public class FigurePresenter extends AbstractPresenter<FigureView> {
         List<FigureItem> cache = getOrCreateContentCache(category);
         cache.clear();
         cache.addAll(list);
-        contentLiveData.postValue(cache);
+        if (category == selectedFigure) {
+            contentLiveData.postValue(cache);
+        }
     }
 
     private void onContentLoadFailed(FigureCategory category, Throwable throwable) throws Exception {

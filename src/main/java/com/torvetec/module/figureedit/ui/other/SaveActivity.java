@@ -121,7 +121,7 @@ public class SaveActivity extends CommonActivity {
         // Expired-cache cleanup runs on a background scheduler so it does not block the UI thread.
         Single.just(exportDir)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(SaveActivity::cleanExpiredCache);
+                .subscribe(SaveActivity::cleanExpiredCache, Throwable::printStackTrace);
     }
 
     @Override

@@ -78,9 +78,8 @@ public final class CallInfoManager {
             if (!TextUtils.isEmpty(str) && str.contains("\n")) {
                 try {
                     // Fewer than three parts throws ArrayIndexOutOfBounds, which is caught,
-                    // logged, and yields null; an empty trailing field is dropped by split, so an
-                    // empty imageUrl also fails here.
-                    String[] s = str.split("\n");
+                    // logged, and yields null; empty trailing fields are kept by split.
+                    String[] s = str.split("\n", -1);
                     CallInfo bean = new CallInfo();
                     bean.id = s[0];
                     bean.videoUrl = s[1];

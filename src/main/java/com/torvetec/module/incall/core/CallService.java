@@ -30,8 +30,14 @@ public class CallService extends InCallService {
     @Override
     public void onCallRemoved(Call call) {
         super.onCallRemoved(call);
-        CallStateManager.getInstance().unbind();
-        hideCallNotification();
+        if (getCalls().isEmpty()) {
+            CallStateManager.getInstance().unbind();
+            hideCallNotification();
+        } else {
+            Call remaining = getCalls().get(0);
+            CallStateManager.getInstance().bind(this, remaining);
+            showCallNotification(remaining);
+        }
     }
 
     private void showCallNotification(Call call) {

@@ -84,7 +84,7 @@ public class EmojiViewModel extends AbstractPresenter<EmojiActivity> {
     }
 
     public void refresh() {
-        if (moduleData.getValue() == null) {
+        if (moduleData.getValue() == null || selectedModuleId.getValue() == null) {
             loadModules();
         } else {
             // Re-setting the same id forces the selected tab to load again through the

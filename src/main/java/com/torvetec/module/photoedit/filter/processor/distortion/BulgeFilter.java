@@ -68,7 +68,7 @@ public class BulgeFilter extends GPUImageFilter {
                         "    if (dist < radius)\n" +
                         "    {\n" +
                         "        textureCoordinateToUse -= center;\n" +
-                        "        highp float percent = 1.0 + ((0.5 - dist) / 0.5) * scale;\n" +
+                        "        highp float percent = 1.0 - ((radius - dist) / radius) * scale;\n" +
                         "        textureCoordinateToUse = textureCoordinateToUse * percent;\n" +
                         "        textureCoordinateToUse += center;\n" +
                         "        \n" +

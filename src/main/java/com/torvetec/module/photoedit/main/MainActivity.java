@@ -80,6 +80,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
      */
     private int                adPositionId         = ABTestManager.getInstance().getAdPositionId();
     private boolean            autoFilterDone       = false;
+    private Uri                pendingLoadUri;
 
     @Override
     public MainViewModel createPresenter() {
@@ -321,6 +322,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
             // A failed size read is treated as a missing storage permission if it is not granted;
             // request 254 then retries via onPermissionsGranted or onActivityResult.
             if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+                pendingLoadUri = uri;
                 pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_for_download), 254, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
             } else {
                 ToastUtils.show(getString(R.string.something_is_error) + e.getMessage(), 2000);
@@ -435,7 +437,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
     }
 
     private void retryLoadImage() {
-        loadAndCompressImage(presenter.imageUri.getValue());
+        loadAndCompressImage(pendingLoadUri);
     }
 
     @Override

@@ -173,6 +173,7 @@ public class SaveActivity extends CommonActivity {
         LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.showDialog(this);
         createBitmapSingle().flatMap(this::saveBitmapForShare)
+                .observeOn(Schedulers.from(this::runOnUiThread))
                 .doFinally((Action) loadingDialog::dismiss)
                 .subscribe(this::onShareFinished);
     }
@@ -203,6 +204,7 @@ public class SaveActivity extends CommonActivity {
         loadingDialog.showDialog(this);
         createBitmapSingle()
                 .flatMap(this::saveBitmapForSave)
+                .observeOn(Schedulers.from(this::runOnUiThread))
                 .doFinally((Action) loadingDialog::dismiss)
                 .subscribe(this::onSaveFinished);
 

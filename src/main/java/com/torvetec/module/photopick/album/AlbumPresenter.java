@@ -47,7 +47,7 @@ class AlbumPresenter extends AbstractPresenter<AlbumView> {
         .map(AlbumPresenter::buildFolders)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(this::onFoldersLoaded);
+        .subscribe(this::onFoldersLoaded, throwable -> view.showEmptyView());
   }
 
   /**

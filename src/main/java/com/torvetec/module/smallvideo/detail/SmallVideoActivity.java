@@ -1136,6 +1136,9 @@ public class SmallVideoActivity extends CommonActivity {
                                 public void onResourceReady(Bitmap resource,
                                         Transition<? super Bitmap> transition) {
                                     LogUtils.i(TAG, "onResourceReady : " + content.getDpreview());
+                                    if (VideoViewHolder.this.position != position) {
+                                        return;
+                                    }
                                     previewImage.setImageBitmap(resource);
                                 }
 

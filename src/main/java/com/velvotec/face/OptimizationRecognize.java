@@ -185,7 +185,7 @@ public class OptimizationRecognize {
         return this.nativeHandle != -1 && this.nativeHandle != 0;
     }
 
-    public int detectFaceCount(byte[] detectDataRef, int width, int height) {
+    public synchronized int detectFaceCount(byte[] detectDataRef, int width, int height) {
         if (!isReady()) {
             return -1;
         }

@@ -179,9 +179,9 @@ public class AdSourceGolf extends AdSourceConfig {
                 frameLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            // Any other image mode closes at once and so reports closed. The code below still
-            // fills the views of the dismissed dialog.
+            // Any other image mode closes at once and so reports closed.
             dialog.dismiss();
+            return;
         }
 
         tvTitle.setText(this.feedAd.getTitle());

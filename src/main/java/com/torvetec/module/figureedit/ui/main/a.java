@@ -97,6 +97,9 @@ public class a extends BaseFragment<FigurePresenter> implements FigureView {
     }
 
     private void selectCategory(int position) {
+        if (position < 0) {
+            return;
+        }
         selected = position;
         categoryList.getAdapter().notifyDataSetChanged();
         presenter.loadFigureContent(categories.get(position));

@@ -31,7 +31,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && holder.getAdapterPosition() >= 0) {
                 onItemClickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });

@@ -194,7 +194,7 @@ public class MainActivity extends CommonActivity<MainViewModel> implements AdLis
 
         Single.just(photoPath)
                 .subscribeOn(Schedulers.io())
-                .subscribe(MainActivity::cleanCache);
+                .subscribe(MainActivity::cleanCache, Throwable::printStackTrace);
     }
 
     private void onFilterClick(View view) {

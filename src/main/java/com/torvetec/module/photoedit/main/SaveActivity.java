@@ -97,7 +97,7 @@ public class SaveActivity extends CommonActivity {
         //删除未被使用的临时文件，一天没用就删除
         Single.just(exportPath)
                 .subscribeOn(Schedulers.io())
-                .subscribe(SaveActivity::keepForOneDay);
+                .subscribe(SaveActivity::keepForOneDay, Throwable::printStackTrace);
     }
 
     private void onSaveClick(View view) {

@@ -245,7 +245,7 @@ public class FigureEditPresenter extends AbstractPresenter<EditActivity> {
     public void cleanupCache() {
         Single.just(getCacheDirPath())
                 .subscribeOn(Schedulers.io())
-                .subscribe(path -> cleanCacheDir(path));
+                .subscribe(path -> cleanCacheDir(path), Throwable::printStackTrace);
     }
 
     private static void cleanCacheDir(String cache) throws Exception {

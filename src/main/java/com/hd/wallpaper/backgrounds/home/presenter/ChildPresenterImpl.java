@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ChildPresenterImpl implements ChildPresenter {
     private int pageIndex;
-    private boolean loading;
+    private volatile boolean loading;
     private Context context;
     private ChildView view;
     private List<ModuleDataBean> allModules;
@@ -56,8 +56,8 @@ public class ChildPresenterImpl implements ChildPresenter {
     //请求当前模块
     @Override
     public void loadData() {
-        // Ignores calls while a load is in flight; loading is cleared in handleModules,
-        // showErrorIfNeeded, or when no request exists.
+        // Ignores calls while a load is in flight; loading is cleared once the page state is
+        // updated (showModules, showEmptyIfNeeded), in showErrorIfNeeded, or when no page comes.
         if (loading) {
             return;
         }
@@ -122,13 +122,13 @@ public class ChildPresenterImpl implements ChildPresenter {
                     showEmptyIfNeeded(integer);
                 });
             }
+        } else {
+            loading = false;
         }
-        // Cleared here before the UI step runs, so another load can start at once; a null bean
-        // also ends loading.
-        loading = false;
     }
 
     private void showModules(ModuleDataBean moduleModel, Integer integer) throws Exception {
+        loading = false;
         if (view != null) {
             LogUtils.w("HomeLoadList", "module loaded size : " + moduleModel.getChildmodules().size());
             view.showData(pageModules);
@@ -141,6 +141,7 @@ public class ChildPresenterImpl implements ChildPresenter {
     }
 
     private void showEmptyIfNeeded(Integer integer) throws Exception {
+        loading = false;
         // The empty view appears only when nothing has been shown yet.
         if (pageModules.isEmpty()) {
             if (view != null) {

@@ -1,6 +1,7 @@
 package com.torvetec.module.incall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -78,6 +79,24 @@ public class CallScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_call_answer).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container_call).getVisibility());
         assertEquals(saved.videoUrl, ((SmallVideoView) activity.findViewById(R.id.svv_video)).getVideoUrl());
+        ProcessState.forget(CallInfoManager.class, "instance");
+    }
+
+    @Test
+    public void aCallShowSavedWithoutCoverIsReadBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessState.forget(CallInfoManager.class, "instance");
+        CallInfoManager.CallInfo saved = new CallInfoManager.CallInfo();
+        saved.id = "22";
+        saved.videoUrl = app.getFilesDir() + "/callshow_22.mp4";
+        saved.imageUrl = "";
+        CallInfoManager.getInstance(app).saveCallInfo(saved);
+        ProcessState.forget(CallInfoManager.class, "instance");
+
+        CallInfoManager.CallInfo read = CallInfoManager.getInstance(app).getCallInfo();
+        assertNotNull("the saved call show", read);
+        assertEquals(saved.videoUrl, read.videoUrl);
+        assertEquals("", read.imageUrl);
         ProcessState.forget(CallInfoManager.class, "instance");
     }
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.hd.wallpaper.backgrounds.util.WallpaperHelper;
 import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity;
 import com.qb.quwanptu.camera.R;
+import com.torvetec.module.common.base.model.bean.ContentInfoBean;
+import com.torvetec.module.common.base.model.bean.TagBean;
 import com.torvetec.module.common.base.model.bean.WallpaperBean;
 import com.torvetec.module.common.base.model.local.LikeWallpaperDao;
 import com.torvetec.module.common.base.model.local.WallPaperDbHelper;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.Single;
@@ -126,6 +129,23 @@ public class MyLikeActivityTest {
             Thread.sleep(10);
         }
         assertEquals(activity.getString(R.string.my_like_download), status(list, 0));
+    }
+
+    @Test
+    public void likeWhoseLastTagHasNoNameOpensWithBothTags() throws Exception {
+        WallpaperBean tagged = like(2, 1, 2000L);
+        tagged.setTagIds("3,7");
+        tagged.setTags("Sea,");
+        await(new LikeWallpaperDao(new WallPaperDbHelper(app)).addLike(tagged));
+        RecyclerView list = open().findViewById(R.id.rv_like);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        List<ContentInfoBean> opened = (List<ContentInfoBean>) detail.getSerializableExtra("key_list");
+        List<TagBean> tags = opened.get(0).getContentConfigInfo().getTagList();
+        assertEquals(2, tags.size());
+        assertEquals("Sea", tags.get(0).getName());
+        assertEquals("", tags.get(1).getName());
     }
 
     private int countLikes() {

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLoop.idle;
 import static testing.MainLoop.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -138,6 +140,23 @@ public class MainActivityTest {
         assertEquals(AlbumActivity.class.getName(), again.getComponent().getClassName());
         // leaving the picker drops the one-use unlock
         shadowOf(home).receiveResult(again, Activity.RESULT_CANCELED, null);
+    }
+
+    /** The photo cannot be read before storage is allowed; once the user allows it, the photo loads. */
+    @Test
+    public void allowingStorageAfterAFailedReadLoadsThePhoto() throws Exception {
+        File photo = new File(app.getFilesDir(), "not_yet_readable.png");
+        Intent intent = new Intent(app, MainActivity.class).putExtra("uri_image", Uri.fromFile(photo));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(254, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        // the user allows storage, and the photo can be read now
+        Pictures.png(photo, 400, 300, Color.BLUE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(254, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse("the editor closed", activity.isFinishing());
+        waitFor(() -> isWorkingCopy(activity.getIntent().getParcelableExtra("uri_image")));
     }
 
     private static boolean isWorkingCopy(Uri uri) {

@@ -1,6 +1,7 @@
 package com.torvetec.module.photoedit.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLoop.idle;
@@ -30,9 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import testing.Pictures;
 
@@ -76,5 +83,27 @@ public class SaveActivityTest {
         assertEquals(0, saved2.<FrameLayout>findViewById(R.id.fl_ad_container).getChildCount());
         saved2.findViewById(R.id.tv_ok).performClick();
         assertTrue(saved2.isFinishing());
+    }
+
+    /** A picture that cannot be read: the save fails, says so on the main thread and the page stays. */
+    @Test
+    public void savingAPictureThatCannotBeReadToastsTheFailure() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri missing = Uri.fromFile(new File(app.getFilesDir(), "no_such_picture.png"));
+        Intent intent = new Intent(app, SaveActivity.class).setData(missing);
+        SaveActivity save = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
+
+        // an error the save lets escape is kept here rather than ending the test process
+        List<Throwable> escaped = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(escaped::add);
+        try {
+            save.findViewById(R.id.save_save_to_photo).performClick();
+            String failed = app.getString(R.string.save_failed);
+            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()) || !escaped.isEmpty());
+            assertEquals("errors escaping the save", Collections.emptyList(), escaped);
+            assertFalse(save.isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.hd.wallpaper.backgrounds.home.view.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLoop.waitFor;
@@ -17,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.base.services.version.VersionRequester;
 import com.hd.wallpaper.backgrounds.home.view.ContainerActivity;
 import com.hd.wallpaper.backgrounds.mylike.MyLikeActivity;
+import com.hd.wallpaper.backgrounds.version.VersionCache;
 import com.hd.wallpaper.backgrounds.version.VersionChecker;
 import com.qb.quwanptu.camera.R;
 
@@ -99,6 +101,19 @@ public class MoreViewTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.tv_version_update));
+    }
+
+    @Test
+    public void dailyCheckFindingANewerVersionWithoutDialogDataShowsNoDialog() throws Exception {
+        StandinServer.route("/version/check", request -> StandinServer.Reply.json(
+                "{\"version_code\":2,\"version_name\":\"2.0\",\"force_flag\":0,\"change_log\":\"Fixes\",\"dialog_data\":\"\"}"));
+        ContainerActivity settings = openSettings();
+        VersionChecker.checkDailyUpdate(settings);
+
+        // The check is recorded on the main thread once the answer has been considered
+        VersionCache cache = new VersionCache(app);
+        waitFor(() -> cache.getLastUpdateTime() != 0);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -752,9 +752,9 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
         } else {
             AdLog.errorWithTag("Filter", "检查滤镜处理结果: 滤镜处理失败, 退出界面");
             int message = R.string.something_wrong;
-            // The face-recognition message is used only when a FallbackFilter reports success. Any
-            // other failure uses the generic message.
-            if (filter instanceof FallbackFilter && ((FallbackFilter) filter).isSuccess()) {
+            // The face-recognition message is used only when a FallbackFilter has marked itself
+            // failed. Any other failure uses the generic message.
+            if (filter instanceof FallbackFilter && ((FallbackFilter) filter).isFailed()) {
                 message = R.string.face_recognize_failed;
             }
             showToast(getString(message));

@@ -31,9 +31,8 @@ public abstract class FallbackFilter extends Filter {
         succeeded = false;
     }
 
-    public boolean isSuccess() {
-        // This returns true once markFailed has run, so it is true after a failure and false
-        // otherwise.
+    public boolean isFailed() {
+        // This returns true once markFailed has run.
         return !succeeded;
     }
 }

@@ -285,9 +285,9 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
             return;
         }
         Filter filter = getSelectedFilter();
-        // Saving returns the untouched source URI for the original image, or when isFilterLocked
-        // is true. In every other case the presenter saves the bitmap drawn in the preview.
-        if ((filter instanceof OriginalFilter) || !isFilterLocked(filter)) {
+        // Saving returns the untouched source URI for the original image, or when isFilterUnlocked
+        // is false. In every other case the presenter saves the bitmap drawn in the preview.
+        if ((filter instanceof OriginalFilter) || !isFilterUnlocked(filter)) {
             finishWithResult(true, imageUri);
         } else {
             Bitmap bitmap = previewLayout.getDrawBitmap();
@@ -655,10 +655,10 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
 
         IVipService vipService = RouterHelper.getService(IVipService.class);
 
-        // The filter is applied directly for the original image, when isFilterLocked is true, or
+        // The filter is applied directly for the original image, when isFilterUnlocked is true, or
         // for VIP users. Any other filter shows the mask over a blurred preview until it is
         // unlocked.
-        if ((filter instanceof OriginalFilter) || isFilterLocked(filter) || (vipService != null && vipService.isVip())) {
+        if ((filter instanceof OriginalFilter) || isFilterUnlocked(filter) || (vipService != null && vipService.isVip())) {
             setUnlockMaskVisible(false);
             applyFilter(filter);
         } else {
@@ -669,9 +669,9 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
 
     private void showUnlockDialog() {
         Filter filter = getSelectedFilter();
-        // The reward video is offered only when isFilterLocked is false. Its first callback starts
+        // The reward video is offered only when isFilterUnlocked is false. Its first callback starts
         // processing, and its second unlocks the filter and shows the result.
-        if (filter != null && !isFilterLocked(filter)) {
+        if (filter != null && !isFilterUnlocked(filter)) {
             ((FilterPresenter) presenter).playRewardVideoAd(() -> processFilterWithAd(filter), () -> onRewardedFilterReady(filter));
             if (getVipLevel() == 2) {
                 EventReporter.reportNamedEvent("ed_old_vip_sure_a000");
@@ -1011,7 +1011,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
     }
 
     // levels -1 and 777 can be used without unlocking
-    private boolean isFilterLocked(Filter filter) {
+    private boolean isFilterUnlocked(Filter filter) {
         return filter != null && (filter.getLevel() == -1
                 || filter.getLevel() == 777);
     }
@@ -1174,7 +1174,7 @@ public class FilterActivity extends CommonActivity implements DialogFragmentInte
                 IVipService vipService = RouterHelper.getService(IVipService.class);
                 // Assumes the VIP service is present here, whereas selectFilter checks it for
                 // null.
-                boolean showVipMark = !vipService.isVip() && !isFilterLocked(filter);
+                boolean showVipMark = !vipService.isVip() && !isFilterUnlocked(filter);
 
                 nameView.setText(filter.getName());
                 vipMarkView.setVisibility(showVipMark ? View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ import com.torvetec.module.figureedit.R;
 import com.torvetec.module.figureedit.bean.FigureItem;
 import com.torvetec.module.figureedit.bean.MouldBean;
 import com.torvetec.module.figureedit.repository.MouldDownloadManager;
-import com.torvetec.module.figureedit.ui.main.a;
+import com.torvetec.module.figureedit.ui.main.FigureFragment;
 import com.torvetec.module.framework.image.ImageLoader;
 import com.torvetec.module.photopick.album.AlbumActivity;
 
@@ -117,7 +117,7 @@ public class EditActivity extends CommonActivity<FigureEditPresenter> implements
         portraitView = findViewById(R.id.figure_edit_portrait);
         mouldList = findViewById(R.id.figure_edit_rv_moulds);
         mouldList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mouldList.setAdapter(new a.MouldAdapter(moulds) {
+        mouldList.setAdapter(new FigureFragment.MouldAdapter(moulds) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);

@@ -94,8 +94,8 @@ public class FigureFragmentTest {
     @Test
     public void showsTheCategoriesAndHomeMouldsAndOpensADetail() throws Exception {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment figures = (Fragment) Class.forName("com.torvetec.module.figureedit.ui.main.a").newInstance();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, figures, "a").commitNow();
+        Fragment figures = (Fragment) Class.forName("com.torvetec.module.figureedit.ui.main.FigureFragment").newInstance();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, figures, "FigureFragment").commitNow();
 
         RecyclerView categories = figures.getView().findViewById(R.id.figure_main_rv_categories);
         RecyclerView moulds = figures.getView().findViewById(R.id.figure_main_rv_moulds);

@@ -182,7 +182,7 @@ public class NewHomeFragment extends RetryBaseView implements EntranceView {
     private void addFigureEditFragment(Bundle savedInstanceState) {
         Class<? extends Fragment> fragmentClass;
         try {
-            fragmentClass = (Class<? extends Fragment>) Class.forName("com.torvetec.module.figureedit.ui.main.a");
+            fragmentClass = (Class<? extends Fragment>) Class.forName("com.torvetec.module.figureedit.ui.main.FigureFragment");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return;

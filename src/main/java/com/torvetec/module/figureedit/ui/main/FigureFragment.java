@@ -25,7 +25,7 @@ import java.util.List;
  * Figure section of the home screen (loaded by name): the home figures first, then the other
  * categories as tabs; the moulds of the chosen tab below. A mould opens the detail screen.
  */
-public class a extends BaseFragment<FigurePresenter> implements FigureView {
+public class FigureFragment extends BaseFragment<FigurePresenter> implements FigureView {
 
     private final List<FigureCategory> categories = new ArrayList<>();
     private final List<FigureItem> items = new ArrayList<>();

@@ -48,7 +48,7 @@ import com.torvetec.module.framework.image.ImageLoader;
 import com.torvetec.module.framework.d.StatusBarUtil;
 import com.torvetec.module.incall.helper.DialerHelper;
 import com.torvetec.module.incall.helper.PermissionHelper;
-import com.torvetec.module.smallvideo.Resources2;
+import com.torvetec.module.smallvideo.R;
 
 import java.text.DecimalFormat;
 import java.util.Collection;
@@ -138,18 +138,18 @@ public class SmallVideoActivity extends CommonActivity {
 
     @Override
     public int getLayoutId() {
-        return Resources2.Layout2.activity_small_video;
+        return R.layout.activity_small_video;
     }
 
     @Override
     public void initViews() {
-        mStateLayout = findViewById(Resources2.Id2.msl_container);
-        mRecyclerView = findViewById(Resources2.Id2.rv_container);
-        mBackButton = findViewById(Resources2.Id2.iv_back);
-        mMaskStub = findViewById(Resources2.Id2.vs_mask_set_call_show);
-        mWaitingAdView = findViewById(Resources2.Id2.cl_mask_waiting_ad);
+        mStateLayout = findViewById(R.id.msl_container);
+        mRecyclerView = findViewById(R.id.rv_container);
+        mBackButton = findViewById(R.id.iv_back);
+        mMaskStub = findViewById(R.id.vs_mask_set_call_show);
+        mWaitingAdView = findViewById(R.id.cl_mask_waiting_ad);
 
-        View titleMaskView = findViewById(Resources2.Id2.fl_title_mask);
+        View titleMaskView = findViewById(R.id.fl_title_mask);
         // The status bar height is added to the back button's top padding and to the title mask
         // height, so both clear the status bar. Below KITKAT the layout is left as inflated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -196,9 +196,9 @@ public class SmallVideoActivity extends CommonActivity {
 
         // The error layout may be absent from the state layout, so the retry button is wired only
         // when it is found.
-        View errorLayout = mStateLayout.findViewById(Resources2.Id2.layout_error);
+        View errorLayout = mStateLayout.findViewById(R.id.layout_error);
         if (errorLayout != null) {
-            errorLayout.findViewById(Resources2.Id2.btn_refresh)
+            errorLayout.findViewById(R.id.btn_refresh)
                     .setOnClickListener(this::onRetryClick);
         }
 
@@ -220,7 +220,7 @@ public class SmallVideoActivity extends CommonActivity {
     // ---------------------------------------列表加载---------------------------------------------
 
     private void updateRefreshState(int state) {
-        View loadingView = mStateLayout.findViewById(Resources2.Id2.rv_refresh);
+        View loadingView = mStateLayout.findViewById(R.id.rv_refresh);
         if (loadingView instanceof RefreshingView) {
             // Only state 4 runs the refresh animation, and every other state stops it.
             boolean isRefreshing = (state == 4);
@@ -382,7 +382,7 @@ public class SmallVideoActivity extends CommonActivity {
         mMaskView = mMaskStub.inflate();
         mMaskStub = null;
         mMaskView.setOnClickListener(this::onMaskDismissClick);
-        mMaskView.findViewById(Resources2.Id2.v_mask_set_callshow)
+        mMaskView.findViewById(R.id.v_mask_set_callshow)
                 .setOnClickListener(this::onMaskConfirmClick);
     }
 
@@ -421,8 +421,8 @@ public class SmallVideoActivity extends CommonActivity {
         }
         LogUtils.d(TAG, "startWaitingVideoAd:");
         mWaitingAdView.setVisibility(View.VISIBLE);
-        ImageView maskAnim = mWaitingAdView.findViewById(Resources2.Id2.iv_mask_anim);
-        ImageAnimUtils.loadImageResource(Resources2.Drawable2.anim_setting, maskAnim);
+        ImageView maskAnim = mWaitingAdView.findViewById(R.id.iv_mask_anim);
+        ImageAnimUtils.loadImageResource(R.drawable.anim_setting, maskAnim);
         // Cancels any earlier timeout before posting a new one, so only one 5000 ms timer is ever
         // pending.
         HandlerUtils.cancel(mWaitingTimeout);
@@ -436,7 +436,7 @@ public class SmallVideoActivity extends CommonActivity {
         }
         LogUtils.d(TAG, "stopWaitingVideoAd:" + playAd);
         mWaitingAdView.setVisibility(View.GONE);
-        ImageView maskAnim = mWaitingAdView.findViewById(Resources2.Id2.iv_mask_anim);
+        ImageView maskAnim = mWaitingAdView.findViewById(R.id.iv_mask_anim);
         maskAnim.setImageBitmap(null);
         HandlerUtils.cancel(mWaitingTimeout);
         // playAd=false means the 5 s timeout fired before the unlock ad started. The presenter is
@@ -444,7 +444,7 @@ public class SmallVideoActivity extends CommonActivity {
         if (!playAd && presenter != null) {
             // 等待超时, 解锁广告未展示
             ((SmallVideoPresenter) presenter).onNetworkFailed();
-            ToastUtils.show(getString(Resources2.String2.network_failed), 2000);
+            ToastUtils.show(getString(R.string.network_failed), 2000);
         }
     }
 
@@ -515,7 +515,7 @@ public class SmallVideoActivity extends CommonActivity {
                 EventReporter.reportNamedEvent("callshow_defaultcallapp_agree");
             }
         } else {
-            ToastUtils.show(getString(Resources2.String2.toast_error_setting_dial), 2000);
+            ToastUtils.show(getString(R.string.toast_error_setting_dial), 2000);
             // Every failure branch clears mSelectedContent, which makes applyCallShowResult a
             // no-op for a flow that has been abandoned.
             mSelectedContent = null;
@@ -542,7 +542,7 @@ public class SmallVideoActivity extends CommonActivity {
         if (granted) {
             ensureStoragePermission(true);
         } else {
-            ToastUtils.show(getString(Resources2.String2.toast_error_setting_external_storage),
+            ToastUtils.show(getString(R.string.toast_error_setting_external_storage),
                     2000);
             mSelectedContent = null;
         }
@@ -559,7 +559,7 @@ public class SmallVideoActivity extends CommonActivity {
                 EventReporter.reportNamedEvent("callshow_changesystemsetting_agree");
             }
         } else {
-            ToastUtils.show(getString(Resources2.String2.toast_error_setting_write_system),
+            ToastUtils.show(getString(R.string.toast_error_setting_write_system),
                     2000);
             mSelectedContent = null;
         }
@@ -629,7 +629,7 @@ public class SmallVideoActivity extends CommonActivity {
      * 解锁成功的回调
      */
     private void onUnlockSuccess() {
-        ToastUtils.show(getString(Resources2.String2.toast_unlock_success), 2000);
+        ToastUtils.show(getString(R.string.toast_unlock_success), 2000);
         // Cleared before re-entering applyCallShow, so the second pass goes straight to
         // checkDefaultDialer instead of asking for another ad.
         mNeedShowAd = false;
@@ -651,7 +651,7 @@ public class SmallVideoActivity extends CommonActivity {
         switch (result) {
             case 0: {
                 // 显示文字提示
-                messageId = Resources2.String2.toast_setting_success;
+                messageId = R.string.toast_setting_success;
                 mSelectedContent = null;
                 mNeedShowAd = true;
                 if (mVideoAdapter != null) {
@@ -664,22 +664,22 @@ public class SmallVideoActivity extends CommonActivity {
                 break;
             }
             case 1: {
-                messageId = Resources2.String2.toast_error_setting_dial;
+                messageId = R.string.toast_error_setting_dial;
                 break;
             }
             case 2: {
                 // 显示文字提示
-                messageId = Resources2.String2.toast_downloading;
+                messageId = R.string.toast_downloading;
                 break;
             }
             case 3: {
                 // 显示文字提示
-                messageId = Resources2.String2.toast_save_file_failed;
+                messageId = R.string.toast_save_file_failed;
                 break;
             }
             case 4: {
                 // 显示文字提示
-                messageId = Resources2.String2.toast_set_ringtone_failed;
+                messageId = R.string.toast_set_ringtone_failed;
                 break;
             }
         }
@@ -939,15 +939,15 @@ public class SmallVideoActivity extends CommonActivity {
             // more data. Other states stay silent.
             switch (mLoadState) {
                 case 4: {
-                    ToastUtils.show(getString(Resources2.String2.loading), 2000);
+                    ToastUtils.show(getString(R.string.loading), 2000);
                     break;
                 }
                 case 2: {
-                    ToastUtils.show(getString(Resources2.String2.net_error), 2000);
+                    ToastUtils.show(getString(R.string.net_error), 2000);
                     break;
                 }
                 case 3: {
-                    ToastUtils.show(getString(Resources2.String2.no_more_data), 2000);
+                    ToastUtils.show(getString(R.string.no_more_data), 2000);
                     break;
                 }
             }
@@ -955,7 +955,7 @@ public class SmallVideoActivity extends CommonActivity {
 
         private VideoViewHolder createNormalHolder(Context context, ViewGroup parent) {
             final View view = LayoutInflater.from(context)
-                    .inflate(Resources2.Layout2.item_video, parent, false);
+                    .inflate(R.layout.item_video, parent, false);
             view.setLayoutParams(
                     new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -964,7 +964,7 @@ public class SmallVideoActivity extends CommonActivity {
         }
 
         private VideoViewHolder createAdHolder(Context context, ViewGroup parent) {
-            final View view = LayoutInflater.from(context).inflate(Resources2.Layout2.item_ad, parent, false);
+            final View view = LayoutInflater.from(context).inflate(R.layout.item_ad, parent, false);
             view.setLayoutParams(
                     new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1021,21 +1021,21 @@ public class SmallVideoActivity extends CommonActivity {
                 this.isVideo = isVideo;
                 if (this.isVideo) {
                     // 视频页
-                    labelText = itemView.findViewById(Resources2.Id2.tv_label);
-                    likeCountText = itemView.findViewById(Resources2.Id2.tv_like_count);
-                    previewImage = itemView.findViewById(Resources2.Id2.iv_preview);
-                    likeButton = itemView.findViewById(Resources2.Id2.iv_like);
-                    previewButton = itemView.findViewById(Resources2.Id2.iv_to_preview);
-                    videoView = itemView.findViewById(Resources2.Id2.svv_video);
-                    setCallShowButton = itemView.findViewById(Resources2.Id2.v_set_callshow);
-                    setCallShowIcon = itemView.findViewById(Resources2.Id2.v_set_callshow_icon);
-                    setCallShowText = itemView.findViewById(Resources2.Id2.tv_set_callshow_text);
-                    previewSetButton = itemView.findViewById(Resources2.Id2.v_set_callshow_preview);
-                    previewSetIcon = itemView.findViewById(Resources2.Id2.v_set_callshow_preview_icon);
-                    previewSetText = itemView.findViewById(Resources2.Id2.tv_set_callshow_preview_text);
-                    rippleView = itemView.findViewById(Resources2.Id2.view_ripple_anim);
-                    normalGroup = itemView.findViewById(Resources2.Id2.group_normal);
-                    previewGroup = itemView.findViewById(Resources2.Id2.group_preview);
+                    labelText = itemView.findViewById(R.id.tv_label);
+                    likeCountText = itemView.findViewById(R.id.tv_like_count);
+                    previewImage = itemView.findViewById(R.id.iv_preview);
+                    likeButton = itemView.findViewById(R.id.iv_like);
+                    previewButton = itemView.findViewById(R.id.iv_to_preview);
+                    videoView = itemView.findViewById(R.id.svv_video);
+                    setCallShowButton = itemView.findViewById(R.id.v_set_callshow);
+                    setCallShowIcon = itemView.findViewById(R.id.v_set_callshow_icon);
+                    setCallShowText = itemView.findViewById(R.id.tv_set_callshow_text);
+                    previewSetButton = itemView.findViewById(R.id.v_set_callshow_preview);
+                    previewSetIcon = itemView.findViewById(R.id.v_set_callshow_preview_icon);
+                    previewSetText = itemView.findViewById(R.id.tv_set_callshow_preview_text);
+                    rippleView = itemView.findViewById(R.id.view_ripple_anim);
+                    normalGroup = itemView.findViewById(R.id.group_normal);
+                    previewGroup = itemView.findViewById(R.id.group_preview);
 
                     likeButton.setOnClickListener(this);
                     previewButton.setOnClickListener(this);
@@ -1054,8 +1054,8 @@ public class SmallVideoActivity extends CommonActivity {
                     videoView.setLooping(true);
                 } else {
                     // 广告页
-                    adRefreshView = itemView.findViewById(Resources2.Id2.rv_refresh);
-                    adContainer = itemView.findViewById(Resources2.Id2.fl_ad_container);
+                    adRefreshView = itemView.findViewById(R.id.rv_refresh);
+                    adContainer = itemView.findViewById(R.id.fl_ad_container);
                 }
             }
 
@@ -1089,11 +1089,11 @@ public class SmallVideoActivity extends CommonActivity {
                 ContentInfoBean content = contents.get(dataIndex);
                 boolean setCallShow = ((SmallVideoPresenter) presenter).isSetAsCallShow(content);
                 int textRes = setCallShow
-                        ? Resources2.String2.have_set_as_callshow
-                        : Resources2.String2.set_as_callshow;
+                        ? R.string.have_set_as_callshow
+                        : R.string.set_as_callshow;
                 int rsRes = setCallShow
-                        ? Resources2.Drawable2.bg_btn_callshow_enable
-                        : Resources2.Drawable2.bg_btn_callshow_r20;
+                        ? R.drawable.bg_btn_callshow_enable
+                        : R.drawable.bg_btn_callshow_r20;
                 setCallShowButton.setBackgroundResource(rsRes);
                 setCallShowIcon.setVisibility(setCallShow ? View.VISIBLE : View.GONE);
                 setCallShowText.setText(textRes);
@@ -1118,8 +1118,8 @@ public class SmallVideoActivity extends CommonActivity {
 
                     likeAnimating = false;
                     likeButton.setImageResource(liked
-                            ? Resources2.Drawable2.ic_btn_like_like
-                            : Resources2.Drawable2.ic_btn_like_default);
+                            ? R.drawable.ic_btn_like_like
+                            : R.drawable.ic_btn_like_default);
 
                     LogUtils.i(TAG, "绑定图片 : " + content.getDpreview());
                     // The old bitmap is cleared first, so a recycled holder does not show the
@@ -1228,7 +1228,7 @@ public class SmallVideoActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == Resources2.Id2.iv_like) {
+                if (id == R.id.iv_like) {
                     // 点赞动画进行中不响应点击
                     if (likeAnimating) {
                         return;
@@ -1240,18 +1240,18 @@ public class SmallVideoActivity extends CommonActivity {
                     if ((liked = !liked)) {
                         playLikeAnimation();
                     } else {
-                        likeButton.setImageResource(Resources2.Drawable2.ic_btn_like_default);
+                        likeButton.setImageResource(R.drawable.ic_btn_like_default);
                     }
-                } else if (id == Resources2.Id2.iv_to_preview) {
+                } else if (id == R.id.iv_to_preview) {
                     // 切换到预览模式
                     setPreviewMode(true);
-                } else if (id == Resources2.Id2.svv_video) {
+                } else if (id == R.id.svv_video) {
                     // 退出预览模式
                     if (previewGroup.getVisibility() == View.VISIBLE) {
                         setPreviewMode(false);
                     }
-                } else if (id == Resources2.Id2.v_set_callshow
-                        || id == Resources2.Id2.v_set_callshow_preview) {
+                } else if (id == R.id.v_set_callshow
+                        || id == R.id.v_set_callshow_preview) {
                     // Uses position directly as a data index, which is valid only because
                     // getDataIndex is the identity.
                     ContentInfoBean content = contents.get(position);
@@ -1273,7 +1273,7 @@ public class SmallVideoActivity extends CommonActivity {
                     collectCount = random.nextInt(90) + 10;
                     String floatText = (new DecimalFormat("#.0")).format(collectCount / 10f);
                     collectText = String.format(
-                            getString(Resources2.String2.collect_count),
+                            getString(R.string.collect_count),
                             floatText);
                     collectCounts.put(position, collectText);
                 }
@@ -1293,7 +1293,7 @@ public class SmallVideoActivity extends CommonActivity {
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                likeButton.setImageResource(Resources2.Drawable2.ic_btn_like_like);
+                                likeButton.setImageResource(R.drawable.ic_btn_like_like);
                                 likeButton.animate().scaleX(1.0f).scaleY(1.0f)
                                         .setDuration(300)
                                         .setInterpolator(overshootInterpolator)

@@ -364,7 +364,7 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
         }
         headContainer.removeAllViews();
         headContainer.addView(head);
-        ((CoordinatorLayout.LayoutParams) headContainer.getLayoutParams()).setBehavior(new CategoryTitleBehavior2());
+        ((CoordinatorLayout.LayoutParams) headContainer.getLayoutParams()).setBehavior(new CategoryTitleBehavior());
         titleView = (TextView) head.findViewById(R.id.category_detail_title);
         subtitleView = (TextView) head.findViewById(R.id.category_detail_subtitle);
         portraitView = (ImageView) head.findViewById(R.id.category_detail_portrait);

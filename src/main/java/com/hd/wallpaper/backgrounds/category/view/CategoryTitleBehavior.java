@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Behavior of the detail page's head: the head keeps its place, the list below scrolls on its own.
  */
-public class CategoryTitleBehavior2 extends CoordinatorLayout.Behavior<View> {
+public class CategoryTitleBehavior extends CoordinatorLayout.Behavior<View> {
 
-    public CategoryTitleBehavior2() {
+    public CategoryTitleBehavior() {
     }
 }

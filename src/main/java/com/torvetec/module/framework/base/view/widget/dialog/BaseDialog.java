@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.torvetec.module.framework.d.a.LogUtil;
 
 /**
- * Dialog fragment that must be shown via showInOrder2 or showRightNow2 and closed via cancel2; the
+ * Dialog fragment that must be shown via showInOrder or showRightNow and closed via cancel; the
  * stock show and dismiss methods throw.
  */
 public class BaseDialog extends DialogFragment {
@@ -54,7 +54,7 @@ public class BaseDialog extends DialogFragment {
      *
      * @note 注意，如果使用该方法，无法保证立即出现
      */
-    public void showInOrder2(FragmentActivity activity) {
+    public void showInOrder(FragmentActivity activity) {
         // Marks this dialog as in-order before any queueing, since addDialog uses isInOrder to
         // place it at the tail.
         showPriority = Integer.MIN_VALUE;
@@ -71,7 +71,7 @@ public class BaseDialog extends DialogFragment {
      *
      * @return 是否已展示
      */
-    protected boolean showRightNow2(FragmentActivity activity) {
+    protected boolean showRightNow(FragmentActivity activity) {
         if (!canShow(activity)) {
             return false;
         }
@@ -146,7 +146,7 @@ public class BaseDialog extends DialogFragment {
         }
     }
 
-    public void cancel2() {
+    public void cancel() {
         // Set first so that, if the dismiss cannot run now, onResume still dismisses this
         // instance.
         pendingDismiss = true;

@@ -22,7 +22,7 @@ public class DialogManager {
     // key for（每个）FragmentActivity的hashcode
     private Map<Integer, List<BaseDialog>> dialogQueues = new HashMap<>();
     /**
-     * Dialog hash codes recorded by cancel2 when dismiss was not allowed; consumed in
+     * Dialog hash codes recorded by cancel when dismiss was not allowed; consumed in
      * BaseDialog.onCreate.
      */
     private Set<Integer> pendingDismissHashes = new HashSet<>();
@@ -114,7 +114,7 @@ public class DialogManager {
         BaseDialog dialog = dialogList.get(0);
         // 一定要将第一个出现
         if (!dialog.isShowing()) {
-            dialog.showRightNow2(activity);
+            dialog.showRightNow(activity);
         }
 
         // 展示并移除队列中的 order dialog
@@ -123,7 +123,7 @@ public class DialogManager {
             dialog = it.next();
             // In-order dialogs that are showing, or that show now, are removed from the queue; the
             // rest, and all priority dialogs, stay until cancelled.
-            if (!dialog.isInOrder() || (!dialog.isShowing() && !dialog.showRightNow2(activity))) {
+            if (!dialog.isInOrder() || (!dialog.isShowing() && !dialog.showRightNow(activity))) {
                 continue;
             }
             it.remove();

@@ -160,7 +160,7 @@ public class SaveActivity extends CommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12679) {
+        if (requestCode == RationaleDialog.REQUEST_CODE_SETTINGS) {
             if (EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                 saveImage();
             } else {

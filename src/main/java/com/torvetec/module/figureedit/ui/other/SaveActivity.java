@@ -204,7 +204,7 @@ public class SaveActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // request code of the permission settings screen
-        if(12679 == requestCode){
+        if(RationaleDialog.REQUEST_CODE_SETTINGS == requestCode){
             if(pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                 saveToPhoto();
             }else{

@@ -33,7 +33,6 @@ import com.torvetec.module.photoedit.filter.FilterSavedAdActivity;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -174,7 +173,7 @@ public class SaveActivity extends CommonActivity {
         loadingDialog.showDialog(this);
         createBitmapSingle().flatMap(this::saveBitmapForShare)
                 .observeOn(Schedulers.from(this::runOnUiThread))
-                .doFinally((Action) loadingDialog::dismiss)
+                .doFinally(loadingDialog::dismiss)
                 .subscribe(this::onShareFinished);
     }
 
@@ -205,7 +204,7 @@ public class SaveActivity extends CommonActivity {
         createBitmapSingle()
                 .flatMap(this::saveBitmapForSave)
                 .observeOn(Schedulers.from(this::runOnUiThread))
-                .doFinally((Action) loadingDialog::dismiss)
+                .doFinally(loadingDialog::dismiss)
                 .subscribe(this::onSaveFinished);
 
     }

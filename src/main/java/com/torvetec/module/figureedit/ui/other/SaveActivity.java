@@ -222,7 +222,7 @@ public class SaveActivity extends CommonActivity {
         // The loading dialog is dismissed on success or error, before onShared runs.
         prepareBitmap()
                 .flatMap(this::saveShareBitmap)
-                .doOnTerminate((io.reactivex.functions.Action) loadingDialog::dismiss)
+                .doOnTerminate(loadingDialog::dismiss)
                 .subscribe(this::onShared);
     }
 
@@ -260,7 +260,7 @@ public class SaveActivity extends CommonActivity {
 
         prepareBitmap()
                 .flatMap(this::saveToGallery)
-                .doOnTerminate((io.reactivex.functions.Action) loadingDialog::dismiss)
+                .doOnTerminate(loadingDialog::dismiss)
                 .subscribe(this::onSaved);
     }
 

@@ -252,7 +252,7 @@ public class SlideBannerHolder extends BaseModuleHolder {
 
                             @Override
                             public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition transition) {
-                                wallpaperView.setImageDrawable((Drawable) resource);
+                                wallpaperView.setImageDrawable(resource);
                             }
 
                             @Override

@@ -76,7 +76,7 @@ public class HomeAdManager extends ModuleAdController implements AdBizListener {
     }
 
     private void incrementCount(final SingleEmitter emitter) throws Exception {
-        ((BaseAdManager.Config) config).setCount(((BaseAdManager.Config) config).getCount() + 1);
+        config.setCount(config.getCount() + 1);
         emitter.onSuccess(new Object());
     }
 

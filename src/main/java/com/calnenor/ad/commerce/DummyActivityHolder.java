@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.calnenor.ad.commerce.ab.AdConfig;
 import com.calnenor.ad.commerce.adplatform.AdSourceConfig;
-import com.calnenor.ad.commerce.adplatform.AdSourceFoxtrot;
-import com.calnenor.ad.commerce.adplatform.AdSourceHotel;
+import com.calnenor.ad.commerce.adplatform.TTInterstitialVideoAdOpt;
+import com.calnenor.ad.commerce.adplatform.TTTemplateInterstitialAdOpt;
 
 import com.torvetec.module.framework.dummy.DummyActivity;
 import flow.frame.core.FrameConfig;
@@ -32,8 +32,8 @@ public class DummyActivityHolder {
     private static int cacheLimit = AdConfig.getInstance().getSplashId();
 
     private static final AdSourceConfig[] adSources =  new AdSourceConfig[] {
-            AdSourceFoxtrot.INSTANCE,
-            AdSourceHotel.INSTANCE
+            TTInterstitialVideoAdOpt.INSTANCE,
+            TTTemplateInterstitialAdOpt.INSTANCE
     };
 
 

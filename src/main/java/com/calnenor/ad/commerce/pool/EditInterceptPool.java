@@ -8,9 +8,9 @@ import com.calnenor.ad.commerce.adplatform.AdLoadPool;
 import com.calnenor.ad.commerce.adplatform.GdtInterstitialOpt;
 import com.calnenor.ad.commerce.adplatform.KSVideoInterstitialAdOpt;
 import com.calnenor.ad.commerce.adplatform.AdSourceConfig;
-import com.calnenor.ad.commerce.adplatform.AdSourceEcho;
-import com.calnenor.ad.commerce.adplatform.AdSourceFoxtrot;
-import com.calnenor.ad.commerce.adplatform.AdSourceHotel;
+import com.calnenor.ad.commerce.adplatform.MobrainVideoInterstitialOpt;
+import com.calnenor.ad.commerce.adplatform.TTInterstitialVideoAdOpt;
+import com.calnenor.ad.commerce.adplatform.TTTemplateInterstitialAdOpt;
 
 /**
  * One pool per poolId, created under the class lock, so concurrent callers share one instance.
@@ -23,11 +23,11 @@ public class EditInterceptPool
      * Array order is kept as the source order passed to the load pool.
      */
     private static final AdSourceConfig[] interceptors = {
-            AdSourceFoxtrot.INSTANCE,
-            AdSourceHotel.INSTANCE,
+            TTInterstitialVideoAdOpt.INSTANCE,
+            TTTemplateInterstitialAdOpt.INSTANCE,
             GdtInterstitialOpt.INSTANCE,
             KSVideoInterstitialAdOpt.INSTANCE,
-            AdSourceEcho.INSTANCE
+            MobrainVideoInterstitialOpt.INSTANCE
     };
 
     private AdLoadPool pool;

@@ -9,9 +9,9 @@ import com.calnenor.ad.commerce.adplatform.GdtInterstitialOpt;
 import com.calnenor.ad.commerce.adplatform.GdtNativeInterstitialOpt;
 import com.calnenor.ad.commerce.adplatform.AdSourceConfig;
 import com.calnenor.ad.commerce.adplatform.MobrainInterstitialOpt;
-import com.calnenor.ad.commerce.adplatform.AdSourceFoxtrot;
-import com.calnenor.ad.commerce.adplatform.AdSourceGolf;
-import com.calnenor.ad.commerce.adplatform.AdSourceHotel;
+import com.calnenor.ad.commerce.adplatform.TTInterstitialVideoAdOpt;
+import com.calnenor.ad.commerce.adplatform.TTFeedInterstitialOpt;
+import com.calnenor.ad.commerce.adplatform.TTTemplateInterstitialAdOpt;
 
 /**
  * 插页Ad池容器
@@ -23,9 +23,9 @@ public class InterstitialAdPool
      */
     private static SparseArray<InterstitialAdPool> instances = new SparseArray<>();
     public static final AdSourceConfig[] interstitialModules = {
-            AdSourceFoxtrot.INSTANCE,
+            TTInterstitialVideoAdOpt.INSTANCE,
             GdtInterstitialOpt.INSTANCE,
-            AdSourceHotel.INSTANCE,
+            TTTemplateInterstitialAdOpt.INSTANCE,
             MobrainInterstitialOpt.INSTANCE,
     };
 
@@ -33,8 +33,8 @@ public class InterstitialAdPool
      * Only declared here; the load pool is built from interstitialModules alone.
      */
     public static final AdSourceConfig[] backupModules = {
-            AdSourceHotel.INSTANCE,
-            AdSourceGolf.INSTANCE,
+            TTTemplateInterstitialAdOpt.INSTANCE,
+            TTFeedInterstitialOpt.INSTANCE,
             GdtNativeInterstitialOpt.INSTANCE,
     };
 

@@ -25,10 +25,10 @@ import java.lang.ref.WeakReference;
  * Full-screen video ad source loaded through the mediation SDK. It is registered under
  * FILTER_TYPE, and the ad is shown directly from the SDK object.
  */
-public class AdSourceEcho extends AdSourceConfig {
+public class MobrainVideoInterstitialOpt extends AdSourceConfig {
     private static final String TAG = "MobrainVideoInterstitialOpt";
     private static final AdType FILTER_TYPE = new AdType(70, 7);
-    public static final AdSourceEcho INSTANCE = new AdSourceEcho();
+    public static final MobrainVideoInterstitialOpt INSTANCE = new MobrainVideoInterstitialOpt();
 
     /**
      * This is a weak reference, so a shown activity is not kept alive. It is overwritten on every
@@ -36,7 +36,7 @@ public class AdSourceEcho extends AdSourceConfig {
      */
     private WeakReference<Activity> activityRef;
 
-    public AdSourceEcho() {
+    public MobrainVideoInterstitialOpt() {
         super(TAG, FILTER_TYPE);
     }
 

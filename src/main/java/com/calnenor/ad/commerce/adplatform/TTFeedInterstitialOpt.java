@@ -38,13 +38,13 @@ import java.util.List;
  * Feed ad source that draws the ad inside its own AlertDialog. The dialog's dismiss counts as the
  * ad being closed.
  */
-public class AdSourceGolf extends AdSourceConfig {
+public class TTFeedInterstitialOpt extends AdSourceConfig {
 
-    private static final String TAG = AdSourceGolf.class.getSimpleName();
+    private static final String TAG = TTFeedInterstitialOpt.class.getSimpleName();
     private static final AdType FILTER_TYPE = new AdType(64, 6);
-    public static final AdSourceGolf INSTANCE = new AdSourceGolf();
+    public static final TTFeedInterstitialOpt INSTANCE = new TTFeedInterstitialOpt();
 
-    private AdSourceGolf() {
+    private TTFeedInterstitialOpt() {
         super(TAG, FILTER_TYPE);
     }
     @Override
@@ -142,7 +142,7 @@ public class AdSourceGolf extends AdSourceConfig {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                listener.onAdClosed(AdSourceGolf.this.feedAd);
+                listener.onAdClosed(TTFeedInterstitialOpt.this.feedAd);
             }
         });
 

@@ -27,12 +27,12 @@ import java.util.List;
  * Express interstitial ad source. show2 only starts rendering, and the ad is shown once rendering
  * succeeds.
  */
-public class AdSourceHotel extends AdSourceConfig {
+public class TTTemplateInterstitialAdOpt extends AdSourceConfig {
     private static final String TAG = "TTTemplateInterstitialAdOpt";
     private static final AdType FILTER_TYPE = new AdType(64, 2);
-    public static final AdSourceHotel INSTANCE = new AdSourceHotel();
+    public static final TTTemplateInterstitialAdOpt INSTANCE = new TTTemplateInterstitialAdOpt();
 
-    private AdSourceHotel() {
+    private TTTemplateInterstitialAdOpt() {
         super(TAG, FILTER_TYPE);
     }
 

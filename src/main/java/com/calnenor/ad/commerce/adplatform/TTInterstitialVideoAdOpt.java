@@ -24,14 +24,14 @@ import java.lang.ref.WeakReference;
  * Full-screen video ad source using the ad SDK directly. It loads through an out-loader, and show2
  * rebinds the ad's callbacks to the pool.
  */
-public class AdSourceFoxtrot extends AdSourceConfig {
+public class TTInterstitialVideoAdOpt extends AdSourceConfig {
     private static final String TAG = "TTInterstitialVideoAdOpt";
     private static final AdType FILTER_TYPE = new AdType(64, 7);
-    public static final AdSourceFoxtrot INSTANCE = new AdSourceFoxtrot();
+    public static final TTInterstitialVideoAdOpt INSTANCE = new TTInterstitialVideoAdOpt();
 
     private WeakReference<Activity> activityRef;
 
-    private AdSourceFoxtrot() {
+    private TTInterstitialVideoAdOpt() {
         super(TAG, FILTER_TYPE);
     }
 

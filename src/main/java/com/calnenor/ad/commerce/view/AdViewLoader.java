@@ -116,7 +116,7 @@ public class AdViewLoader extends RetryAdRequester {
     /**
      * 在Activity#onResume时调用
      */
-    public void onResume2() {
+    public void resumeAdView() {
         // No-op until an ad has loaded; the callback cast assumes an AdViewCallback, as in
         // setRefresh.
         AdInfo result = getAdInfo();
@@ -129,7 +129,7 @@ public class AdViewLoader extends RetryAdRequester {
     /**
      * 在Activity#onPause时调用
      */
-    public void onPause2() {
+    public void pauseAdView() {
         AdInfo result = getAdInfo();
         if (result != null) {
             AdViewCallback adCallback = (AdViewCallback) result.opt;
@@ -146,12 +146,12 @@ public class AdViewLoader extends RetryAdRequester {
             lifecycleObserver = new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 public void onResume() {
-                    onResume2();
+                    resumeAdView();
                 }
 
                 @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 public void onPause() {
-                    onPause2();
+                    pauseAdView();
                 }
 
                 // Destroying the owner destroys this loader, so it must not be reused afterwards.

@@ -100,7 +100,7 @@ public class AdLoader2 implements AdLoadService {
                     Preconditions.checkState(adObject != null, "不支持展示的广告源类型");
                     // Keyed by the raw SDK object so later SDK events can be routed to their
                     // wrapper.
-                    adObjects.put(adObject.getAdObject2(), adObject);
+                    adObjects.put(adObject.getAdObject(), adObject);
                 }
                 // An empty ad list throws instead of calling onLoaded with nothing.
                 Preconditions.checkState(!adObjects.isEmpty(), "广告加载成功但广告对象列表为空");

@@ -57,7 +57,7 @@ public abstract class BaseAdObject<T extends AdEventListener, AdObj> implements 
         this.listener = null;
     }
 
-    protected AdObj getAdObject2() {
+    protected AdObj getAdObject() {
         return adObject;
     }
 

@@ -29,7 +29,7 @@ public class DashboardFragment extends Fragment {
             // The content page was restored with the fragment manager
             return;
         }
-        Fragment contentPage = ShortVideoAdManager.getInstance().loadContentPage2(getContext());
+        Fragment contentPage = ShortVideoAdManager.getInstance().loadContentPage(getContext());
         if (contentPage == null) {
             LogUtils.w("HomeShortVideo", "no content page");
             return;

@@ -58,7 +58,7 @@ public class ShortVideoAdManager {
     /**
      * Also requests a third-party ad right away so the first ad slot can be filled.
      */
-    public Fragment loadContentPage2(Context context) {
+    public Fragment loadContentPage(Context context) {
         KsScene scene = new KsScene.Builder(Long.parseLong("5380000061")).build();
         contentPage = KsAdSDK.getLoadManager().loadContentPage(scene);
         contentPage.setAddSubEnable(true);

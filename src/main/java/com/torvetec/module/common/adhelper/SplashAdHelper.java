@@ -56,7 +56,7 @@ public class SplashAdHelper {
         }
 
         @Override
-        public void onClose2(Destroyable ad) {
+        public void onCountdownFinish(Destroyable ad) {
 
         }
 

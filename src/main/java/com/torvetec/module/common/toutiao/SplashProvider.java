@@ -30,7 +30,7 @@ public class SplashProvider extends AbstractCallbackAd<AdCallback, TTSplashAd> i
 
         @Override
         public void onFinish() {
-            getSdkAdWrapper();
+            notifyCountdownFinish();
         }
     };
 

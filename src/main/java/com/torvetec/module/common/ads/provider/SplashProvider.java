@@ -37,7 +37,7 @@ public class SplashProvider extends AbstractCallbackAd<AdCallback, TTSplashAd> i
             @Override
             public void onFinish() {
                 // Finishing the countdown sends no close.
-                getSdkAdWrapper();
+                notifyCountdownFinish();
             }
         };
     }

@@ -24,11 +24,11 @@ public abstract class AbstractCallbackAd<T extends AdCallback, AdObj> extends
   }
 
   /**
-   * Despite its name, this only forwards a close event to the listener, when one is set.
+   * Forwards the end of the splash countdown to the listener, when one is set.
    */
-  protected final void getSdkAdWrapper() {
+  protected final void notifyCountdownFinish() {
     if (listener != null) {
-      listener.onClose2(this);
+      listener.onCountdownFinish(this);
     }
   }
 }

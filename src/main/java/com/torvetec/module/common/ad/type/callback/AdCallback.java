@@ -14,7 +14,7 @@ public interface AdCallback extends AdEventListener {
   void onProgress(Destroyable ad, long progress);
 
   /**
-   * Sent from AbstractCallbackAd.getSdkAdWrapper.
+   * Sent from AbstractCallbackAd.notifyCountdownFinish.
    */
-  void onClose2(Destroyable ad);
+  void onCountdownFinish(Destroyable ad);
 }

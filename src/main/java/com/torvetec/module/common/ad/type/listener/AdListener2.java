@@ -9,7 +9,7 @@ import com.torvetec.module.common.ad.Destroyable;
 public interface AdListener2 extends AdEventListener {
 
   /**
-   * Sent from ListenerAdBase.getSdkAdWrapper.
+   * Sent from ListenerAdBase.notifyVideoPlayFinish.
    */
-  void onClose3(Destroyable ad);
+  void onVideoPlayFinish(Destroyable ad);
 }

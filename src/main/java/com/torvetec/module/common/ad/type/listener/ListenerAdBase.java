@@ -14,11 +14,11 @@ public abstract class ListenerAdBase<AdObj> extends BaseAdObject<AdListener2, Ad
   }
 
   /**
-   * Despite its name, this only sends onClose3 to the listener, when one is set.
+   * Sends onVideoPlayFinish to the listener, when one is set.
    */
   public final void notifyVideoPlayFinish() {
     if (listener != null) {
-      listener.onClose3(this);
+      listener.onVideoPlayFinish(this);
     }
   }
 }

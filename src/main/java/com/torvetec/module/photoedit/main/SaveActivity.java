@@ -33,6 +33,7 @@ import com.torvetec.module.photoedit.filter.FilterSavedAdActivity;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -172,7 +173,7 @@ public class SaveActivity extends CommonActivity {
         LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.showDialog(this);
         createBitmapSingle().flatMap(this::saveBitmapForShare)
-                .observeOn(Schedulers.from(this::runOnUiThread))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(loadingDialog::dismiss)
                 .subscribe(this::onShareFinished);
     }
@@ -203,7 +204,7 @@ public class SaveActivity extends CommonActivity {
         loadingDialog.showDialog(this);
         createBitmapSingle()
                 .flatMap(this::saveBitmapForSave)
-                .observeOn(Schedulers.from(this::runOnUiThread))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(loadingDialog::dismiss)
                 .subscribe(this::onSaveFinished);
 

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.hd.wallpaper.backgrounds.splash.agreement.AgreementManager;
 import com.torvetec.module.common.util.LinkUtils;
 import com.torvetec.module.common.util.toast.ToastUtils;
 import com.qb.quwanptu.camera.R;
@@ -111,6 +112,7 @@ public class AgreementActivity extends AppCompatActivity {
         if (!agreed) {
             ToastUtils.show(getString(R.string.agreement_select_tips), 4000);
         } else {
+            AgreementManager.getInstance(this).setGranted();
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             // A new task is needed because this starts from the application context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

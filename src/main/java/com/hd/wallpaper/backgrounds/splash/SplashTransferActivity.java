@@ -15,10 +15,8 @@ public class SplashTransferActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AgreementManager manager = AgreementManager.getInstance(this);
-        // The flag is saved before the agreement page opens, so the next launch goes straight to
-        // the splash page.
+        // The agreement page saves the flag once the user agrees; until then each launch opens it.
         if (!manager.isGranted()) {
-            manager.setGranted();
             openAgreement();
         } else {
             openSplash();

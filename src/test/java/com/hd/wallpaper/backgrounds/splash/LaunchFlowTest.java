@@ -52,7 +52,7 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void launcherOpensAgreementOnFirstRunAndSplashLater() {
+    public void launcherOpensAgreementUntilTheUserAgreesAndSplashLater() {
         Intent launch = launcherIntent();
         assertEquals(SplashTransferActivity.class.getName(), launch.getComponent().getClassName());
 
@@ -61,6 +61,14 @@ public class LaunchFlowTest {
         assertEquals(AgreementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(first.isFinishing());
+
+        // Left without agreeing: the next launch asks again
+        Robolectric.buildActivity(SplashTransferActivity.class, launch).setup();
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), again.getComponent().getClassName());
+        Robolectric.buildActivity(AgreementActivity.class, again).setup().get().findViewById(R.id.tv_config).performClick();
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(app.getSharedPreferences("Agreement", Context.MODE_PRIVATE).getBoolean("Granted", false));
 
         Robolectric.buildActivity(SplashTransferActivity.class, launch).setup();

@@ -616,62 +616,62 @@ public class CategoryDetailActivity extends CommonActivity implements CategoryDe
             ViewGroup.LayoutParams layoutParams = wallpaperView.getLayoutParams();
             switch (detailBean.getmModelLayout()) {
                 case 11:
-                    // In the two-column layouts, size is half of the display height minus 30dp,
+                    // In the two-column layouts, size is half of the display width minus 30dp,
                     // rounded. Layouts 11 and 12 give the image a height of size / 0.58. For
                     // example, a size of 500 gives a height of 862. Layout 13 keeps the image
                     // about as tall as size.
-                    size = (int) ((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f);
+                    size = (int) ((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f);
                     designerContainer = itemView.findViewById(R.id.fl_designer_container);
                     designerContainer.setVisibility(View.VISIBLE);
                     headView = itemView.findViewById(R.id.iv_head);
                     nameView = itemView.findViewById(R.id.tv_name);
                     downloadView = itemView.findViewById(R.id.tv_download_count);
                     layoutParams.height =
-                            (int) (((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f) / 0.58f + 0.5f);
+                            (int) (((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f) / 0.58f + 0.5f);
                     // For the designer layout, the strip is 26.3% of the image height. The avatar
                     // is 27.64% of size and square, its margins are 6% of size, and the name is
                     // 42% of size wide.
-                    int height = (int) (((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f) / 0.58f + 0.5f);
+                    int height = (int) (((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f) / 0.58f + 0.5f);
 
                     ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) designerContainer.getLayoutParams();
                     layoutParams1.height = (int) (height * 0.263f + 0.5f);
                     designerContainer.setLayoutParams(layoutParams1);
 
                     ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) headView.getLayoutParams();
-                    layoutParams2.leftMargin = (int) (((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)
+                    layoutParams2.leftMargin = (int) (((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)
                     ) / 2 + 0.5f) * 0.06f + 0.5f);
                     layoutParams2.bottomMargin = layoutParams2.leftMargin;
-                    layoutParams2.height = (int) (((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)
+                    layoutParams2.height = (int) (((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)
                     ) / 2 + 0.5f) * 0.2764f + 0.5f);
                     layoutParams2.width = layoutParams2.height;
                     headView.setLayoutParams(layoutParams2);
 
                     ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) nameView.getLayoutParams();
-                    layoutParams3.leftMargin = (int) (((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)
+                    layoutParams3.leftMargin = (int) (((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)
                     ) / 2 + 0.5f) * 0.06f + 0.5f);
-                    layoutParams3.bottomMargin = (int) (((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)
+                    layoutParams3.bottomMargin = (int) (((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)
                     ) / 2 + 0.5f) * 0.03f + 0.5f);
-                    layoutParams3.width = (int) (((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)
+                    layoutParams3.width = (int) (((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)
                     ) / 2 + 0.5f) * 0.42f + 0.5f);
                     nameView.setLayoutParams(layoutParams3);
 
                     break;
                 case 12:
-                    size = (int) ((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f);
+                    size = (int) ((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f);
                     layoutParams.height =
-                            (int) (((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f) / 0.58f + 0.5f);
+                            (int) (((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f) / 0.58f + 0.5f);
                     break;
                 case 13:
-                    size = (int) ((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f);
+                    size = (int) ((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f);
                     layoutParams.height =
-                            (int) ((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f + 0.5f);
+                            (int) ((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0f)) / 2 + 0.5f + 0.5f);
                     break;
                 default:
-                    // The three-column default uses a third of the display height minus 40dp for
+                    // The three-column default uses a third of the display width minus 40dp for
                     // size, and the same 0.58 ratio for the image height.
-                    size = (int) ((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(40.0f)) / 3 + 0.5f);
+                    size = (int) ((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(40.0f)) / 3 + 0.5f);
                     layoutParams.height =
-                            (int) (((ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(40.0f)) / 3 + 0.5f) / 0.58f + 0.5f);
+                            (int) (((ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(40.0f)) / 3 + 0.5f) / 0.58f + 0.5f);
                     break;
 
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
+import com.hd.wallpaper.backgrounds.util.ScreenUtil;
 import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity;
 import com.qb.quwanptu.camera.R;
 import com.torvetec.module.common.base.model.bean.TagBean;
@@ -80,6 +81,9 @@ public class CategoryDetailActivityTest {
         assertEquals("5", ((TextView) activity.findViewById(R.id.category_detail_picNum)).getText().toString());
         RecyclerView tags = activity.findViewById(R.id.item_category_tag_list);
         assertEquals(2, tags.getAdapter().getItemCount());
+        // Three columns across the screen's width; each picture is its column's width / 0.58 tall
+        View picture = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_wallpaper);
+        assertTrue(picture.getLayoutParams().height <= ScreenUtil.getDisplayWidth(app) / 3 / 0.58f);
 
         // Wallpaper 1001 is new: its badge shows, and opening it records the click in new_wallpaper_clicked
         View first = grid.findViewHolderForAdapterPosition(1).itemView;

@@ -123,11 +123,11 @@ public class TitleStreamHolder extends BaseModuleHolder {
                 imageView = itemView.findViewById(R.id.iv_wallpaper);
                 nameView = itemView.findViewById(R.id.tv_name);
 
-                // Column width uses display height minus 30dp, halved and rounded; for example,
-                // (1920 − 90) / 2 + 0.5 = 915.5 px at 3x density.
-                float width = (ScreenUtil.getDisplayHeight(itemView.getContext()) - DimenUtils.dp2px(30.0F)) / 2 + 0.5f;
-                // Tall cards are width / 1.05 and short cards width / 1.5577; with width 915.5
-                // these give about 872 and 588 px.
+                // Column width uses display width minus 30dp, halved and rounded; for example,
+                // (1080 − 90) / 2 + 0.5 = 495.5 px at 3x density.
+                float width = (ScreenUtil.getDisplayWidth(itemView.getContext()) - DimenUtils.dp2px(30.0F)) / 2 + 0.5f;
+                // Tall cards are width / 1.05 and short cards width / 1.5577; with width 495.5
+                // these give about 472 and 318 px.
                 tallHeight = (int) (width / 1.05F + 0.5f);
                 shortHeight = (int) (width / 1.5577F + 0.5f);
             }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
@@ -15,6 +16,8 @@ public class EmojiView extends ImageView {
 
     private float lastX;
     private float lastY;
+    private float downX;
+    private float downY;
 
     public EmojiView(Context context, Bitmap bitmap, int mapId) {
         super(context);
@@ -29,6 +32,8 @@ public class EmojiView extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getRawX();
                 lastY = event.getRawY();
+                downX = lastX;
+                downY = lastY;
                 bringToFront();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -36,6 +41,11 @@ public class EmojiView extends ImageView {
                 setTranslationY(getTranslationY() + event.getRawY() - lastY);
                 lastX = event.getRawX();
                 lastY = event.getRawY();
+                // The view keeps under the finger, so the framework never sees a drag leave it:
+                // a move past the touch slop ends the long press here.
+                if (Math.hypot(lastX - downX, lastY - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    cancelLongPress();
+                }
                 break;
             default:
                 break;

@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torvetec.module.framework.image.glide.loader.CustomModel;
@@ -77,6 +79,19 @@ public class EmojiActivityTest {
             return preview.getChildCount() > before;
         });
         assertTrue(preview.getChildAt(preview.getChildCount() - 1) instanceof EmojiView);
+        // a slow drag held past the long-press timeout moves the sticker and keeps it
+        View added = preview.getChildAt(preview.getChildCount() - 1);
+        float x = added.getLeft() + added.getWidth() / 2f;
+        float y = added.getTop() + added.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            idle(40);
+            preview.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + 2 * i, y, 0));
+        }
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 40, y, 0));
+        assertEquals(preview, added.getParent());
+        assertEquals(40f, added.getTranslationX(), 0.5f);
         // up to ten stickers; the eleventh tap is refused
         idle(500);
         while (preview.getChildCount() < before + 10) {

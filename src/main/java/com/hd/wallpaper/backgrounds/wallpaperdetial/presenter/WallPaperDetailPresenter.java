@@ -218,7 +218,10 @@ public class WallPaperDetailPresenter extends AbstractPresenter<WallPaperDetailV
 
                 @Override
                 public void onComplete() {
-
+                    // Still loading: the reply had no wallpaper data
+                    if (loading) {
+                        onResult(null);
+                    }
                 }
 
                 @Override

@@ -50,7 +50,11 @@ public class RemoteDetailSource extends BaseNetModel {
                 .addParam("type", 4)
                 .addParam("mapid", mapId))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .map(RemoteDetailSource::parseContentInfo)
+                .flatMap(s -> {
+                    // Rx carries no null: a reply without data completes with no item.
+                    Object contentInfo = parseContentInfo(s);
+                    return contentInfo != null ? Observable.just(contentInfo) : Observable.empty();
+                })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 

@@ -92,18 +92,25 @@ public class AdLoader2 implements AdLoadService {
             if (finished.compareAndSet(false, true)) {
                 // 创建广告
                 adObjects = new ArrayMap<>();
-                int count = calneNorInfoBean.getSdkAdSourceAdInfoBean().getAdViewList().size();
-                for (int i = 0; i < count; i++) {
-                    BaseAdObject adObject = CalneNorFactory
-                            .forDataSource(calneNorInfoBean.getModuleDataItemBean())
-                            .createAd(paramsBuilder, calneNorInfoBean, i);
-                    Preconditions.checkState(adObject != null, "不支持展示的广告源类型");
-                    // Keyed by the raw SDK object so later SDK events can be routed to their
-                    // wrapper.
-                    adObjects.put(adObject.getAdObject(), adObject);
+                try {
+                    int count = calneNorInfoBean.getSdkAdSourceAdInfoBean().getAdViewList().size();
+                    for (int i = 0; i < count; i++) {
+                        BaseAdObject adObject = CalneNorFactory
+                                .forDataSource(calneNorInfoBean.getModuleDataItemBean())
+                                .createAd(paramsBuilder, calneNorInfoBean, i);
+                        Preconditions.checkState(adObject != null, "不支持展示的广告源类型");
+                        // Keyed by the raw SDK object so later SDK events can be routed to their
+                        // wrapper.
+                        adObjects.put(adObject.getAdObject(), adObject);
+                    }
+                    // An empty ad list fails instead of calling onLoaded with nothing.
+                    Preconditions.checkState(!adObjects.isEmpty(), "广告加载成功但广告对象列表为空");
+                } catch (IllegalStateException e) {
+                    // The result is already taken, so the failure is reported here: 0, as for an ad
+                    // that loaded but cannot be shown.
+                    listener.onFail(0);
+                    return;
                 }
-                // An empty ad list throws instead of calling onLoaded with nothing.
-                Preconditions.checkState(!adObjects.isEmpty(), "广告加载成功但广告对象列表为空");
                 // 回调广告
                 listener.onLoaded(new ArrayList<>(adObjects.values()));
             }

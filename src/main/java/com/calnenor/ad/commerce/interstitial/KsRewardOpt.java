@@ -70,7 +70,7 @@ public class KsRewardOpt extends AdOptBase {
                         // Only the first ad of the list is kept; any others are ignored.
                         ksRewardVideoAd = list.get(0);
                         // The ad is reported to the listener only if it is enabled; otherwise it
-                        // stays stored but unannounced.
+                        // stays stored and the load fails with code 0, as an empty list does.
                         if(ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()){
                             ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                                 @Override
@@ -117,7 +117,11 @@ public class KsRewardOpt extends AdOptBase {
                             // The interaction listener is set first so that no event is lost once
                             // the ad is handed on.
                             listener.onFinish(ksRewardVideoAd);
+                        } else {
+                            listener.onException(0);
                         }
+                    } else {
+                        listener.onException(0);
                     }
                 }
             });

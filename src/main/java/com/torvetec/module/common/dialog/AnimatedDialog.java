@@ -111,7 +111,7 @@ public class AnimatedDialog extends DialogHandle {
         }
 
         if (listener != null) {
-            listener.onDialogClick(this, v, getId());
+            listener.onDialogClick(this, v, id);
         } else if (id == R.id.dialog_negative) {
             dismissDialog();
         }

@@ -58,7 +58,7 @@ public class OssUploader {
         conf.setMaxErrorRetry(2);
 
         ossClient = new com.alibaba.sdk.android.oss.OSSClient(context,
-                "http://oss-cn-shenzhen.aliyuncs.com",
+                "https://oss-cn-shenzhen.aliyuncs.com",
                 credentialProvider);
     }
 

@@ -81,12 +81,12 @@ public class CategoryDetailActivityTest {
         assertEquals("5", ((TextView) activity.findViewById(R.id.category_detail_picNum)).getText().toString());
         RecyclerView tags = activity.findViewById(R.id.item_category_tag_list);
         assertEquals(2, tags.getAdapter().getItemCount());
-        // Three columns across the screen's width; each picture is its column's width / 0.58 tall
-        View picture = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_wallpaper);
-        assertTrue(picture.getLayoutParams().height <= ScreenUtil.getDisplayWidth(app) / 3 / 0.58f);
 
-        // Wallpaper 1001 is new: its badge shows, and opening it records the click in new_wallpaper_clicked
         View first = grid.findViewHolderForAdapterPosition(1).itemView;
+        // Three columns across the screen's width; each picture is its column's width / 0.58 tall
+        assertTrue(first.findViewById(R.id.iv_wallpaper).getLayoutParams().height
+                <= ScreenUtil.getDisplayWidth(app) / 3 / 0.58f);
+        // Wallpaper 1001 is new: its badge shows, and opening it records the click in new_wallpaper_clicked
         waitFor(() -> first.findViewById(R.id.iv_new).getVisibility() == View.VISIBLE);
         first.performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
